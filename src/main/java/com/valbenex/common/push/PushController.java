@@ -1,0 +1,130 @@
+package com.valbenex.common.push;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.support.v4.app.bk;
+
+import com.valbenex.BaseApplication;
+import com.valbenex.ids.a;
+import com.valbenex.lovebird.R;
+
+import org.greenrobot.eventbus.c;
+
+/**
+ * Registers the app's push handlers with PushService and posts their notifications. One instance
+ * per process, held in a static field.
+ */
+public class PushController {
+
+
+    private PushService pushService;
+
+    static PushController instance = null;
+
+    /**
+     * Only the first call's PushService is kept; later arguments are ignored.
+     */
+    public static PushController getInstance(PushService pushService) {
+        if (instance == null)
+            instance = new PushController(pushService);
+        return instance;
+    }
+
+
+    private PushController(PushService pushService) {
+        this.pushService = pushService;
+    }
+
+    /**
+     * Each handler is added to the service's list, so calling this twice registers every handler
+     * again and doubles the notifications.
+     */
+    public void init() {
+        addMainHandler();
+        addRefreshUserCenterInfoHandler();
+    }
+
+    void addMainHandler() {
+        pushService.on(PushType.ACTION_VIEW_MAIN, new PushDataListener<Object>() {
+            @Override
+            public void onData(String title, String mesage, Object data) {
+
+                // If BaseApplication.d() is true the notification gets an empty Intent; otherwise
+                // tapping it opens the app's launch activity.
+                if (BaseApplication.d()) {
+                    showNotification(mesage, title, mesage, new Intent());
+                } else {
+                    Context context = BaseApplication.b();
+                    PackageManager pm = context.getPackageManager();
+                    Intent intent = pm.getLaunchIntentForPackage(context.getPackageName());
+                    // NEW_TASK is needed because the PendingIntent starts the activity from
+                    // outside any activity.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                    showNotification(mesage, title, mesage, intent);
+                }
+            }
+        });
+
+
+    }
+
+    void addRefreshUserCenterInfoHandler() {
+        // Posted once when the handler is registered, not on each refresh push.
+        c.a().d(new a(104));
+        pushService.on(PushType.ACTION_REFRESH_USERINFO, new PushDataListener<Object>() {
+            @Override
+            public void onData(String title, String mesage, Object data) {
+                if (BaseApplication.d()) {
+                    showNotification(mesage, title, mesage, new Intent());
+                } else {
+                    Context context = BaseApplication.b();
+                    PackageManager pm = context.getPackageManager();
+                    Intent intent = pm.getLaunchIntentForPackage(context.getPackageName());
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                    showNotification(mesage, title, mesage, intent);
+                }
+            }
+        });
+    }
+
+    /**
+     * Incremented per notification, so each push gets its own id and does not replace an earlier
+     * one. Starts at 10000.
+     */
+    private static int notifyId = 10000;
+
+    public void showNotification(String mTitle, String mContent, String subText, Intent intent) {
+
+        // Request code 0 with FLAG_UPDATE_CURRENT: intents that compare equal share one
+        // PendingIntent, refreshed with the latest extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(BaseApplication.b(), 0,
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        Notification notification = new bk.e(BaseApplication.b())
+                .e(mTitle)
+                .a(System.currentTimeMillis())
+                .a(mContent)
+                .b(subText)
+                .a(pendingIntent)
+                .f(true)
+                .a(R.drawable.ic_notify)
+                .e(Color.parseColor("#1EB0FD"))
+                .c();
+
+        // Assignment replaces any defaults set through the builder; only sound is played.
+        notification.defaults = Notification.DEFAULT_SOUND;
+        // OR keeps the flags the builder already set.
+        notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
+        NotificationManager manager = (NotificationManager)
+                BaseApplication.b().getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(notifyId++, notification);
+
+    }
+
+
+}

@@ -1,0 +1,67 @@
+package com.valbenex.common.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.valbenex.lovebird.R;
+
+/**
+ * 通用tab item，与R.layout.layout_common_tab对应
+ */
+public class CommonTabItemView extends FrameLayout {
+
+    private String title;
+    private TextView nameView;
+    private View indicatorView;
+
+    public CommonTabItemView(Context context) {
+        this(context, null);
+    }
+
+    public CommonTabItemView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CommonTabItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        View view = inflate(context, R.layout.layout_common_tab, null);
+        nameView = (TextView) view.findViewById(R.id.common_tab_name);
+        indicatorView = view.findViewById(R.id.common_tab_indicator);
+        addView(view);
+        if (attrs != null) {
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.J);
+            // Index 0 of the styleable holds the title. It stays null when the attribute is
+            // absent.
+            title = array.getString(0);
+            nameView.setText(title);
+            array.recycle();
+        }
+    }
+
+    /**
+     * Selecting this item deselects every sibling in the same parent, so the siblings act as a
+     * single-choice group. Deselecting touches no siblings, so the nested calls stop there.
+     */
+    @Override
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
+        if (selected && getParent() instanceof ViewGroup) {
+            ViewGroup parentView = (ViewGroup) getParent();
+            for (int i = 0; i < parentView.getChildCount(); i++) {
+                View view = parentView.getChildAt(i);
+                if (view != this) {
+                    view.setSelected(false);
+                }
+            }
+        }
+        nameView.setSelected(selected);
+        // The indicator is visible only while selected.
+        indicatorView.setVisibility(selected ? VISIBLE : GONE);
+    }
+
+}

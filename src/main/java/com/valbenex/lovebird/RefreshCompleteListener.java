@@ -1,0 +1,9 @@
+package com.valbenex.lovebird;
+
+/**
+ * Callback for when a refresh has finished.
+ */
+public interface RefreshCompleteListener {
+
+    void onRefreshComplete();
+}

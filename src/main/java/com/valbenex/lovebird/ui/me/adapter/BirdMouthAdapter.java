@@ -1,0 +1,56 @@
+package com.valbenex.lovebird.ui.me.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.valbenex.common.base.CommonAdapter;
+import com.valbenex.lovebird.R;
+import com.valbenex.lovebird.data.model.common.BirdShapeInfo;
+
+public class BirdMouthAdapter extends CommonAdapter<BirdShapeInfo> {
+    /**
+     * -1 means nothing is selected. The selection is kept as a position, not as the item.
+     */
+    private int selectedPosition = -1;
+
+    public BirdMouthAdapter(Context mContext) {
+        super(mContext);
+    }
+
+    private void setSelectedPosition(int position) {
+        this.selectedPosition = position;
+        notifyDataSetChanged();
+    }
+
+    public int getSelectedCode() {
+        // Returns 0 when nothing is selected.
+        return selectedPosition == -1 ? 0 : ((BirdShapeInfo) getItem(selectedPosition)).code;
+    }
+
+    @Override
+    public void setViewContent(CommonViewHolder viewHolder, final BirdShapeInfo item, final int position) {
+        int id = item.drawableId;
+        // With drawableId 0 only the name is bound. No image, state or tap listener is set, so
+        // such a row cannot be selected from here.
+        if (id != 0) {
+            viewHolder.setImageResource2(R.id.item_bird_mouth_img, id);
+            viewHolder.setEnabled2(R.id.item_bird_mouth_img, item.isEnable);
+            viewHolder.setSelected2(R.id.item_bird_mouth_img, position == selectedPosition);
+            viewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Disabled items ignore taps. Tapping the selected item again keeps it
+                    // selected.
+                    if (!item.isEnable) return;
+                    setSelectedPosition(position);
+                }
+            });
+        }
+        viewHolder.setText(R.id.item_bird_mouth_name, item.name);
+    }
+
+    @Override
+    public int getLayoutId(int position) {
+        return R.layout.item_bird_mouth;
+    }
+}
