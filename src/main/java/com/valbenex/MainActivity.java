@@ -127,10 +127,10 @@ public class MainActivity extends BaseVideoActivity {
     }
 
     /**
-     * Tab tags are the tab titles, so this is true only while the profile tab's title is "我的".
+     * Tab tags are the tab titles, so this compares with the profile tab's title "鸟窝".
      */
     private boolean isOnProfileTab() {
-        return "我的".equals(tabHost.getCurrentTabTag());
+        return "鸟窝".equals(tabHost.getCurrentTabTag());
     }
 
     /**
@@ -313,7 +313,7 @@ public class MainActivity extends BaseVideoActivity {
     @Override
     @Subscribe
     public void onMessageEvent(MessageEvent event) {
-        switch (event.code){
+        switch (event.type){
             case 101:
                 // 登录后重新设置推送别名
                 PushAgent.getInstance(this).setAlias(UserInfo.getUserId(), "uid", new UTrack.ICallBack() {

@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void loadLaunchAd() {
         RetrofitUtil.hull(DataController.getNetworkService().getLaunchAd(""), this)
-                .N4(COUNTDOWN_SECONDS, TimeUnit.SECONDS)
+                .timeout(COUNTDOWN_SECONDS, TimeUnit.SECONDS)
                 .subscribe(new RetrofitUtil.CustomSubscriber<BannerInfo>() {
                     @Override
                     public void onResponse(BannerInfo banner) {
@@ -180,7 +180,7 @@ public class SplashActivity extends BaseActivity {
         // shows "跳过 1", sec 3 stops the timer and opens MainActivity.
         countdownSubscription = rx.Observable.interval(1, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .J2()
+                .onBackpressureDrop()
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {

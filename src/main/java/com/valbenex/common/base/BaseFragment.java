@@ -25,7 +25,7 @@ import com.valbenex.lovebird.R;
 import com.valbenex.lovebird.RefreshCompleteListener;
 import com.valbenex.lovebird.ui.BaseVideoActivity;
 import com.trello.rxlifecycle.FragmentEvent;
-import com.trello.rxlifecycle.e_2;
+import com.trello.rxlifecycle.RxLifecycle;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.Subscribe;
  * Base fragment that pushes each lifecycle step into lifecycleSubject and keeps one RootView per
  * instance. The subclass content goes inside that RootView.
  */
-public abstract class BaseFragment extends Fragment implements com.trello.rxlifecycle.c_2 {
-    private final rx.subjects.b_2<FragmentEvent> lifecycleSubject = rx.subjects.b_2.V5();
+public abstract class BaseFragment extends Fragment implements com.trello.rxlifecycle.FragmentLifecycleProvider {
+    private final rx.subjects.BehaviorSubject<FragmentEvent> lifecycleSubject = rx.subjects.BehaviorSubject.create();
     /**
      * Set in onViewCreated and never reset here. tryLoadData runs only once this flag and
      * isVisibleToUser are both true.
@@ -49,15 +49,15 @@ public abstract class BaseFragment extends Fragment implements com.trello.rxlife
     @Override
     @NonNull
     @CheckResult
-    public final <T> rx.b_2.m0<T, T> bindToLifecycle() {
-        return e_2.f(lifecycleSubject);
+    public final <T> rx.Observable.Transformer<T, T> bindToLifecycle() {
+        return RxLifecycle.bindFragment(lifecycleSubject);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public final <T> rx.b_2.m0<T, T> bindUntilEvent(@NonNull FragmentEvent event) {
-        return e_2.h(lifecycleSubject, event);
+    public final <T> rx.Observable.Transformer<T, T> bindUntilEvent(@NonNull FragmentEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     public RootView getRootView() {
@@ -90,8 +90,8 @@ public abstract class BaseFragment extends Fragment implements com.trello.rxlife
     @Override
     @NonNull
     @CheckResult
-    public final rx.b_2<FragmentEvent> lifecycle() {
-        return lifecycleSubject.m();
+    public final rx.Observable<FragmentEvent> lifecycle() {
+        return lifecycleSubject.asObservable();
     }
 
     @CallSuper
@@ -110,7 +110,7 @@ public abstract class BaseFragment extends Fragment implements com.trello.rxlife
         super.onCreate(savedInstanceState);
         lifecycleSubject.onNext(FragmentEvent.CREATE);
         // Paired with the EventBus call at the start of onDestroy, before DESTROY is emitted.
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -132,7 +132,7 @@ public abstract class BaseFragment extends Fragment implements com.trello.rxlife
     @CallSuper
     @Override
     public void onDestroy() {
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         lifecycleSubject.onNext(FragmentEvent.DESTROY);
         super.onDestroy();
     }

@@ -148,7 +148,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
                 public int getSpanSize(int position) {
                     // 头部占满一整行
                     boolean header = BaseRecyclerAdapter.this.getItemViewType(position) == INTERNAL_TYPE_HEADER;
-                    return header ? gridLayoutManager.k() : 1;
+                    return header ? gridLayoutManager.getSpanCount() : 1;
                 }
             });
         }
@@ -202,7 +202,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) params;
             // Only the holder at layout position 0 gets true; every other reused holder is reset
             // to false.
-            layoutParams.j(holder.getLayoutPosition() == 0);
+            layoutParams.setFullSpan(holder.getLayoutPosition() == 0);
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.SparseArray;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -68,7 +68,7 @@ public class PermissionRequest {
         return sRequests.get(requestCode);
     }
 
-    public static PermissionRequest create(@g0 Context context) {
+    public static PermissionRequest create(@NonNull Context context) {
         // The constructor reads nextRequestCode and the counter is bumped only after registration,
         // so successive create() calls never share a code.
         PermissionRequest request = new PermissionRequest(context);
@@ -77,7 +77,7 @@ public class PermissionRequest {
         return request;
     }
 
-    public static PermissionRequest getOrCreate(@g0 Context context, int requestCode) {
+    public static PermissionRequest getOrCreate(@NonNull Context context, int requestCode) {
         if (requestCode < 0 || requestCode > 30000) {
             throw new IllegalArgumentException("requestCode must be 0 < requestCode < 30000");
         }
@@ -106,7 +106,7 @@ public class PermissionRequest {
      * Forward the Activity callback here. Unknown codes are ignored, and grantResults is not read:
      * the outcome comes from querying the current permission state again.
      */
-    public static void onRequestPermissionsResult(int requestCode, @g0 String[] permissions, int[] grantResults) {
+    public static void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, int[] grantResults) {
         PermissionRequest request = sRequests.get(requestCode);
         if (request != null) {
             request.handlePermissionResult(requestCode, permissions);
@@ -195,7 +195,7 @@ public class PermissionRequest {
      * Explicit permissions narrow the check to those names; with none, the whole set is checked. A
      * code other than this request's is ignored.
      */
-    public void handlePermissionResult(int requestCode, @g0 String... permissions) {
+    public void handlePermissionResult(int requestCode, @NonNull String... permissions) {
         if (this.requestCode > -1 && requestCode == this.requestCode) {
             if (permissionListener != null) {
                 Set<String> permissionSet;
@@ -284,18 +284,18 @@ public class PermissionRequest {
         }
     }
 
-    private List<String> getDeniedPermissions(@g0 Context context, @g0 Set<String> permissions) {
+    private List<String> getDeniedPermissions(@NonNull Context context, @NonNull Set<String> permissions) {
         List<String> deniedPermissions = new ArrayList<>();
         for (String permission : permissions) {
             // A result of -1 counts as denied.
-            if (androidx.core.content.c_2.a(context, permission) == -1) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == -1) {
                 deniedPermissions.add(permission);
             }
         }
         return deniedPermissions;
     }
 
-    private List<String> getNeverAskPermissions(@g0 Context context, @g0 List<String> deniedPermissions) {
+    private List<String> getNeverAskPermissions(@NonNull Context context, @NonNull List<String> deniedPermissions) {
         List<String> neverAskPermissions = new ArrayList<>();
         // Below API 23 no permission can be never-ask, so the list is empty.
         if (Build.VERSION.SDK_INT < 23) {

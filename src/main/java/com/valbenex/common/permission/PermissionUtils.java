@@ -27,11 +27,11 @@ public class PermissionUtils {
      */
     public static void requestPermissions(final Activity activity,
                                           List permissions,
-                                          final rx.l.a_2 allGrantedAction,
-                                          final rx.l.b_2<List<String>> deniedAction,
-                                          final rx.l.c_2<List<String>, List<String>> deniedAlwaysAction) {
+                                          final rx.functions.Action0 allGrantedAction,
+                                          final rx.functions.Action1<List<String>> deniedAction,
+                                          final rx.functions.Action2<List<String>, List<String>> deniedAlwaysAction) {
         // Each action may be null. A denied callback with a null or empty list does nothing.
-        PermissionRequest request = PermissionRequest.create(activity).setPermissionCallback(new PermissionCallback() {
+        PermissionRequest request = PermissionRequest.create(activity).setPermissionListener(new PermissionCallback() {
             @Override
             public void onAllGranted() {
                 if (allGrantedAction != null) {
@@ -83,8 +83,8 @@ public class PermissionUtils {
      */
     public static void requestPermissionsWithToast(final BaseActivity activity,
                                                    List permissions,
-                                                   final rx.l.a_2 allGrantedAction) {
-        PermissionRequest request = PermissionRequest.create(activity).setPermissionCallback(new PermissionCallback() {
+                                                   final rx.functions.Action0 allGrantedAction) {
+        PermissionRequest request = PermissionRequest.create(activity).setPermissionListener(new PermissionCallback() {
             @Override
             public void onAllGranted() {
                 if (allGrantedAction != null) {

@@ -7,13 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.support.v4.app.bk;
+import androidx.core.app.NotificationCompat;
 
 import com.valbenex.BaseApplication;
-import com.valbenex.ids.a;
+import com.valbenex.ids.MessageEvent;
 import com.valbenex.lovebird.R;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Registers the app's push handlers with PushService and posts their notifications. One instance
@@ -54,12 +54,12 @@ public class PushController {
             @Override
             public void onData(String title, String mesage, Object data) {
 
-                // If BaseApplication.d() is true the notification gets an empty Intent; otherwise
+                // If BaseApplication.isAppVisible() is true the notification gets an empty Intent; otherwise
                 // tapping it opens the app's launch activity.
-                if (BaseApplication.d()) {
+                if (BaseApplication.isAppVisible()) {
                     showNotification(mesage, title, mesage, new Intent());
                 } else {
-                    Context context = BaseApplication.b();
+                    Context context = BaseApplication.getContext();
                     PackageManager pm = context.getPackageManager();
                     Intent intent = pm.getLaunchIntentForPackage(context.getPackageName());
                     // NEW_TASK is needed because the PendingIntent starts the activity from
@@ -75,14 +75,14 @@ public class PushController {
 
     void addRefreshUserCenterInfoHandler() {
         // Posted once when the handler is registered, not on each refresh push.
-        c.a().d(new a(104));
+        EventBus.getDefault().post(new MessageEvent(104));
         pushService.on(PushType.ACTION_REFRESH_USERINFO, new PushDataListener<Object>() {
             @Override
             public void onData(String title, String mesage, Object data) {
-                if (BaseApplication.d()) {
+                if (BaseApplication.isAppVisible()) {
                     showNotification(mesage, title, mesage, new Intent());
                 } else {
-                    Context context = BaseApplication.b();
+                    Context context = BaseApplication.getContext();
                     PackageManager pm = context.getPackageManager();
                     Intent intent = pm.getLaunchIntentForPackage(context.getPackageName());
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -102,26 +102,26 @@ public class PushController {
 
         // Request code 0 with FLAG_UPDATE_CURRENT: intents that compare equal share one
         // PendingIntent, refreshed with the latest extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(BaseApplication.b(), 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(BaseApplication.getContext(), 0,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification notification = new bk.e(BaseApplication.b())
-                .e(mTitle)
-                .a(System.currentTimeMillis())
-                .a(mContent)
-                .b(subText)
-                .a(pendingIntent)
-                .f(true)
-                .a(R.drawable.ic_notify)
-                .e(Color.parseColor("#1EB0FD"))
-                .c();
+        Notification notification = new NotificationCompat.Builder(BaseApplication.getContext())
+                .setTicker(mTitle)
+                .setWhen(System.currentTimeMillis())
+                .setContentTitle(mContent)
+                .setContentText(subText)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .setSmallIcon(R.drawable.ic_notify)
+                .setColor(Color.parseColor("#1EB0FD"))
+                .build();
 
         // Assignment replaces any defaults set through the builder; only sound is played.
         notification.defaults = Notification.DEFAULT_SOUND;
         // OR keeps the flags the builder already set.
         notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
         NotificationManager manager = (NotificationManager)
-                BaseApplication.b().getSystemService(Context.NOTIFICATION_SERVICE);
+                BaseApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(notifyId++, notification);
 
     }

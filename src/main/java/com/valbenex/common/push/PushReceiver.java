@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.valbenex.common.util.m;
+import com.valbenex.common.util.LogUtils;
 
 /**
  * Hands broadcast payloads to PushService. Only action 10001 is handled; intents without extras
@@ -33,7 +33,7 @@ public class PushReceiver extends BroadcastReceiver {
                     try {
                         PushService.getInstance().dispatchPushDataEvent(data);
                     } catch (Exception ex) {
-                        m.c("PushService", ex.getMessage());
+                        LogUtils.errorTagged("PushService", ex.getMessage());
                         ex.printStackTrace();
                     }
                 }

@@ -10,16 +10,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.valbenex.lovebird.R;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.l.e.c_2;
-import com.huantansheng.easyphotos.e.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.huantansheng.easyphotos.engine.ImageEngine;
 
 /**
  * This is a single shared instance, reached only through getInstance because the constructor is
  * private.
  */
-public class GlideImageLoader implements a_2 {
+public class GlideImageLoader implements ImageEngine {
     /**
      * UrlTag is stored as the ImageView's tag to remember the last URL requested for that view.
      * Two tags match when their URLs are equal according to TextUtils.equals.
@@ -68,31 +68,31 @@ public class GlideImageLoader implements a_2 {
     }
 
     @Override
-    public Bitmap a(@NonNull Context context, @NonNull Uri uri, int maxWidth, int maxHeight) throws Exception {
-        return b_2.D(context).u().e(uri).W1(maxWidth, maxHeight).get();
+    public Bitmap getCacheBitmap(@NonNull Context context, @NonNull Uri uri, int maxWidth, int maxHeight) throws Exception {
+        return Glide.with(context).asBitmap().load(uri).submit(maxWidth, maxHeight).get();
     }
 
     @Override
-    public void b(@NonNull Context context, @NonNull Uri gifUri, @NonNull ImageView imageView) {
-        b_2.D(context).x().e(gifUri).a2(c_2.m()).F1(imageView);
+    public void loadGif(@NonNull Context context, @NonNull Uri gifUri, @NonNull ImageView imageView) {
+        Glide.with(context).asGif().load(gifUri).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
     }
 
     @Override
-    public void c(@NonNull Context context, @Nullable Uri uri, @NonNull ImageView imageView) {
+    public void loadPhoto(@NonNull Context context, @Nullable Uri uri, @NonNull ImageView imageView) {
         // A null uri does nothing.
         if (uri != null) {
             if (!checkAndSetUrlTag(uri.toString(), imageView)) {
-                b_2.D(context).e(uri).a2(c_2.m())
-                        .S0(R.drawable.default_img)
-                        .H(R.drawable.default_img)
-                        .F1(imageView);
+                Glide.with(context).load(uri).transition(DrawableTransitionOptions.withCrossFade())
+                        .placeholder(R.drawable.default_img)
+                        .error(R.drawable.default_img)
+                        .into(imageView);
             }
         }
     }
 
     @Override
-    public void d(@NonNull Context context, @NonNull Uri gifUri, @NonNull ImageView imageView) {
-        b_2.D(context).u().e(gifUri).F1(imageView);
+    public void loadGifAsBitmap(@NonNull Context context, @NonNull Uri gifUri, @NonNull ImageView imageView) {
+        Glide.with(context).asBitmap().load(gifUri).into(imageView);
     }
 
     /**
@@ -113,41 +113,41 @@ public class GlideImageLoader implements a_2 {
 
     public void loadImage(@NonNull Context context, @Nullable String url, @NonNull ImageView imageView) {
         if (!checkAndSetUrlTag(url, imageView)) {
-            b_2.D(context).t(url).a2(c_2.m())
-                    .S0(R.drawable.default_img)
-                    .H(R.drawable.default_img)
-                    .R0(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .w(h.a)
-                    .F1(imageView);
+            Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade())
+                    .placeholder(R.drawable.default_img)
+                    .error(R.drawable.default_img)
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
         }
     }
 
     public void loadImageWithPlaceholder(@NonNull Context context, @Nullable String url, @NonNull ImageView imageView, int placeholderImageResId) {
         if (!checkAndSetUrlTag(url, imageView)) {
-            b_2.D(context).t(url).a2(c_2.m())
-                    .S0(placeholderImageResId)
-                    .H(placeholderImageResId)
-                    .F1(imageView);
+            Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade())
+                    .placeholder(placeholderImageResId)
+                    .error(placeholderImageResId)
+                    .into(imageView);
         }
     }
 
     public void loadAvatar(@NonNull Context context, @Nullable Uri url, @NonNull ImageView imageView) {
         if (url != null) {
             if (!checkAndSetUrlTag(url.toString(), imageView)) {
-                b_2.D(context).e(url).y()
-                        .S0(R.drawable.client_default_head)
-                        .H(R.drawable.client_default_head)
-                        .F1(imageView);
+                Glide.with(context).load(url).dontAnimate()
+                        .placeholder(R.drawable.client_default_head)
+                        .error(R.drawable.client_default_head)
+                        .into(imageView);
             }
         }
     }
 
     public void loadAvatarFromUrl(@NonNull Context context, @Nullable String url, @NonNull ImageView imageView) {
         if (!checkAndSetUrlTag(url, imageView)) {
-            b_2.D(context).t(url).y()
-                    .S0(R.drawable.client_default_head)
-                    .H(R.drawable.client_default_head)
-                    .F1(imageView);
+            Glide.with(context).load(url).dontAnimate()
+                    .placeholder(R.drawable.client_default_head)
+                    .error(R.drawable.client_default_head)
+                    .into(imageView);
         }
     }
 }

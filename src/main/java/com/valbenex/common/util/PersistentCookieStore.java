@@ -22,7 +22,7 @@ import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
 /**
- * Keeps cookies in memory grouped by url.p(), mirrored in one SharedPreferences file. Each url.p()
+ * Keeps cookies in memory grouped by url.host(), mirrored in one SharedPreferences file. Each url.host()
  * key holds a comma-joined list of cookie keys, and each cookie key holds that cookie serialized
  * as a hex string.
  */
@@ -56,7 +56,7 @@ public class PersistentCookieStore {
     }
 
     /**
-    * Stores a new cookie or updates an existing one. A cookie whose q() flag
+    * Stores a new cookie or updates an existing one. A cookie whose persistent() flag
     * is set is removed from the in-memory store instead.
     *
     * @param cookie
@@ -65,19 +65,19 @@ public class PersistentCookieStore {
     public void saveCookie(HttpUrl url, Cookie cookie) {
         String name = cookieKey(cookie);
 
-        if (!cookie.q()) {
-            if(!cookies.containsKey(url.p()))
-                cookies.put(url.p(), new ConcurrentHashMap<String, Cookie>());
-            cookies.get(url.p()).put(name, cookie);
+        if (!cookie.persistent()) {
+            if(!cookies.containsKey(url.host()))
+                cookies.put(url.host(), new ConcurrentHashMap<String, Cookie>());
+            cookies.get(url.host()).put(name, cookie);
             // The updated name list and the encoded cookie go through one editor, so they are
             // applied together; apply() writes asynchronously.
             SharedPreferences.Editor prefsWriter = cookiePrefs.edit();
-            prefsWriter.putString(url.p(), TextUtils.join(",", cookies.get(url.p()).keySet()));
+            prefsWriter.putString(url.host(), TextUtils.join(",", cookies.get(url.host()).keySet()));
             prefsWriter.putString(name, encodeCookie(new SerializableOkHttpCookies(cookie)));
             prefsWriter.apply();
         } else {
-            if(cookies.containsKey(url.p()))
-                cookies.get(url.p()).remove(name);
+            if(cookies.containsKey(url.host()))
+                cookies.get(url.host()).remove(name);
         }
     }
 
@@ -146,21 +146,21 @@ public class PersistentCookieStore {
     * Returns the cookies stored for the host of the given url.
     */
     public List<Cookie> getCookiesForUrl(HttpUrl url) {
-        // Returns a new list, empty when nothing is stored under url.p(); changing it does not
+        // Returns a new list, empty when nothing is stored under url.host(); changing it does not
         // touch the store.
         ArrayList<Cookie> cks = new ArrayList<Cookie>();
-        if(cookies.containsKey(url.p())){
-            cks.addAll(cookies.get(url.p()).values());
+        if(cookies.containsKey(url.host())){
+            cks.addAll(cookies.get(url.host()).values());
         }
         return cks;
     }
 
     /**
      * Joins h() and b() with "@". The result names the cookie both in the map and as a preferences
-     * key, beside the url.p() keys.
+     * key, beside the url.host() keys.
      */
     protected String cookieKey(Cookie cookie) {
-        return cookie.h() + "@" + cookie.b();
+        return cookie.name() + "@" + cookie.domain();
     }
 
     public List<Cookie> getAllCookies() {
@@ -193,8 +193,8 @@ public class PersistentCookieStore {
     */
     public boolean removeCookie(HttpUrl url, Cookie cookie) {
         final String name = cookieKey(cookie);
-        if (cookies.containsKey(url.p()) && cookies.get(url.p()).containsKey(name)) {
-            cookies.get(url.p()).remove(name);
+        if (cookies.containsKey(url.host()) && cookies.get(url.host()).containsKey(name)) {
+            cookies.get(url.host()).remove(name);
 
             SharedPreferences.Editor prefsWriter = cookiePrefs.edit();
             if (cookiePrefs.contains(name)) {
@@ -202,7 +202,7 @@ public class PersistentCookieStore {
             }
             // An emptied name list is written as an empty string, which TextUtils.split turns into
             // no names on reload.
-            prefsWriter.putString(url.p(), TextUtils.join(",", cookies.get(url.p()).keySet()));
+            prefsWriter.putString(url.host(), TextUtils.join(",", cookies.get(url.host()).keySet()));
             prefsWriter.apply();
             return true;
         } else {

@@ -18,8 +18,8 @@ public class CommentTemplateView extends FrameLayout {
 
     private FlexBoxLayout flexLayout;
     private View cancelView;
-    private rx.l.b_2<String> templateClickListener;
-    private rx.l.a_2 cancelListener;
+    private rx.functions.Action1<String> templateClickListener;
+    private rx.functions.Action0 cancelListener;
 
     public CommentTemplateView(Context context) {
         this(context, null);
@@ -43,7 +43,7 @@ public class CommentTemplateView extends FrameLayout {
      * Both listeners are read at click time, so they may be set before or after setTemplateList.
      * Either one may be null.
      */
-    public void setListeners(rx.l.b_2<String> templateClickListener, rx.l.a_2 cancelListener) {
+    public void setListeners(rx.functions.Action1<String> templateClickListener, rx.functions.Action0 cancelListener) {
         this.templateClickListener = templateClickListener;
         this.cancelListener = cancelListener;
     }

@@ -34,10 +34,10 @@ public class CommonTabItemView extends FrameLayout {
         indicatorView = view.findViewById(R.id.common_tab_indicator);
         addView(view);
         if (attrs != null) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.J);
-            // Index 0 of the styleable holds the title. It stays null when the attribute is
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.CommonTabItemView);
+            // The title stays null when the attribute is
             // absent.
-            title = array.getString(0);
+            title = array.getString(R.styleable.CommonTabItemView_title);
             nameView.setText(title);
             array.recycle();
         }

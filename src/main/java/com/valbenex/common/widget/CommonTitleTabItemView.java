@@ -34,9 +34,9 @@ public class CommonTitleTabItemView extends FrameLayout {
         indicatorView = view.findViewById(R.id.common_tab_indicator);
         addView(view);
         if (attrs != null) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.K);
-            // The title comes from index 0 and stays null when the attribute is not set.
-            title = array.getString(0);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.CommonTitleTabItemView);
+            // The title stays null when the attribute is not set.
+            title = array.getString(R.styleable.CommonTitleTabItemView_title);
             nameView.setText(title);
             array.recycle();
         }

@@ -46,9 +46,9 @@ public class CountDownTimerView extends LinearLayout {
         if (attrs != null) {
             TextView separator1 = (TextView) view.findViewById(R.id.tv_separator1);
             TextView separator2 = (TextView) view.findViewById(R.id.tv_separator2);
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.T);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CountDownTimerView);
             int defTextColor = getResources().getColor(R.color.white);
-            int color = typedArray.getColor(0, defTextColor);
+            int color = typedArray.getColor(R.styleable.CountDownTimerView_timerTextColor, defTextColor);
             separator1.setTextColor(color);
             separator2.setTextColor(color);
             minuteUnitView.setTextColor(color);

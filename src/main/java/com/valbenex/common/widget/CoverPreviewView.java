@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l.o;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -105,7 +105,7 @@ public class CoverPreviewView extends LinearLayout {
 
     private void extractThumbnails() {
         showLoading();
-        rx.b_2.H1(1).X1(new o<Integer, List<String>>() {
+        rx.Observable.just(1).map(new Func1<Integer, List<String>>() {
             @Override
             public List<String> call(Integer integer) {
                 List<String> pathList = new ArrayList<>();
@@ -121,10 +121,14 @@ public class CoverPreviewView extends LinearLayout {
                 }
                 // The retriever cannot be used after this, so new frames need another setVideoPath
                 // call.
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
                 return pathList;
             }
-        }).k4(Schedulers.io()).D2(rx.j.e.a_2.a()).f4(new rx.h<List<String>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<List<String>>() {
             @Override
             public void onCompleted() {
                 hideLoading();

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.core.l.f0;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -53,10 +53,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
-            // The divider starts below the child's bottom margin, plus the rounded f0.v0(child)
+            // The divider starts below the child's bottom margin, plus the rounded ViewCompat.getTranslationY(child)
             // value.
             final int top = child.getBottom() + params.bottomMargin
-                    + Math.round(f0.v0(child));
+                    + Math.round(ViewCompat.getTranslationY(child));
             final int bottom = top + divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);
             divider.draw(canvas);
@@ -79,7 +79,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
             final int left = child.getRight() + params.rightMargin
-                    + Math.round(f0.u0(child));
+                    + Math.round(ViewCompat.getTranslationX(child));
             final int right = left + divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);
             divider.draw(canvas);

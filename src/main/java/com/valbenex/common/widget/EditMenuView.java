@@ -39,17 +39,15 @@ public class EditMenuView  extends LinearLayout {
         infoImage = (ImageView) view.findViewById(R.id.img_info);
         rightImage = (ImageView) view.findViewById(R.id.img_right);
 
-        // Indexes: 0 clear icon, 1 editable, 2 hint, 3 info image, 4 right image, 5 text colour, 6
-        // title.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Y);
-        String title = typedArray.getString(6);
-        String hint = typedArray.getString(2);
-        // The colour at index 5 is applied to the edit text, not to the title.
-        int titleColor = typedArray.getColor(5, getResources().getColor(R.color.c1));
-        boolean clearIicon = typedArray.getBoolean(0, false);
-        boolean canEdit = typedArray.getBoolean(1, true);
-        int infoImg = typedArray.getResourceId(3, -1);
-        int rightImg = typedArray.getResourceId(4, -1);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EditMenuView);
+        String title = typedArray.getString(R.styleable.EditMenuView_title);
+        String hint = typedArray.getString(R.styleable.EditMenuView_hint);
+        // The textColor attribute is applied to the edit text, not to the title.
+        int titleColor = typedArray.getColor(R.styleable.EditMenuView_textColor, getResources().getColor(R.color.c1));
+        boolean clearIicon = typedArray.getBoolean(R.styleable.EditMenuView_clearIcon, false);
+        boolean canEdit = typedArray.getBoolean(R.styleable.EditMenuView_editable, true);
+        int infoImg = typedArray.getResourceId(R.styleable.EditMenuView_infoImg, -1);
+        int rightImg = typedArray.getResourceId(R.styleable.EditMenuView_rightImg, -1);
         typedArray.recycle();
 
         titleView.setText(title);

@@ -22,7 +22,7 @@ import java.util.List;
  * overlap.
  */
 public class HorizonUserView extends FrameLayout {
-    private rx.l.b_2<CommonUserInfo> headClickListener;
+    private rx.functions.Action1<CommonUserInfo> headClickListener;
 
     public HorizonUserView(Context context) {
         this(context, null);
@@ -131,13 +131,13 @@ public class HorizonUserView extends FrameLayout {
         }
     }
 
-    public void setOnHeadClickListener(rx.l.b_2 headClickListener) {
+    public void setOnHeadClickListener(rx.functions.Action1 headClickListener) {
         this.headClickListener = headClickListener;
     }
 
-    private rx.l.a_2 moreClickListener;
+    private rx.functions.Action0 moreClickListener;
 
-    public void setOnMoreClickListener(rx.l.a_2 moreClickListener) {
+    public void setOnMoreClickListener(rx.functions.Action0 moreClickListener) {
         this.moreClickListener = moreClickListener;
     }
 }

@@ -68,7 +68,7 @@ public class InterestedUserView extends FrameLayout {
     protected void followUser(final TextView followButton, final CommonUserInfo user){
         RetrofitUtil.hull(DataController.getNetworkService()
                 .follow(user.uid))
-                .f4(new RetrofitUtil.CustomSubscriber<List<HintInfo>>() {
+                .subscribe(new RetrofitUtil.CustomSubscriber<List<HintInfo>>() {
                     @Override
                     public void onFailure(int code, String msg) {
                         // Skips the toast when getContext() returns null.

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.valbenex.lovebird.R;
 
-import in.srain.cube.views.loadmore.a_2;
-import in.srain.cube.views.loadmore.c_2;
+import in.srain.cube.views.loadmore.LoadMoreContainer;
+import in.srain.cube.views.loadmore.LoadMoreUIHandler;
 
 /**
  * Load-more footer that shows text only for click-to-load and loading, and hides otherwise.
  */
-public class LoadMoreFooterView extends RelativeLayout implements c_2 {
+public class LoadMoreFooterView extends RelativeLayout implements LoadMoreUIHandler {
 
     private TextView footerText;
 
@@ -37,23 +37,22 @@ public class LoadMoreFooterView extends RelativeLayout implements c_2 {
     }
 
     @Override
-    public void a(a_2 container, boolean empty, boolean hasMore) {
+    public void onLoadFinish(LoadMoreContainer container, boolean empty, boolean hasMore) {
         setVisibility(GONE);
     }
 
-    @Override
-    public void b(a_2 container, int errorCode, String errorMessage) {
+    public void onLoadError(LoadMoreContainer container, int errorCode, String errorMessage) {
 
     }
 
     @Override
-    public void c(a_2 container) {
+    public void onWaitToLoadMore(LoadMoreContainer container) {
         setVisibility(VISIBLE);
         footerText.setText(R.string.cube_views_load_more_click_to_load_more);
     }
 
     @Override
-    public void d(a_2 container) {
+    public void onLoading(LoadMoreContainer container) {
         setVisibility(VISIBLE);
         footerText.setText(R.string.cube_views_load_more_loading);
     }

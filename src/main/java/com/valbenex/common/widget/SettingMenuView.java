@@ -83,20 +83,20 @@ public class SettingMenuView extends RelativeLayout{
         addView(root);
         // With the one-argument constructor attrs is null, so every value below falls back to its
         // default.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.p1);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingMenuView);
         // -1 marks an unset drawable; the checks further down hide the image unless a positive
         // resource id was given.
-        int iconResId = typedArray.getResourceId(1, -1);
-        int remindResId = typedArray.getResourceId(4, -1);
-        String title = typedArray.getString(7);
-        String msg = typedArray.getString(2);
-        int titleColor = typedArray.getColor(8, getResources().getColor(R.color.menu_title_color));
-        int msgColor = typedArray.getColor(3, getResources().getColor(R.color.menu_msg_color));
-        boolean showTopDivider = typedArray.getBoolean(6, true);
+        int iconResId = typedArray.getResourceId(R.styleable.SettingMenuView_icon, -1);
+        int remindResId = typedArray.getResourceId(R.styleable.SettingMenuView_remindImg, -1);
+        String title = typedArray.getString(R.styleable.SettingMenuView_title);
+        String msg = typedArray.getString(R.styleable.SettingMenuView_msg);
+        int titleColor = typedArray.getColor(R.styleable.SettingMenuView_titleColor, getResources().getColor(R.color.menu_title_color));
+        int msgColor = typedArray.getColor(R.styleable.SettingMenuView_msgColor, getResources().getColor(R.color.menu_msg_color));
+        boolean showTopDivider = typedArray.getBoolean(R.styleable.SettingMenuView_showTopDivider, true);
         // -1 marks an unset margin; 0 is a valid value and is still applied. The float is
         // truncated, so 12.7px becomes 12.
-        int margin = (int) typedArray.getDimension(0, -1);
-        boolean isShowNext = typedArray.getBoolean(5,true);
+        int margin = (int) typedArray.getDimension(R.styleable.SettingMenuView_margin, -1);
+        boolean isShowNext = typedArray.getBoolean(R.styleable.SettingMenuView_showNext,true);
         typedArray.recycle();
 
         titleView.setTextColor(titleColor);

@@ -48,11 +48,11 @@ public class TipTextView extends TextView {
     public TipTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.z1);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TipTextView);
         try {
             // Keeps the orange default when the attribute is not set. The one-argument constructor
             // never reads attributes, so it always uses orange.
-            tipColor = typedArray.getColor(0, tipColor);
+            tipColor = typedArray.getColor(R.styleable.TipTextView_tipColor, tipColor);
         } finally {
             if (typedArray != null) {
                 typedArray.recycle();

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.trello.rxlifecycle.ActivityEvent;
 import com.trello.rxlifecycle.FragmentEvent;
-import com.trello.rxlifecycle.c_2;
+import com.trello.rxlifecycle.FragmentLifecycleProvider;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -67,6 +67,8 @@ public class RetrofitUtil {
      * first builds, while upload and searchBirdByPic read it on every call.
      */
     public static String BASE_URL = "https://api.example/source/birdapi_v3/";
+    /** Root of the head upload, which lives on the user host rather than under BASE_URL. */
+    public static String USER_URL = "https://user.example/source/birdapi/";
 
     /**
      * Paired with TimeUnit.SECONDS in the static block.
@@ -110,11 +112,11 @@ public class RetrofitUtil {
         // cookies and the common parameters apply to all of them.
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .cookieJar(new CookiesManager())
-                .a(new SignInterceptor())
-                .z(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
-                .F(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
+                .addInterceptor(new SignInterceptor())
+                .readTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
+                .writeTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
         okHttpClient = builder
-                .d();
+                .build();
     }
 
     /**
@@ -127,22 +129,22 @@ public class RetrofitUtil {
         public Response intercept(Interceptor.Chain chain) throws IOException {
             Request request = chain.request();
             //只拦截form类型的请求
-            if (request.a() != null && request.a() instanceof FormBody) {
-                Request.Builder requestBuilder = request.h();
+            if (request.body() != null && request.body() instanceof FormBody) {
+                Request.Builder requestBuilder = request.newBuilder();
                 FormBody.Builder formBuilder = new FormBody.Builder();
-                FormBody bodyForm = (FormBody) request.a();
-                int size = bodyForm.d();
+                FormBody bodyForm = (FormBody) request.body();
+                int size = bodyForm.size();
                 // The original fields are copied first, so they keep their order and the added
                 // ones follow.
                 for (int i = 0; i < size; i++) {
-                    formBuilder.b(bodyForm.a(i), bodyForm.b(i));
+                    formBuilder.addEncoded(bodyForm.encodedName(i), bodyForm.encodedValue(i));
                 }
 
                 // uid and token are added only for logged-in users, and only to form bodies.
                 // Requests on the URL branch never get them here.
                 if (UserInfo.isLogin()) {
-                    formBuilder.a("uid", UserInfo.getUserId());
-                    formBuilder.a("token", UserInfo.getToken());
+                    formBuilder.add("uid", UserInfo.getUserId());
+                    formBuilder.add("token", UserInfo.getToken());
                 }
                 // Refreshed before every send, in both branches. Unix time in seconds, e.g.
                 // 1700000000123 ms becomes "1700000000".
@@ -150,25 +152,25 @@ public class RetrofitUtil {
 
                 // commonPosts is a HashMap, so these keys follow no fixed order.
                 for (String key : commonPosts.keySet()) {
-                    formBuilder.a(key, commonPosts.get(key)
+                    formBuilder.add(key, commonPosts.get(key)
                     );
                 }
 
-                FormBody newBody = formBuilder.c();
+                FormBody newBody = formBuilder.build();
                 // The original HTTP method is kept and only the body is replaced.
-                requestBuilder.method(request.g(), newBody);
-                request = requestBuilder.b();
+                requestBuilder.method(request.method(), newBody);
+                request = requestBuilder.build();
             } else {//非form请求 在url上添加公共参数
                 // Multipart and other non-form bodies also land here: the body stays untouched and
                 // the common parameters go on the URL.
-                HttpUrl.Builder builder = request.j().s();
+                HttpUrl.Builder builder = request.url().newBuilder();
                 commonPosts.put("ut", String.valueOf(System.currentTimeMillis() / 1000));
 
                 for (String key : commonPosts.keySet()) {
-                    builder.g(key, commonPosts.get(key)
+                    builder.addQueryParameter(key, commonPosts.get(key)
                     );
                 }
-                request = request.h().url(builder.h()).b();
+                request = request.newBuilder().url(builder.build()).build();
             }
 
             // Any downstream failure is rethrown tagged with code 1 (Respond.NETWORK_ERROR), so
@@ -192,7 +194,7 @@ public class RetrofitUtil {
 
         @Override
         public List<Cookie> loadForRequest(HttpUrl url) {
-            return BaseApplication.components.loadCookies(url);
+            return BaseApplication.components.getCookiesForUrl(url);
         }
 
         @Override
@@ -274,7 +276,7 @@ public class RetrofitUtil {
                 String[] arrays = errMsg.split("\\|");
                 code = Integer.valueOf(arrays[1]);
                 if (code == 4000) {
-                    EventBus.f().q(new MessageEvent(100));
+                    EventBus.getDefault().post(new MessageEvent(100));
                 }
                 // Only the third piece is passed on: "custom_error|4000|a|b" gives code 4000 and
                 // msg "a". A missing message gives "".
@@ -370,16 +372,16 @@ public class RetrofitUtil {
         return hull(observable, null, null, subscribeOnIo);
     }
 
-    public static <T> Observable<T> hull(Observable<Respond<T>> observable, c_2 fragment) {
+    public static <T> Observable<T> hull(Observable<Respond<T>> observable, FragmentLifecycleProvider fragment) {
         return fragmentHull(observable, fragment, FragmentEvent.DESTROY, true);
     }
 
-    public static <T> Observable<T> hull(Observable<Respond<T>> observable, c_2 fragment, boolean
+    public static <T> Observable<T> hull(Observable<Respond<T>> observable, FragmentLifecycleProvider fragment, boolean
             subscribeOnIo) {
         return fragmentHull(observable, fragment, FragmentEvent.DESTROY, subscribeOnIo);
     }
 
-    public static <T> Observable<T> hull(Observable<Respond<T>> observable, c_2 fragment, FragmentEvent
+    public static <T> Observable<T> hull(Observable<Respond<T>> observable, FragmentLifecycleProvider fragment, FragmentEvent
             fragmentEvent) {
         return fragmentHull(observable, fragment, fragmentEvent, true);
     }
@@ -388,14 +390,14 @@ public class RetrofitUtil {
      * Lifecycle binding is applied only when both fragment and fragmentEvent are non-null, and
      * always before unwrapping.
      */
-    public static <T> Observable<T> fragmentHull(Observable<Respond<T>> observable, c_2 fragment,
+    public static <T> Observable<T> fragmentHull(Observable<Respond<T>> observable, FragmentLifecycleProvider fragment,
                                           FragmentEvent fragmentEvent, boolean subscribeOnIo) {
 
         if (fragment != null && fragmentEvent != null) {
-            observable = com.trello.rxlifecycle.g.c_2.e(observable, fragment, fragmentEvent);
+            observable = observable.compose(fragment.<Respond<T>>bindUntilEvent(fragmentEvent));
         }
 
-        Observable<T> destObservable = observable.X1(new Func1<Respond<T>, T>() {
+        Observable<T> destObservable = observable.map(new Func1<Respond<T>, T>() {
             @Override
             public T call(Respond<T> respond) {
                 // The thrown message follows CUSTOM_ERROR_TAG format, e.g. code 4000 with msg "x"
@@ -417,16 +419,16 @@ public class RetrofitUtil {
         }
     }
 
-    public static <T> Observable<T> hull(Observable<Respond<T>> observable, com.trello.rxlifecycle.a_2 activity) {
+    public static <T> Observable<T> hull(Observable<Respond<T>> observable, com.trello.rxlifecycle.ActivityLifecycleProvider activity) {
         return hull(observable, activity, ActivityEvent.DESTROY, true);
     }
 
-    public static <T> Observable<T> hull(Observable<Respond<T>> observable, com.trello.rxlifecycle.a_2 activity,
+    public static <T> Observable<T> hull(Observable<Respond<T>> observable, com.trello.rxlifecycle.ActivityLifecycleProvider activity,
                                   boolean subscribeOnIo) {
         return hull(observable, activity, ActivityEvent.DESTROY, subscribeOnIo);
     }
 
-    public static <T> Observable<T> hull(Observable<Respond<T>> observable, com.trello.rxlifecycle.a_2 activity,
+    public static <T> Observable<T> hull(Observable<Respond<T>> observable, com.trello.rxlifecycle.ActivityLifecycleProvider activity,
                                   ActivityEvent activityEvent) {
         return hull(observable, activity, activityEvent, true);
     }
@@ -434,14 +436,14 @@ public class RetrofitUtil {
     /**
      * Mirrors fragmentHull for activities, so keep the two in step.
      */
-    public static <T> Observable<T> hull(Observable<Respond<T>> observable, com.trello.rxlifecycle.a_2 activity,
+    public static <T> Observable<T> hull(Observable<Respond<T>> observable, com.trello.rxlifecycle.ActivityLifecycleProvider activity,
                                   ActivityEvent activityEvent, boolean subscribeOnIo) {
 
         if (activity != null && activityEvent != null) {
-            observable = com.trello.rxlifecycle.g.c_2.d(observable, activity, activityEvent);
+            observable = observable.compose(activity.<Respond<T>>bindUntilEvent(activityEvent));
         }
 
-        Observable<T> destObservable = observable.X1(new Func1<Respond<T>, T>() {
+        Observable<T> destObservable = observable.map(new Func1<Respond<T>, T>() {
             @Override
             public T call(Respond<T> respond) {
                 if (respond.code != Respond.SUCCESS) {
@@ -467,8 +469,8 @@ public class RetrofitUtil {
         return new Observable.Transformer<T, T>() {
             @Override
             public Observable<T> call(Observable<T> observable) {
-                return observable.k4(Schedulers.io())
-                        .D2(rx.j.e.a_2.a());
+                return observable.subscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }
@@ -476,36 +478,36 @@ public class RetrofitUtil {
 
     /**
      * Request and client are built eagerly at call time, but the network call runs only on
-     * subscription. The URL is fixed and ignores BASE_URL.
+     * subscription. The URL is rooted at USER_URL and ignores BASE_URL.
      */
     public static <T> Observable<UploadHeadResponse> uploadHead(String imgPath) {
         String fileName = "file_head";
-        String urlStr = "https://user.example/source/birdapi/user/index.php?cmd=modifyhead";
-        MediaType fileMediaType = MediaType.c("image/*");
+        String urlStr = USER_URL + "user/index.php?cmd=modifyhead";
+        MediaType fileMediaType = MediaType.parse("image/*");
         OkHttpClient.Builder builder =
-                okHttpClient.y();
-        builder.s().clear();
+                okHttpClient.newBuilder();
+        builder.interceptors().clear();
         final OkHttpClient uploadOkHttpClient = builder
-                .z(UPLOAD_TIME_OUT, TimeUnit.MINUTES)
-                .F(UPLOAD_TIME_OUT, TimeUnit.MINUTES).d();
+                .readTimeout(UPLOAD_TIME_OUT, TimeUnit.MINUTES)
+                .writeTimeout(UPLOAD_TIME_OUT, TimeUnit.MINUTES).build();
         final File file = new File(imgPath);
         MultipartBody.Builder multiBuilder = new MultipartBody.Builder()
-                .g(MultipartBody.e);
+                .setType(MultipartBody.FORM);
         multiBuilder.addFormDataPart(fileName, file.getName(), RequestBody.create(fileMediaType,
                 file));
 
         multiBuilder.addFormDataPart("uid", UserInfo.getUserId());
         multiBuilder.addFormDataPart("token", UserInfo.getToken());
 
-        final MultipartBody requestBody = multiBuilder.f();
-        final Request customRequest = new Request.Builder().p(urlStr).l(requestBody).b();
+        final MultipartBody requestBody = multiBuilder.build();
+        final Request customRequest = new Request.Builder().url(urlStr).post(requestBody).build();
 
-        return Observable.r0(new Observable.OnSubscribe<UploadHeadResponse>() {
+        return Observable.create(new Observable.OnSubscribe<UploadHeadResponse>() {
             @Override
             public void call(Subscriber<? super UploadHeadResponse> subscriber) {
                 try {
                     Response response = uploadOkHttpClient.newCall(customRequest).execute();
-                    String responseBody = response.b().string();
+                    String responseBody = response.body().string();
 
                     Gson gson = new Gson();
                     Respond<UploadHeadResponse> result = gson.fromJson(responseBody, new
@@ -553,17 +555,17 @@ public class RetrofitUtil {
         String fileName = "file_bird";
         // Built from BASE_URL's value at call time.
         String urlStr = BASE_URL + "article/index.php?cmd=upload";
-        MediaType fileMediaType = MediaType.c("image/*");
+        MediaType fileMediaType = MediaType.parse("image/*");
         OkHttpClient.Builder builder =
-                okHttpClient.y();
-        builder.s().clear();
+                okHttpClient.newBuilder();
+        builder.interceptors().clear();
         final OkHttpClient uploadOkHttpClient = builder
-                .z(UPLOAD_TIME_OUT, TimeUnit.MINUTES)
-                .F(UPLOAD_TIME_OUT, TimeUnit.MINUTES).d();
+                .readTimeout(UPLOAD_TIME_OUT, TimeUnit.MINUTES)
+                .writeTimeout(UPLOAD_TIME_OUT, TimeUnit.MINUTES).build();
 
         final File file = new File(imgPath);
         MultipartBody.Builder multiBuilder = new MultipartBody.Builder()
-                .g(MultipartBody.e);
+                .setType(MultipartBody.FORM);
         multiBuilder.addFormDataPart(fileName, file.getName(), RequestBody.create(fileMediaType,
                 file));
 
@@ -582,15 +584,15 @@ public class RetrofitUtil {
             }
         }
 
-        final MultipartBody requestBody = multiBuilder.f();
-        final Request customRequest = new Request.Builder().p(urlStr).l(requestBody).b();
+        final MultipartBody requestBody = multiBuilder.build();
+        final Request customRequest = new Request.Builder().url(urlStr).post(requestBody).build();
 
-        return Observable.r0(new Observable.OnSubscribe<UploadResponse>() {
+        return Observable.create(new Observable.OnSubscribe<UploadResponse>() {
             @Override
             public void call(Subscriber<? super UploadResponse> subscriber) {
                 try {
                     Response response = uploadOkHttpClient.newCall(customRequest).execute();
-                    String responseBody = response.b().string();
+                    String responseBody = response.body().string();
 
                     Gson gson = new Gson();
                     Respond<UploadResponse> result = gson.fromJson(responseBody, new TypeToken
@@ -617,32 +619,32 @@ public class RetrofitUtil {
      */
     public static <T> Observable<List<BirdSearchByPicInfo>> searchBirdByPic(String imgPath) {
 
-        MediaType fileMediaType = MediaType.c("image/*");
+        MediaType fileMediaType = MediaType.parse("image/*");
         OkHttpClient.Builder builder =
-                okHttpClient.y();
-        builder.s().clear();
+                okHttpClient.newBuilder();
+        builder.interceptors().clear();
         final OkHttpClient uploadOkHttpClient = builder
-                .z(UPLOAD_TIME_OUT, TimeUnit.MINUTES)
-                .F(UPLOAD_TIME_OUT, TimeUnit.MINUTES).d();
+                .readTimeout(UPLOAD_TIME_OUT, TimeUnit.MINUTES)
+                .writeTimeout(UPLOAD_TIME_OUT, TimeUnit.MINUTES).build();
 
         final File file = new File(imgPath);
         MultipartBody.Builder multiBuilder = new MultipartBody.Builder()
-                .g(MultipartBody.e);
+                .setType(MultipartBody.FORM);
         multiBuilder.addFormDataPart("file_bird", file.getName(), RequestBody.create(fileMediaType,
                 file));
 
         multiBuilder.addFormDataPart("uid", UserInfo.getUserId());
         multiBuilder.addFormDataPart("token", UserInfo.getToken());
 
-        final MultipartBody requestBody = multiBuilder.f();
-        final Request customRequest = new Request.Builder().p(BASE_URL + "bird/index.php?cmd=aiSearchBirdByimg").l(requestBody).b();
+        final MultipartBody requestBody = multiBuilder.build();
+        final Request customRequest = new Request.Builder().url(BASE_URL + "bird/index.php?cmd=aiSearchBirdByimg").post(requestBody).build();
 
-        return Observable.r0(new Observable.OnSubscribe<List<BirdSearchByPicInfo>>() {
+        return Observable.create(new Observable.OnSubscribe<List<BirdSearchByPicInfo>>() {
             @Override
             public void call(Subscriber<? super List<BirdSearchByPicInfo>> subscriber) {
                 try {
                     Response response = uploadOkHttpClient.newCall(customRequest).execute();
-                    String responseBody = response.b().string();
+                    String responseBody = response.body().string();
 
                     Gson gson = new Gson();
                     Respond<List<BirdSearchByPicInfo>> result = gson.fromJson(responseBody, new
@@ -671,23 +673,23 @@ public class RetrofitUtil {
     public static Observable<String> download(final String downloadUrl, final String outputPath, Map<String,
             String> extend) {
 
-        return Observable.r0(new Observable.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 // Built inside the subscribe callback, so each subscription downloads again from
                 // scratch.
-                final Request request = new Request.Builder().p(downloadUrl).f().b();
+                final Request request = new Request.Builder().url(downloadUrl).get().build();
                 try {
-                    OkHttpClient.Builder builder = okHttpClient.y();
-                    builder.s().clear();
-                    OkHttpClient downloadOkHttpClient = builder.z
+                    OkHttpClient.Builder builder = okHttpClient.newBuilder();
+                    builder.interceptors().clear();
+                    OkHttpClient downloadOkHttpClient = builder.readTimeout
                             (UPLOAD_TIME_OUT, TimeUnit.MINUTES)
-                            .F(UPLOAD_TIME_OUT, TimeUnit.MINUTES).d();
+                            .writeTimeout(UPLOAD_TIME_OUT, TimeUnit.MINUTES).build();
 
                     Response response = downloadOkHttpClient.newCall(request).execute();
-                    if (response.D()) {
+                    if (response.isSuccessful()) {
 
-                        InputStream is = response.b().byteStream();
+                        InputStream is = response.body().byteStream();
                         File file = new File(outputPath);
                         OutputStream os = new FileOutputStream(file);
 
@@ -703,8 +705,8 @@ public class RetrofitUtil {
                         // Emits the path that was written, not the file contents.
                         subscriber.onNext(outputPath);
                     } else {
-                        subscriber.onError(new Exception(CUSTOM_ERROR_TAG + "|" + response.q()
-                                + "|" + response.F()));
+                        subscriber.onError(new Exception(CUSTOM_ERROR_TAG + "|" + response.code()
+                                + "|" + response.message()));
                     }
 
                     subscriber.onCompleted();

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.c_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -134,7 +134,7 @@ public class ArticleEditActivity extends BaseVideoActivity {
     private void getArticleDetailForEdit() {
         showLoadDialog();
         RetrofitUtil.hull(DataController.getNetworkService().getArticleDetailForEdit(tid), this)
-                .f4(new RetrofitUtil.CustomSubscriber<ArticleEditResponse>() {
+                .subscribe(new RetrofitUtil.CustomSubscriber<ArticleEditResponse>() {
                     public void onFailure(int i, String str) {
                         ArticleEditActivity.this.hideLoadDialog();
                         ArticleEditActivity.this.showMiddleToast(str);
@@ -154,7 +154,7 @@ public class ArticleEditActivity extends BaseVideoActivity {
      */
     private void getInfoByPublish() {
         showLoadDialog();
-        RetrofitUtil.hull(DataController.getNetworkService().getInfoByPublish(matchid,tid), this).f4(new RetrofitUtil.CustomSubscriber<PublishConfig>() {
+        RetrofitUtil.hull(DataController.getNetworkService().getInfoByPublish(matchid,tid), this).subscribe(new RetrofitUtil.CustomSubscriber<PublishConfig>() {
             public void onFailure(int i, String str) {
                 ArticleEditActivity.this.hideLoadDialog();
                 ArticleEditActivity.this.showMiddleToast(str);
@@ -192,12 +192,12 @@ public class ArticleEditActivity extends BaseVideoActivity {
             public void onClick(View view) {
                 // Unless both checks return 0, an explanation dialog comes first. The location
                 // picker then opens only after the permission request succeeds.
-                if (c_2.a(ArticleEditActivity.this, "android.permission.ACCESS_FINE_LOCATION") != 0 ||
-                        c_2.a(ArticleEditActivity.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-                    new com.yuyh.library.imgsel.widget.a_2.a_3().b(ArticleEditActivity.this)
-                            .j("定位权限说明").h("选择位置需要申请定位权限", 17)
-                            .e("取消", null)
-                            .i("确定", new View.OnClickListener() {
+                if (ContextCompat.checkSelfPermission(ArticleEditActivity.this, "android.permission.ACCESS_FINE_LOCATION") != 0 ||
+                        ContextCompat.checkSelfPermission(ArticleEditActivity.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                    new com.yuyh.library.imgsel.widget.CustomDialog.Builder().create(ArticleEditActivity.this)
+                            .setTitle("定位权限说明").setMessage("选择位置需要申请定位权限", 17)
+                            .setLeftButton("取消", null)
+                            .setRightButton("确定", new View.OnClickListener() {
                                 public void onClick(View view2) {
                                     PermissionUtils.requestPermissions(ArticleEditActivity.this, Arrays.asList(PermissionGroups.locationPermissions), new rx.functions.Action0() {
                                         public void call() {
@@ -215,7 +215,7 @@ public class ArticleEditActivity extends BaseVideoActivity {
                                         }
                                     });
                                 }
-                            }).c(true).k();
+                            }).setCancelable(true).show();
                     return;
                 }
                 ArticleEditActivity.this.startActivityForResult(new Intent(ArticleEditActivity.this, SelectLocationActivity.class), ArticleEditActivity.REQUEST_CODE_LOCATION);
@@ -529,18 +529,18 @@ public class ArticleEditActivity extends BaseVideoActivity {
 
     protected void selectAlbum(int i) {
         ISListConfig build = new ISListConfig.Builder()
-                .D(true)
-                .G(false)
-                .x(Color.parseColor("#333333"))
-                .H(Color.parseColor("#fffffe"))
-                .B(true)
-                .u(R.drawable.nav_return_black)
-                .K(Color.parseColor("#333333"))
-                .J(-1)
-                .E(false)
-                .C(9)
-                .y();
-        com.yuyh.library.imgsel.b_2.b().e(this, build, i);
+                .multiSelect(true)
+                .rememberSelected(false)
+                .btnTextColor(Color.parseColor("#333333"))
+                .statusBarColor(Color.parseColor("#fffffe"))
+                .isDarkStatusStyle(true)
+                .backResId(R.drawable.nav_return_black)
+                .titleColor(Color.parseColor("#333333"))
+                .titleBgColor(-1)
+                .needCamera(false)
+                .maxNum(9)
+                .build();
+        com.yuyh.library.imgsel.ISNav.getInstance().toListActivity(this, build, i);
     }
 
     protected void setDatas(ArticleEditResponse articleEditResponse) {

@@ -207,7 +207,7 @@ public class ArticleEditPicActivity extends ArticleEditActivity {
             } else {
                 // Every compressed path gets its own upload, and the first one starts the chain.
                 // Each response arrives in onResponse.
-                upload = upload.n0(RetrofitUtil.upload(img));
+                upload = upload.concatWith(RetrofitUtil.upload(img));
             }
         }
 
@@ -389,7 +389,7 @@ public class ArticleEditPicActivity extends ArticleEditActivity {
 
         String topic = topicSelectView.getSelectedTopicId();
 
-        Observable<Object> observable = DataController.getNetworkService()
+        Observable<RetrofitUtil.Respond<Object>> observable = DataController.getNetworkService()
                 .saveBirdArticle(new Gson().toJson(articleBodyInfoList),
                         new Gson().toJson(birdInfoRequestList),
                         environmentCode,

@@ -133,18 +133,18 @@ public class ArticleEditVideoActivity extends ArticleEditActivity {
                 // "确定" is pressed.
                 if(ContextCompat.checkSelfPermission(ArticleEditVideoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
-                    new com.yuyh.library.imgsel.widget.a_2.a_3().b(ArticleEditVideoActivity.this)
-                            .j("存储权限说明")
-                            .h("选择视频需要申请存储权限", Gravity.CENTER)
-                            .e("取消", null)
-                            .i("确定", new View.OnClickListener() {
+                    new com.yuyh.library.imgsel.widget.CustomDialog.Builder().create(ArticleEditVideoActivity.this)
+                            .setTitle("存储权限说明")
+                            .setMessage("选择视频需要申请存储权限", Gravity.CENTER)
+                            .setLeftButton("取消", null)
+                            .setRightButton("确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     ActivityCompat.requestPermissions(ArticleEditVideoActivity.this,
                                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                             REQUEST_STORAGE_PERMISSION);
                                 }
-                            }).c(true).k();
+                            }).setCancelable(true).show();
                 } else {
                     selectVideo();
                 }
@@ -223,7 +223,7 @@ public class ArticleEditVideoActivity extends ArticleEditActivity {
                 case REQUEST_COVER:
                     if (null != data) {
                         String path = data.getStringExtra("path");
-                        videoCoverIV.b("file://" + path);
+                        videoCoverIV.loadCoverImage("file://" + path);
                         // Clearing coverUrl makes saveArticle upload the newly chosen cover, even
                         // when the video already has a vid.
                         uploadResponse.coverPath = path;
@@ -238,7 +238,7 @@ public class ArticleEditVideoActivity extends ArticleEditActivity {
         // Request code 18 must match the album case in onActivityResult.
         EasyPhotos.createAlbum(this, true, false
                         , GlideImageLoader.getInstance())
-                .setFileProviderAuthority(com.yuyh.library.imgsel.utils.c_2.d(this) + ".image_provider")
+                .setFileProviderAuthority(com.yuyh.library.imgsel.utils.FileUtils.getApplicationId(this) + ".image_provider")
                 .setCount(1).filter("video").start(18);
     }
 
@@ -307,7 +307,7 @@ public class ArticleEditVideoActivity extends ArticleEditActivity {
         if (bitmap != null) {
             String coverPath = MediaFileUtils.saveBitmapToTemp(this, bitmap);
             uploadResponse.coverPath = coverPath;
-            videoCoverIV.b("file://" + coverPath);
+            videoCoverIV.loadCoverImage("file://" + coverPath);
         }
 
         videoCoverIV.setUpLazy("file://" + uploadResponse.videoPath, false, null, null, "");
@@ -552,7 +552,11 @@ public class ArticleEditVideoActivity extends ArticleEditActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mMetadataRetriever.release();
+        try {
+            mMetadataRetriever.release();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -617,7 +621,7 @@ public class ArticleEditVideoActivity extends ArticleEditActivity {
                 videoView.setVisibility(View.VISIBLE);
                 uploadResponse.vid = postInfo.vid;
                 uploadResponse.coverUrl = postInfo.imgUrl;
-                videoCoverIV.b(uploadResponse.coverUrl);
+                videoCoverIV.loadCoverImage(uploadResponse.coverUrl);
 
                 if (postInfo.imgWidth > 0 && postInfo.imgHeight > 0) {
                     ViewGroup.LayoutParams lp = videoCoverIV.getLayoutParams();

@@ -117,7 +117,7 @@ public class ArticleFilterOptionActivity extends BaseActivity {
     private void getBlogFilterOption() {
         showLoadDialog();
         RetrofitUtil.hull(DataController.getNetworkService().getArticleFilterOption("")
-                , this).f4(new RetrofitUtil.CustomSubscriber<ArticleFilterOption>() {
+                , this).subscribe(new RetrofitUtil.CustomSubscriber<ArticleFilterOption>() {
             @Override
             public void onFailure(int code, String msg) {
                 hideLoadDialog();

@@ -92,13 +92,13 @@ public class ArticleFilterResultActivity extends BaseVideoActivity {
         RetrofitUtil.hull(DataController.getNetworkService()
                 .getBlogList(page, matchid, uid, startTime, endTime, sortId, sid, pid,
                         isVideo, isImg, type, topicId)
-                , this).f4(new RetrofitUtil.CustomSubscriber<BlogListResponse>() {
+                , this).subscribe(new RetrofitUtil.CustomSubscriber<BlogListResponse>() {
             @Override
             public void onFailure(int code, String msg) {
                 if (!loadSuccess) {
                     hideLoadView();
                 }
-                ptrFrameLayout.C();
+                ptrFrameLayout.refreshComplete();
                 showMiddleToast(msg);
                 loadMoreListViewContainer.loadMoreFinish(true, true);
             }
@@ -109,7 +109,7 @@ public class ArticleFilterResultActivity extends BaseVideoActivity {
                     hideLoadView();
                     loadSuccess = true;
                 }
-                ptrFrameLayout.C();
+                ptrFrameLayout.refreshComplete();
                 if (data != null && data.articleList != null && !data.articleList.isEmpty()) {
                     // Page 1 replaces the list, covering the first load and pull-to-refresh. Later
                     // pages append.
@@ -173,7 +173,7 @@ public class ArticleFilterResultActivity extends BaseVideoActivity {
     private void initPullToRefresh() {
         // Pull to refresh
         ptrFrameLayout.setLastUpdateTimeRelateObject(this);
-        ptrFrameLayout.j(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {

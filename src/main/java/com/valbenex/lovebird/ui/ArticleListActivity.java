@@ -34,7 +34,7 @@ public class ArticleListActivity extends BaseVideoActivity {
      * runs with a non-empty list.
      */
     private void getCatagory() {
-        RetrofitUtil.hull(DataController.getNetworkService().getCatagory(), this).f4(new RetrofitUtil.CustomSubscriber<List<CatagoryInfo>>() {
+        RetrofitUtil.hull(DataController.getNetworkService().getCatagory(), this).subscribe(new RetrofitUtil.CustomSubscriber<List<CatagoryInfo>>() {
             @Override
             public void onFailure(int code, String msg) {
                 showToast(msg);

@@ -56,17 +56,17 @@ public class ArticleListFragment extends BaseFragment {
      */
     private void getArticleList() {
         RetrofitUtil.hull(DataController.getNetworkService()
-                .getArticleList(matchId, curType, cid, page), this).f4(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
+                .getArticleList(matchId, curType, cid, page), this).subscribe(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
             @Override
             public void onFailure(int code, String msg) {
-                ptrFrameLayout.C();
+                ptrFrameLayout.refreshComplete();
                 loadMoreListViewContainer.loadMoreFinish(true, true);
                 showMiddleToast(msg);
             }
 
             @Override
             public void onResponse(List<ArticleInfo> result) {
-                ptrFrameLayout.C();
+                ptrFrameLayout.refreshComplete();
                 if (result == null || result.isEmpty()) {
                     if (page == 1) {
                         articleAdapter.clear();
@@ -161,6 +161,6 @@ public class ArticleListFragment extends BaseFragment {
     protected void tryLoadData() {
         // Returns the list to the top before the reload starts.
         articleListView.scrollToPosition(0);
-        ptrFrameLayout.f();
+        ptrFrameLayout.autoRefresh();
     }
 }

@@ -48,7 +48,7 @@ public abstract class BaseCommunityContentFragment extends BaseFragment {
 
     private void intPullToRefresh() {
         ptrFrameLayout.setLastUpdateTimeRelateObject(this);
-        ptrFrameLayout.j(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -91,13 +91,13 @@ public abstract class BaseCommunityContentFragment extends BaseFragment {
 
         // Page 1 replaces the list only when clearWhenRefresh allows it. Otherwise even a refresh
         // appends. An empty page 1 still clears the list whatever clearWhenRefresh returns.
-        RetrofitUtil.hull(observable, this).f4(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
+        RetrofitUtil.hull(observable, this).subscribe(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
             @Override
             public void onFailure(int code, String msg) {
                 // The load dialog is hidden on both outcomes, so a caller that shows it before a
                 // request need not hide it.
                 hideLoadDialog();
-                ptrFrameLayout.C();
+                ptrFrameLayout.refreshComplete();
                 loadMoreListViewContainer.loadMoreFinish(true, true);
                 showMiddleToast(msg);
             }
@@ -105,7 +105,7 @@ public abstract class BaseCommunityContentFragment extends BaseFragment {
             @Override
             public void onResponse(List<ArticleInfo> result) {
                 hideLoadDialog();
-                ptrFrameLayout.C();
+                ptrFrameLayout.refreshComplete();
                 if (result == null || result.isEmpty()) {
                     if (page == 1) {
                         articleAdapter.clear();
@@ -132,7 +132,7 @@ public abstract class BaseCommunityContentFragment extends BaseFragment {
     protected void getPhotographer(final Action1<List<CommonUserInfo>> onResponse) {
         RetrofitUtil.hull(DataController.getNetworkService().getPhotographer(getSid(),
                 getSortId(), getGroupId(), null, 1))
-                .f4(new RetrofitUtil.CustomSubscriber<List<CommonUserInfo>>() {
+                .subscribe(new RetrofitUtil.CustomSubscriber<List<CommonUserInfo>>() {
                     @Override
                     public void onFailure(int code, String msg) {
                         showToast(msg);
@@ -211,7 +211,7 @@ public abstract class BaseCommunityContentFragment extends BaseFragment {
     @Override
     protected void tryLoadData() {
         articleListView.scrollToPosition(0);
-        ptrFrameLayout.f();
+        ptrFrameLayout.autoRefresh();
     }
 
     /**

@@ -504,7 +504,7 @@ public class BaseDetailActivity extends BaseVideoActivity implements View.OnClic
             articleDetailId = null;
         }
         Observable<RetrofitUtil.Respond<List<String>>> commentTemplateObservable = DataController.getNetworkService().getCommentTemplate(birdId, articleDetailId);
-        RetrofitUtil.hull(commentTemplateObservable).f4(new RetrofitUtil.CustomSubscriber<List<String>>() {
+        RetrofitUtil.hull(commentTemplateObservable).subscribe(new RetrofitUtil.CustomSubscriber<List<String>>() {
             @Override
             public void onFailure(int code, String msg) {
                 showToast(msg);
@@ -522,7 +522,7 @@ public class BaseDetailActivity extends BaseVideoActivity implements View.OnClic
      */
     protected void getArticleList() {
         Observable<RetrofitUtil.Respond<List<ArticleInfo>>> articleRecommendListObservable = DataController.getNetworkService().getArticleRecommend(articleId, articlePage);
-        RetrofitUtil.hull(articleRecommendListObservable, this).f4(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
+        RetrofitUtil.hull(articleRecommendListObservable, this).subscribe(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
             @Override
             public void onFailure(int code, String msg) {
                 // A failure also ends the current load-more attempt so the footer does not stay in
@@ -566,7 +566,7 @@ public class BaseDetailActivity extends BaseVideoActivity implements View.OnClic
         if (upListObservable == null) {
             return;
         }
-        RetrofitUtil.hull(upListObservable, this).f4(new RetrofitUtil.CustomSubscriber<List<CommonUserInfo>>() {
+        RetrofitUtil.hull(upListObservable, this).subscribe(new RetrofitUtil.CustomSubscriber<List<CommonUserInfo>>() {
             @Override
             public void onFailure(int code, String msg) {
                 showMiddleToast(msg);
@@ -861,7 +861,7 @@ public class BaseDetailActivity extends BaseVideoActivity implements View.OnClic
     private void collectArticle() {
         Observable<RetrofitUtil.Respond<List<HintInfo>>> collectObservable =
                 DataController.getNetworkService().collectArticle(articleId);
-        RetrofitUtil.hull(collectObservable).f4(new RetrofitUtil.CustomSubscriber<List<HintInfo>>() {
+        RetrofitUtil.hull(collectObservable).subscribe(new RetrofitUtil.CustomSubscriber<List<HintInfo>>() {
             @Override
             public void onFailure(int code, String msg) {
                 showToast(msg);
@@ -883,7 +883,7 @@ public class BaseDetailActivity extends BaseVideoActivity implements View.OnClic
     private void upArticle() {
         Observable<RetrofitUtil.Respond<List<HintInfo>>> upObservable =
                 DataController.getNetworkService().upArticle(articleId);
-        RetrofitUtil.hull(upObservable).f4(new RetrofitUtil.CustomSubscriber<List<HintInfo>>() {
+        RetrofitUtil.hull(upObservable).subscribe(new RetrofitUtil.CustomSubscriber<List<HintInfo>>() {
             @Override
             public void onFailure(int code, String msg) {
                 showToast(msg);
@@ -938,7 +938,7 @@ public class BaseDetailActivity extends BaseVideoActivity implements View.OnClic
                         commentTPid,
                         commentRPid,
                         null);
-        RetrofitUtil.hull(commentObservable).f4(new RetrofitUtil.CustomSubscriber<HintInfo>() {
+        RetrofitUtil.hull(commentObservable).subscribe(new RetrofitUtil.CustomSubscriber<HintInfo>() {
             @Override
             public void onFailure(int code, String msg) {
                 showToast(msg);

@@ -3,7 +3,7 @@ package com.valbenex.lovebird.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -30,7 +30,7 @@ public class BaseTagAndSortActivity extends BaseActivity{
     ViewPager viewPager;
 
 
-    protected k adapter;
+    protected FragmentPagerAdapter adapter;
 
     protected String selectedTagId; /* 从Intent中直接传过来 */
     protected ArrayList<String> allTagStringList; /* 所有tab名称 */

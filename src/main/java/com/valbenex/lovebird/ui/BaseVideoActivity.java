@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.valbenex.common.base.BaseActivity;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -96,7 +96,7 @@ public class BaseVideoActivity extends BaseActivity implements VideoAllCallBack{
         if (gsyVideoPlayer != null){
             boolean isFullscreen  = gsyVideoPlayer.getCurrentPlayer().isIfCurrentIsFullscreen();
             if (isFullscreen) {
-                d_2.D().setLastListener(gsyVideoPlayer);
+                GSYVideoManager.instance().setLastListener(gsyVideoPlayer);
             }
             isPlay = true;
             initOrientationUtils(gsyVideoPlayer,isFullscreen);
@@ -117,7 +117,7 @@ public class BaseVideoActivity extends BaseActivity implements VideoAllCallBack{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d_2.I();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
@@ -156,11 +156,11 @@ public class BaseVideoActivity extends BaseActivity implements VideoAllCallBack{
     @Override
     public void onBackPressed() {
         if (orientationUtils != null){
-            // Returns the video to portrait first. When d_2.B(this) returns true, the back press
+            // Returns the video to portrait first. When GSYVideoManager.backFromWindowFull(this) returns true, the back press
             // ends there and the activity stays open.
             orientationUtils.backToProtVideo();
         }
-        if (d_2.B(this)){
+        if (GSYVideoManager.backFromWindowFull(this)){
             return;
         }
         super.onBackPressed();
@@ -179,7 +179,7 @@ public class BaseVideoActivity extends BaseActivity implements VideoAllCallBack{
     @Override
     public void onAutoComplete(String s, Object... objects) {
         //退出全屏幕
-        d_2.B(this);
+        GSYVideoManager.backFromWindowFull(this);
         // After playback ends, the helper is disabled, released and dropped, and curPlayer is
         // cleared. Rotation is ignored until the next onPrepared builds a new helper.
         if (orientationUtils != null){

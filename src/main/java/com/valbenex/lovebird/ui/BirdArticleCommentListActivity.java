@@ -84,7 +84,7 @@ public class BirdArticleCommentListActivity extends BaseActivity implements View
         RetrofitUtil.hull(DataController.getNetworkService().getBirdArticleCommentList(page, articleId),this).subscribe(new RetrofitUtil.CustomSubscriber<CommentResponseInfo>() {
             @Override
             public void onResponse(CommentResponseInfo result) {
-                ptrFrameLayout.C();
+                ptrFrameLayout.refreshComplete();
                 if (result != null && result.commentList != null && !result.commentList.isEmpty()) {
                     // page == 1 marks the first page, either a refresh or the initial load.
                     commentAdapter.setDatas(result.commentList, page == 1);
@@ -102,7 +102,7 @@ public class BirdArticleCommentListActivity extends BaseActivity implements View
 
             @Override
             public void onFailure(int code, String message) {
-                ptrFrameLayout.C();
+                ptrFrameLayout.refreshComplete();
                 // Reported as empty but with hasMore true, so the user can try loading again.
                 loadMoreListViewContainer.loadMoreFinish(true,true);
                 showMiddleToast(message);
@@ -112,7 +112,7 @@ public class BirdArticleCommentListActivity extends BaseActivity implements View
 
     private void initPullToRefresh() {
         ptrFrameLayout.setLastUpdateTimeRelateObject(this);
-        ptrFrameLayout.j(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
 
             @Override

@@ -181,7 +181,7 @@ public class BirdDetailFragment extends BaseFragment implements View.OnClickList
         birdObsRecordFL.setOnClickListener(this);
         birdVideoLL.setOnClickListener(this);
         photoView.setOnClickListener(this);
-        photoView.d0();
+        photoView.enable();
     }
 
     @Override
@@ -448,7 +448,7 @@ public class BirdDetailFragment extends BaseFragment implements View.OnClickList
         }
         // A null or empty image list is replaced by one blank Img so the banner always has a page;
         // this changes detailInfo.img itself.
-        ArrayList<BirdDetailInfo.Img> list = detailInfo.img;
+        List<BirdDetailInfo.Img> list = detailInfo.img;
         if (list == null) {
             list = new ArrayList<>();
             detailInfo.img = list;

@@ -89,11 +89,11 @@ public class BirdRecordFragment extends BaseFragment {
 
     private void getBirdRecordList() {
         RetrofitUtil.hull(DataController.getNetworkService().getBirdRecordList(cspCode, own, uid, page, null), this)
-            .f4(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
+            .subscribe(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
                 @Override public void onFailure(int errorCode, String msg) {
                     showMiddleToast(msg);
-                    ptrFrameLayout.C();
-                    loadMoreListViewContainer.b(true, true);
+                    ptrFrameLayout.refreshComplete();
+                    loadMoreListViewContainer.loadMoreFinish(true, true);
                 }
 
                 @Override public void onResponse(List<ArticleInfo> data) {
@@ -106,17 +106,17 @@ public class BirdRecordFragment extends BaseFragment {
                             birdRecordAdapter.addAll(data);
                         }
                         page++;
-                        loadMoreListViewContainer.b(false, true);
+                        loadMoreListViewContainer.loadMoreFinish(false, true);
                     } else {
-                        loadMoreListViewContainer.b(true, false);
+                        loadMoreListViewContainer.loadMoreFinish(true, false);
                     }
-                    ptrFrameLayout.C();
+                    ptrFrameLayout.refreshComplete();
                 }
             });
     }
 
     private void getPhotographer() {
-        RetrofitUtil.hull(DataController.getNetworkService().getPhotographer(null, null, null, cspCode, 1)).f4(new RetrofitUtil.CustomSubscriber<List<CommonUserInfo>>() {
+        RetrofitUtil.hull(DataController.getNetworkService().getPhotographer(null, null, null, cspCode, 1)).subscribe(new RetrofitUtil.CustomSubscriber<List<CommonUserInfo>>() {
             @Override public void onFailure(int errorCode, String msg) {
                 showToast(msg);
             }
@@ -143,7 +143,7 @@ public class BirdRecordFragment extends BaseFragment {
 
     private void initPullToRefresh() {
         ptrFrameLayout.setLastUpdateTimeRelateObject(this);
-        ptrFrameLayout.j(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, mRecyclerView, header);

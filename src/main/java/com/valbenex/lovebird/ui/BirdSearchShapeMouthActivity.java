@@ -61,7 +61,7 @@ public class BirdSearchShapeMouthActivity extends BaseActivity implements View.O
 	 */
 	private void getDisplayBill() {
 		NetworkService shapeService = DataController.getNetworkService();
-		RetrofitUtil.hull(shapeService.displayBill(birdShapeRequestInfo.length_code, birdShapeRequestInfo.shape_code, birdShapeRequestInfo.color_code), this).f4(new RetrofitUtil.CustomSubscriber<BirdMouthResponseInfo>() {
+		RetrofitUtil.hull(shapeService.displayBill(birdShapeRequestInfo.length_code, birdShapeRequestInfo.shape_code, birdShapeRequestInfo.color_code), this).subscribe(new RetrofitUtil.CustomSubscriber<BirdMouthResponseInfo>() {
 			@Override
 			public void onFailure(int code, String msg) {
 				BirdSearchShapeMouthActivity.this.showToast(msg);

@@ -53,11 +53,11 @@ public class BirdVideoListFragment extends BaseFragment {
 	 * unchanged and reports no more data. Failure also ends the load-more state.
 	 */
 	private void getBirdRecordList() {
-		RetrofitUtil.hull(DataController.getNetworkService().getBirdRecordList(cspCode, null, null, page, "1"), this).f4(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
+		RetrofitUtil.hull(DataController.getNetworkService().getBirdRecordList(cspCode, null, null, page, "1"), this).subscribe(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
 			@Override
 			public void onFailure(int code, String msg) {
 				BirdVideoListFragment.this.showMiddleToast(msg);
-				ptrFrameLayout.C();
+				ptrFrameLayout.refreshComplete();
 				loadMoreListViewContainer.loadMoreFinish(true, true);
 			}
 
@@ -75,7 +75,7 @@ public class BirdVideoListFragment extends BaseFragment {
 					loadMoreListViewContainer.loadMoreFinish(true, false);
 				}
 
-				ptrFrameLayout.C();
+				ptrFrameLayout.refreshComplete();
 			}
 		});
 	}
@@ -83,7 +83,7 @@ public class BirdVideoListFragment extends BaseFragment {
 	private void initPullToRefresh() {
 		ptrFrameLayout.setLastUpdateTimeRelateObject(this);
 
-		ptrFrameLayout.j(true);
+		ptrFrameLayout.disableWhenHorizontalMove(true);
 		ptrFrameLayout.setPtrHandler(new PtrHandler() {
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {

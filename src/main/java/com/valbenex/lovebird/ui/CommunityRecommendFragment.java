@@ -217,7 +217,7 @@ public class CommunityRecommendFragment extends BaseCommunityContentFragment {
                             }
                             topicSelectView.setTopicList(topicInfos);
                             topicSelectView.setParentScrollView(ptrFrameLayout);
-                            topicSelectView.setOnTopicClickListener(new TopicSelectView.OnTopicClickListener() {
+                            topicSelectView.setOnTopicClickListener(new TopicSelectView.TopicClickListener() {
                                 @Override
                                 public void onTopicClick(String topic) {
                                     // The string passed to the listener is sent under

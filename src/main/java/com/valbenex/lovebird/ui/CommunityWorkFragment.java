@@ -97,7 +97,7 @@ public class CommunityWorkFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setAdapter(workRecordAdapter);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), 1);
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider_recycle_view_white));
+        dividerItemDecoration.setDivider(ContextCompat.getDrawable(getActivity(), R.drawable.divider_recycle_view_white));
         mRecyclerView.addItemDecoration(dividerItemDecoration);
         // Without arguments the match, author and type stay null and are sent as null in the
         // request.
@@ -112,7 +112,7 @@ public class CommunityWorkFragment extends BaseFragment {
 
     private void initPullToRefresh() {
         ptrFrameLayout.setLastUpdateTimeRelateObject(this);
-        ptrFrameLayout.j(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -29,7 +29,8 @@ import com.valbenex.lovebird.R;
 import com.yalantis.ucrop.UCrop;
 import com.yuyh.library.imgsel.common.Callback;
 import com.yuyh.library.imgsel.config.ISListConfig;
-import com.yuyh.library.imgsel.utils.c_2;
+import com.yuyh.library.imgsel.utils.FileUtils;
+import com.yuyh.library.imgsel.ui.fragment.ImgSelectFragment;
 
 import java.io.File;
 import java.net.URI;
@@ -39,7 +40,7 @@ import java.net.URI;
  * cropped. The chosen file's path is returned in the "path" extra.
  */
 public class CoverSelectActivity extends BaseActivity implements View.OnClickListener, Callback {
-    protected k adapter;
+    protected FragmentPagerAdapter adapter;
     private ImgSelectFragment imgSelectFragment;
     private CoverFromVideoFragment coverFromVideoFragment;
 
@@ -74,7 +75,7 @@ public class CoverSelectActivity extends BaseActivity implements View.OnClickLis
 
     private void crop(String imagePath){
         // Naming the file by the current time gives each crop a separate output file.
-        File file = new File(c_2.c(this)+"/"+System.currentTimeMillis()+".jpg");
+        File file = new File(FileUtils.createRootPath(this)+"/"+System.currentTimeMillis()+".jpg");
         // The aspect ratio and maximum size both follow the video. For example, a 1920x1080 video
         // with rotation 90 gives a 1080x1920 crop.
         UCrop.of(Uri.fromFile(new File(imagePath)), Uri.fromFile(file))
@@ -219,16 +220,16 @@ public class CoverSelectActivity extends BaseActivity implements View.OnClickLis
             topFL.setPadding(0,height,0,0);
         }
         config = new ISListConfig.Builder()
-                .D(false)
-                .G(false)
-                .x(Color.parseColor("#333333"))
-                .H(Color.WHITE)
-                .u(R.drawable.nav_return_black)
-                .K(Color.parseColor("#333333"))
-                .J(Color.WHITE)
-                .E(false)
-                .C(1)
-                .y();
+                .multiSelect(false)
+                .rememberSelected(false)
+                .btnTextColor(Color.parseColor("#333333"))
+                .statusBarColor(Color.WHITE)
+                .backResId(R.drawable.nav_return_black)
+                .titleColor(Color.parseColor("#333333"))
+                .titleBgColor(Color.WHITE)
+                .needCamera(false)
+                .maxNum(1)
+                .build();
     }
 
     @Override
@@ -245,7 +246,7 @@ public class CoverSelectActivity extends BaseActivity implements View.OnClickLis
      * Fragments are cached in fields so onClick can read the video page's chosen time. Position 0
      * is the video page and every other position is the album.
      */
-    public class InfoAdapter extends k {
+    public class InfoAdapter extends FragmentPagerAdapter {
         public InfoAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -288,7 +289,11 @@ public class CoverSelectActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         if (mMetadataRetriever != null){
-            mMetadataRetriever.release();
+            try {
+                mMetadataRetriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

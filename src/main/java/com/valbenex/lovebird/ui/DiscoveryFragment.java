@@ -502,9 +502,9 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         } else {
             recommendRankLL.setVisibility(View.VISIBLE);
             recommendRankContentHS.setParentView(ptrFrameLayout);
-            articleRankColumn.a(discoveryResponse.ranking.articleRanking, "日志排行");
-            birdRankColumn.a(discoveryResponse.ranking.birdRanking, "鸟种排行");
-            creditRankColumn.a(discoveryResponse.ranking.creditsRanking, "积分排行");
+            articleRankColumn.setData(discoveryResponse.ranking.articleRanking, "日志排行");
+            birdRankColumn.setData(discoveryResponse.ranking.birdRanking, "鸟种排行");
+            creditRankColumn.setData(discoveryResponse.ranking.creditsRanking, "积分排行");
         }
 
         if (discoveryResponse.point == null || discoveryResponse.point.isEmpty()) {

@@ -83,17 +83,17 @@ public class FindBirdFragment extends BaseFragment implements View.OnClickListen
 
 
     private void getCommonBirds() {
-        RetrofitUtil.hull(DataController.getNetworkService().getCommonBirds(page), FindBirdFragment.this).f4(new RetrofitUtil.CustomSubscriber<List<BirdInfo>>() {
+        RetrofitUtil.hull(DataController.getNetworkService().getCommonBirds(page), FindBirdFragment.this).subscribe(new RetrofitUtil.CustomSubscriber<List<BirdInfo>>() {
             @Override
             public void onFailure(int errorNo, String strMsg) {
-                ptrFrameLayout.C();
+                ptrFrameLayout.refreshComplete();
                 loadMoreListViewContainer.loadMoreFinish(true,true);
                 FindBirdFragment.this.showMiddleToast(strMsg);
             }
 
             @Override
             public void onResponse(List<BirdInfo> birdInfoList) {
-                ptrFrameLayout.C();
+                ptrFrameLayout.refreshComplete();
                 if (birdInfoList != null && !birdInfoList.isEmpty()){
                     // The flag is true only for page 1, which is the first load or a
                     // pull-to-refresh. Every later page passes false.
@@ -162,7 +162,7 @@ public class FindBirdFragment extends BaseFragment implements View.OnClickListen
             findBirdByClassTV.setOnClickListener(this);
             // The header is attached before setAdapter below, so it is in place when the adapter
             // is set.
-            masterGridView.f(headerView);
+            masterGridView.addHeaderView(headerView);
         }
         // The search box works as a button that opens SearchActivity from onClick.
         searchET.setOnClickListener(this);

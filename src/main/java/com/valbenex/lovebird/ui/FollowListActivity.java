@@ -63,7 +63,7 @@ public class FollowListActivity extends BaseActivity {
     }
 
     private void follow(final CommonUserInfo userInfo){
-        RetrofitUtil.hull(DataController.getNetworkService().follow(userInfo.uid)).f4(new RetrofitUtil.CustomSubscriber<List<HintInfo>>() {
+        RetrofitUtil.hull(DataController.getNetworkService().follow(userInfo.uid)).subscribe(new RetrofitUtil.CustomSubscriber<List<HintInfo>>() {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 FollowListActivity.this.showToast(strMsg);
@@ -84,17 +84,17 @@ public class FollowListActivity extends BaseActivity {
     }
 
     private void getFollowList() {
-        RetrofitUtil.hull(DataController.getNetworkService().getFollowList(uid, page), FollowListActivity.this).f4(new RetrofitUtil.CustomSubscriber<List<CommonUserInfo>>() {
+        RetrofitUtil.hull(DataController.getNetworkService().getFollowList(uid, page), FollowListActivity.this).subscribe(new RetrofitUtil.CustomSubscriber<List<CommonUserInfo>>() {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 FollowListActivity.this.showMiddleToast(strMsg);
-                ptrFrameLayout.C();
+                ptrFrameLayout.refreshComplete();
                 loadMoreListViewContainer.loadMoreFinish(true,true);
             }
 
             @Override
             public void onResponse(List<CommonUserInfo> dataSet) {
-                ptrFrameLayout.C();
+                ptrFrameLayout.refreshComplete();
                 if(dataSet != null && !dataSet.isEmpty()){
                     // The flag is true only for page 1, the first load or a pull-to-refresh.
                     followAdapter.setDatas(dataSet,page == 1);

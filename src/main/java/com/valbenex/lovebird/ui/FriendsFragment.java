@@ -63,7 +63,7 @@ public class FriendsFragment extends BaseFragment {
     }
 
     private void getFollowArticleList() {
-        RetrofitUtil.hull(DataController.getNetworkService().getFollowArticleList(UserInfo.getUserId(), page), FriendsFragment.this).f4(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
+        RetrofitUtil.hull(DataController.getNetworkService().getFollowArticleList(UserInfo.getUserId(), page), FriendsFragment.this).subscribe(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 refreshComplete();

@@ -54,7 +54,7 @@ public class MasterFragment extends BaseFragment {
       // Moves the grid to its first item, so the pull-down check below sees the content at its
       // top.
       masterGridView.smoothScrollToPositionFromTop(0, 0, 0);
-      ptrFrameLayout.f();
+      ptrFrameLayout.autoRefresh();
    }
 
    @Override protected View inflaterContentView(LayoutInflater inflater, ViewGroup container,
@@ -114,7 +114,7 @@ public class MasterFragment extends BaseFragment {
                   // page is read before the increment below, so only the response to the page-1
                   // request is flagged as first.
                   masterAdapter.setDatas(data,page == 1);
-                  ptrFrameLayout.C();
+                  ptrFrameLayout.refreshComplete();
                   // Advances even on an empty response. An empty reply to page 3 leaves page at 4.
                   ++page;
                   // An empty or null list ends loading with no more pages. Any non-empty list
@@ -127,7 +127,7 @@ public class MasterFragment extends BaseFragment {
                }
 
                @Override public void onFailure(int code, String msg) {
-                  ptrFrameLayout.C();
+                  ptrFrameLayout.refreshComplete();
                   // page is not advanced on failure, so the next load-more asks for the same page
                   // again.
                   loadMoreListViewContainer.loadMoreFinish(true, true);

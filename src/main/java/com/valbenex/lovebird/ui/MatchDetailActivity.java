@@ -152,7 +152,7 @@ public class MatchDetailActivity extends BaseVideoActivity
       // The tracked offset gates pull-to-refresh in checkCanDoRefresh.
       appBarLayout.addOnOffsetChangedListener(this);
       ptrFrameLayout.setLastUpdateTimeRelateObject(this);
-      ptrFrameLayout.j(true);
+      ptrFrameLayout.disableWhenHorizontalMove(true);
       ptrFrameLayout.setPtrHandler(new PtrHandler() {
 
          @Override public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -175,7 +175,7 @@ public class MatchDetailActivity extends BaseVideoActivity
             if(fragment instanceof BaseFragment) {
                ((BaseFragment) fragment).refresh();
             } else {
-               ptrFrameLayout.C();
+               ptrFrameLayout.refreshComplete();
             }
          }
       });
@@ -198,7 +198,7 @@ public class MatchDetailActivity extends BaseVideoActivity
     * Called back by the fragments registered in setupViewPager once their reload ends.
     */
    @Override public void onRefreshComplete() {
-      ptrFrameLayout.C();
+      ptrFrameLayout.refreshComplete();
    }
 
    private void setViewListener() {
@@ -278,7 +278,7 @@ public class MatchDetailActivity extends BaseVideoActivity
 
    @Override public void onMessageEvent(MessageEvent event) {
       super.onMessageEvent(event);
-      switch (event.code) {
+      switch (event.type) {
          // Event code 107 reloads whichever lists exist. Other codes are left to the base class.
          case 107:
             refresh();

@@ -145,7 +145,7 @@ public class MatchMyRecordActivity extends BaseVideoActivity implements View.OnC
         // Requests work counts for the current match only; the header counts stay unchanged until
         // a non-null response arrives.
         RetrofitUtil.hull(DataController.getNetworkService().getUserWorksNumber(matchid), this)
-                .f4(new RetrofitUtil.CustomSubscriber<MyWorksNumberInfo>() {
+                .subscribe(new RetrofitUtil.CustomSubscriber<MyWorksNumberInfo>() {
                     @Override
                     public void onResponse(MyWorksNumberInfo myWorksNumberInfo) {
                         if (myWorksNumberInfo != null) {
@@ -162,7 +162,7 @@ public class MatchMyRecordActivity extends BaseVideoActivity implements View.OnC
 
     private void initPullToRefresh() {
         ptrFrameLayout.setLastUpdateTimeRelateObject(this);
-        ptrFrameLayout.j(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frameLayout, View content, View header) {
@@ -187,7 +187,7 @@ public class MatchMyRecordActivity extends BaseVideoActivity implements View.OnC
                 if (fragmeng instanceof BaseFragment) {
                     ((BaseFragment) fragmeng).refresh();
                 } else {
-                    ptrFrameLayout.C();
+                    ptrFrameLayout.refreshComplete();
                 }
             }
         });
@@ -195,7 +195,7 @@ public class MatchMyRecordActivity extends BaseVideoActivity implements View.OnC
 
     @Override
     public void onRefreshComplete() {
-        ptrFrameLayout.C();
+        ptrFrameLayout.refreshComplete();
     }
 
     private void setupViewPager(ViewPager viewPager) {

@@ -104,10 +104,10 @@ public class MessageListActivity extends BaseActivity {
 
     private void getMessages() {
         RetrofitUtil.hull(DataController.getNetworkService().getMessages(type), this)
-                .f4(new RetrofitUtil.CustomSubscriber<List<MesssageInfo>>() {
+                .subscribe(new RetrofitUtil.CustomSubscriber<List<MesssageInfo>>() {
             @Override
             public void onResponse(List<MesssageInfo> infoList) {
-                ptrFrameLayout.C();
+                ptrFrameLayout.refreshComplete();
                 // A null or empty result keeps the current rows, so a refresh that returns nothing
                 // does not clear the list.
                 if(infoList != null && !infoList.isEmpty()) {
@@ -119,7 +119,7 @@ public class MessageListActivity extends BaseActivity {
             public void onFailure(int code, String msg) {
                 // On failure the server message is shown and the existing rows stay.
                 showMiddleToast(msg);
-                ptrFrameLayout.C();
+                ptrFrameLayout.refreshComplete();
             }
         });
     }

@@ -91,7 +91,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 
     private void getMessageCount() {
         RetrofitUtil.hull(DataController.getNetworkService().getMessageCount("zhanwei"), this)
-                .f4(new RetrofitUtil.CustomSubscriber<MessageCountInfo>() {
+                .subscribe(new RetrofitUtil.CustomSubscriber<MessageCountInfo>() {
                     @Override
                     public void onResponse(MessageCountInfo messageCountInfo) {
                         // A null result is handled in updateCount, which then leaves the badges

@@ -184,7 +184,7 @@ public class NotificationFragment extends BaseFragment implements View.OnClickLi
 
     private void getMessageCount() {
         RetrofitUtil.hull(DataController.getNetworkService().getMessageCount("zhanwei"), this)
-                .f4(new RetrofitUtil.CustomSubscriber<MessageCountInfo>() {
+                .subscribe(new RetrofitUtil.CustomSubscriber<MessageCountInfo>() {
             @Override
             public void onFailure(int code, String msg) {
 

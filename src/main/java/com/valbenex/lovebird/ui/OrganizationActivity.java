@@ -52,7 +52,7 @@ public class OrganizationActivity extends BaseActivity {
     }
     private void getAssociationList() {
         RetrofitUtil.hull(DataController.getNetworkService().getAssociationList("zhanwei"), this)
-                .f4(new RetrofitUtil.CustomSubscriber<List<OrganizationInfo>>() {
+                .subscribe(new RetrofitUtil.CustomSubscriber<List<OrganizationInfo>>() {
             @Override
             public void onFailure(int code, String msg) {
                 // On failure the server message is shown and the grid stays as it was.

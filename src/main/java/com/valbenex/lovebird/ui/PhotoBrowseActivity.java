@@ -116,7 +116,7 @@ public class PhotoBrowseActivity extends BaseActivity implements View.OnClickLis
                 PhotoView view = new PhotoView(PhotoBrowseActivity.this);
                 // Each page is a fresh PhotoView fitted to the screen. Its own tap listener
                 // toggles the overlays, since the tap lands on the page and not on the pager.
-                view.d0();
+                view.enable();
                 view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -145,7 +145,7 @@ public class PhotographerLocationListFragment extends BaseFragment {
 
   private void intPullToRefresh() {
     ptrFrameLayout.setLastUpdateTimeRelateObject(this);
-    ptrFrameLayout.j(true);
+    ptrFrameLayout.disableWhenHorizontalMove(true);
     ptrFrameLayout.setPtrHandler(new PtrHandler() {
       @Override
       public void onRefreshBegin(PtrFrameLayout frame) {

@@ -105,7 +105,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             followPushSwitch.setChecked(personInfo.follow == 1);
             commentPushSwitch.setChecked(personInfo.comment == 1);
         }
-        String cacheSize = CacheUtils.getCacheSize(this);
+        String cacheSize = android.text.format.Formatter.formatFileSize(this, CacheUtils.getCacheSize(this));
         cacheSizeTV.setText(cacheSize);
     }
 
@@ -197,7 +197,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                 // The cache is cleared before it is measured, so the size shown is
                                 // what remains afterwards.
                                 CacheUtils.clearCache(SettingActivity.this);
-                                return CacheUtils.getCacheSize(SettingActivity.this);
+                                return android.text.format.Formatter.formatFileSize(SettingActivity.this, CacheUtils.getCacheSize(SettingActivity.this));
                             }
                         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                             @Override
@@ -277,7 +277,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Subscribe
     public void onMessageEvent(MessageEvent event) {
         // Only code 104 triggers a reload; other event codes are ignored.
-        if (event.code == 104) {
+        if (event.type == 104) {
             getUserInfo();
         }
     }

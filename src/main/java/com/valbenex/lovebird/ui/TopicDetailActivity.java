@@ -146,7 +146,7 @@ public class TopicDetailActivity extends BaseVideoActivity implements View.OnCli
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
         // Event 107 reloads all three lists, not just the visible one.
-        if (event.what == 107) {
+        if (event.type == 107) {
             refresh();
         }
     }
@@ -156,7 +156,7 @@ public class TopicDetailActivity extends BaseVideoActivity implements View.OnCli
      * stays null, so share and the detail button remain inert.
      */
     private void getMatchDetailHeader() {
-        RetrofitUtil.hull(DataController.getNetworkService().getTopicDetailHeader(matchId), this).f4(new RetrofitUtil.CustomSubscriber<MatchIntroInfo>() {
+        RetrofitUtil.hull(DataController.getNetworkService().getTopicDetailHeader(matchId), this).subscribe(new RetrofitUtil.CustomSubscriber<MatchIntroInfo>() {
             @Override
             public void onFailure(int code, String msg) {
                 showMiddleToast(msg);
@@ -180,7 +180,7 @@ public class TopicDetailActivity extends BaseVideoActivity implements View.OnCli
     private void initPullToRefresh() {
         appBarLayout.addOnOffsetChangedListener(this);
         ptrFrameLayout.setLastUpdateTimeRelateObject(this);
-        ptrFrameLayout.j(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             // A pull starts a refresh only when the app bar is fully expanded and the current
             // page's content is at its top. Otherwise the gesture is left to scrolling and
@@ -198,12 +198,12 @@ public class TopicDetailActivity extends BaseVideoActivity implements View.OnCli
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Only the visible page reloads. A page that is not a BaseFragment gets
-                // ptrFrameLayout.C() straight away.
+                // ptrFrameLayout.refreshComplete() straight away.
                 Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
                 if (fragment instanceof BaseFragment) {
                     ((BaseFragment) fragment).refresh();
                 } else
-                    ptrFrameLayout.C();
+                    ptrFrameLayout.refreshComplete();
             }
         });
     }
@@ -372,6 +372,6 @@ public class TopicDetailActivity extends BaseVideoActivity implements View.OnCli
 
     @Override
     public void onRefreshComplete() {
-        ptrFrameLayout.C();
+        ptrFrameLayout.refreshComplete();
     }
 }

@@ -73,12 +73,12 @@ public class TopicDetailRecordFragment extends BaseFragment {
     private int page = 1;
 
     private void getMatchDetailList() {
-        RetrofitUtil.hull(DataController.getNetworkService().getTopicDetailList(matchId, type, page), this).f4(new RetrofitUtil.CustomSubscriber<BlogListResponse>() {
+        RetrofitUtil.hull(DataController.getNetworkService().getTopicDetailList(matchId, type, page), this).subscribe(new RetrofitUtil.CustomSubscriber<BlogListResponse>() {
             @Override
             public void onFailure(int code, String msg) {
                 showMiddleToast(msg);
                 refreshComplete();
-                loadMoreListViewContainer.b(true, true);
+                loadMoreListViewContainer.loadMoreFinish(true, true);
             }
 
             @Override
@@ -91,13 +91,13 @@ public class TopicDetailRecordFragment extends BaseFragment {
                     else
                         matchRecordAdapter.addAll(result.articleList);
                     page++;
-                    loadMoreListViewContainer.b(false, true);
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
                 } else {
                     // An empty first page clears stale rows. An empty later page leaves the shown
                     // rows as they are.
                     if (page == 1)
                         matchRecordAdapter.clear();
-                    loadMoreListViewContainer.b(true, false);
+                    loadMoreListViewContainer.loadMoreFinish(true, false);
                 }
             }
         });

@@ -55,24 +55,24 @@ public class TopicListFragment extends BaseFragment {
      * is added to them, according to the second argument of setDatas.
      */
     private void getTopicList() {
-        RetrofitUtil.hull(DataController.getNetworkService().getTopicList(page, null), this).f4(new RetrofitUtil
+        RetrofitUtil.hull(DataController.getNetworkService().getTopicList(page, null), this).subscribe(new RetrofitUtil
                 .CustomSubscriber<List<TopicListInfo>>() {
             @Override
             public void onFailure(int code, String msg) {
-                ptrFrameLayout.C();
-                loadMoreListViewContainer.b(true, true);
+                ptrFrameLayout.refreshComplete();
+                loadMoreListViewContainer.loadMoreFinish(true, true);
                 showMiddleToast(msg);
             }
 
             @Override
             public void onResponse(List<TopicListInfo> data) {
-                ptrFrameLayout.C();
+                ptrFrameLayout.refreshComplete();
                 // A null or empty result ends paging and leaves the page number as it was. On page
                 // 1 the old rows are cleared, so a refresh that returns nothing never leaves stale
                 // topics on screen.
                 if (data != null && !data.isEmpty()) {
                     matchListAdapter.setDatas(data, page == 1);
-                    loadMoreListViewContainer.b(false, true);
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
                     // The page advances only after a successful response, so a failed request asks
                     // for the same page again.
                     ++page;
@@ -80,7 +80,7 @@ public class TopicListFragment extends BaseFragment {
                     if (page == 1) {
                         matchListAdapter.clearData();
                     }
-                    loadMoreListViewContainer.b(true, false);
+                    loadMoreListViewContainer.loadMoreFinish(true, false);
                 }
             }
         });
@@ -92,7 +92,7 @@ public class TopicListFragment extends BaseFragment {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.b(frame, matchListView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, matchListView, header);
             }
 
             @Override
@@ -143,7 +143,7 @@ public class TopicListFragment extends BaseFragment {
     protected void tryLoadData() {
         // Scrolls to the top with zero duration before calling into the refresh frame.
         matchListView.smoothScrollToPositionFromTop(0, 0, 0);
-        ptrFrameLayout.f();
+        ptrFrameLayout.autoRefresh();
     }
 
     @Override

@@ -67,7 +67,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         RetrofitUtil.hull(DataController.getNetworkService().follow(info.leaderid))
-                .f4(new RetrofitUtil.CustomSubscriber<List<HintInfo>>() {
+                .subscribe(new RetrofitUtil.CustomSubscriber<List<HintInfo>>() {
                     @Override
                     public void onFailure(int code, String msg) {
                         showToast(msg);
@@ -91,7 +91,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
     private void getTravelDetail(String tid) {
         showLoadDialog();
         RetrofitUtil.hull(DataController.getNetworkService().getTravelDetail(tid), this)
-                .f4(new RetrofitUtil.CustomSubscriber<TravelInfo>() {
+                .subscribe(new RetrofitUtil.CustomSubscriber<TravelInfo>() {
                     @Override
                     public void onFailure(int code, String msg) {
                         hideLoadDialog();

@@ -63,7 +63,7 @@ public class TravelListFragment extends BaseFragment {
      */
     private void follow(final TravelInfo info) {
         RetrofitUtil.hull(DataController.getNetworkService().follow(info.leaderid))
-                .f4(new RetrofitUtil.CustomSubscriber<List<HintInfo>>() {
+                .subscribe(new RetrofitUtil.CustomSubscriber<List<HintInfo>>() {
                     @Override
                     public void onFailure(int code, String msg) {
                         showToast(msg);
@@ -86,27 +86,27 @@ public class TravelListFragment extends BaseFragment {
      */
     private void getTravelList() {
         RetrofitUtil.hull(DataController.getNetworkService().getTravelList(page), this)
-                .f4(new RetrofitUtil.CustomSubscriber<List<TravelInfo>>() {
+                .subscribe(new RetrofitUtil.CustomSubscriber<List<TravelInfo>>() {
                     @Override
                     public void onFailure(int code, String msg) {
                         showMiddleToast(msg);
-                        ptrFrameLayout.C();
-                        loadMoreListViewContainer.b(true, true);
+                        ptrFrameLayout.refreshComplete();
+                        loadMoreListViewContainer.loadMoreFinish(true, true);
                     }
 
                     @Override
                     public void onResponse(List<TravelInfo> data) {
-                        ptrFrameLayout.C();
+                        ptrFrameLayout.refreshComplete();
                         // A null or empty result ends paging and leaves the page unchanged. Rows
                         // already shown stay, including after a refresh.
                         if (data != null && !data.isEmpty()) {
                             travelAdapter.setDatas(data, page == 1);
-                            loadMoreListViewContainer.b(false, true);
+                            loadMoreListViewContainer.loadMoreFinish(false, true);
                             // Advanced only on success, so a failed load-more retries the same
                             // page.
                             ++page;
                         } else {
-                            loadMoreListViewContainer.b(true, false);
+                            loadMoreListViewContainer.loadMoreFinish(true, false);
                         }
                     }
                 });
@@ -118,7 +118,7 @@ public class TravelListFragment extends BaseFragment {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.b(frame, travelListView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, travelListView, header);
             }
 
             @Override
@@ -192,6 +192,6 @@ public class TravelListFragment extends BaseFragment {
     protected void tryLoadData() {
         // Scrolls to the top with zero duration before calling into the refresh frame.
         travelListView.smoothScrollToPositionFromTop(0, 0, 0);
-        ptrFrameLayout.f();
+        ptrFrameLayout.autoRefresh();
     }
 }

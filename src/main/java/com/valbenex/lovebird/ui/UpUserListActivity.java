@@ -83,7 +83,7 @@ public class UpUserListActivity extends BaseActivity {
 
     private void follow(final CommonUserInfo u) {
         RetrofitUtil.hull(DataController.getNetworkService().follow(u.uid))
-                .f4(new RetrofitUtil.CustomSubscriber<List<HintInfo>>() {
+                .subscribe(new RetrofitUtil.CustomSubscriber<List<HintInfo>>() {
                     @Override
                     public void onFailure(int failed, String msg) {
                         showToast(msg);
@@ -110,7 +110,7 @@ public class UpUserListActivity extends BaseActivity {
         RetrofitUtil.hull(type==TYPE_BIRD_ARTICLE?DataController.getNetworkService().getBirdArticleUpList(articleId, Integer.valueOf(page), "more")
                                             :type==TYPE_ARTICLE? DataController.getNetworkService().getArticleUpList(articleId, Integer.valueOf(page), "more")
                                             : DataController.getNetworkService().getPhotographUpList(articleId, Integer.valueOf(page), "more"), this)
-                .f4(new RetrofitUtil.CustomSubscriber<List<CommonUserInfo>>() {
+                .subscribe(new RetrofitUtil.CustomSubscriber<List<CommonUserInfo>>() {
                     @Override
                     public void onFailure(int failed, String msg) {
                         showMiddleToast(msg);

@@ -422,13 +422,13 @@ public class UserActivity extends BaseVideoActivity implements View.OnClickListe
     public void onRefreshComplete() {
         // This is the shared callback for the blog, bird and album pages. Any of them finishing a
         // refresh lands here, whichever page is showing.
-        ptrFrameLayout.C();
+        ptrFrameLayout.refreshComplete();
     }
 
     private void initPullToRefresh() {
         appBarLayout.addOnOffsetChangedListener(this);
         ptrFrameLayout.setLastUpdateTimeRelateObject(this);
-        ptrFrameLayout.j(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -452,7 +452,7 @@ public class UserActivity extends BaseVideoActivity implements View.OnClickListe
                 } else {
                     // Pages that are not a BaseFragment have nothing to refresh, so the frame is
                     // completed at once through the same call onRefreshComplete uses.
-                    ptrFrameLayout.C();
+                    ptrFrameLayout.refreshComplete();
                 }
             }
         });

@@ -213,10 +213,10 @@ public class UserArticleSearchActivity extends BaseVideoActivity {
             //搜索鸟舍
             type = "100";
         }
-        RetrofitUtil.hull(DataController.getNetworkService().searchUserBirdArticle(key, uid, type, page), this).f4(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
+        RetrofitUtil.hull(DataController.getNetworkService().searchUserBirdArticle(key, uid, type, page), this).subscribe(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                ptrFrameLayout.C();
+                ptrFrameLayout.refreshComplete();
                 // Load-more is finished without advancing page, so the same page is asked for
                 // again on the next load-more.
                 loadMoreListViewContainer.loadMoreFinish(true, true);
@@ -224,7 +224,7 @@ public class UserArticleSearchActivity extends BaseVideoActivity {
 
             @Override
             public void onResponse(List<ArticleInfo> birdArticle) {
-                ptrFrameLayout.C();
+                ptrFrameLayout.refreshComplete();
                 // Page 1 replaces the data set, and later pages are appended.
                 if (page == 1) {
                     birdArticleAdapter.setDataSet(birdArticle);

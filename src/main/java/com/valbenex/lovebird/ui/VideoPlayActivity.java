@@ -14,7 +14,7 @@ import com.valbenex.common.base.BaseActivity;
 import com.valbenex.common.util.Md5Utils;
 import com.valbenex.lovebird.R;
 import com.valbenex.lovebird.video.SampleCoverVideo;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 /**
@@ -46,10 +46,10 @@ public class VideoPlayActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The orientation restore runs every time, before d_2.B is checked.
+        // The orientation restore runs every time, before GSYVideoManager.backFromWindowFull is checked.
         onBackPressAdapter();
         // When this returns true, the back press is consumed and the activity stays open.
-        if (d_2.B(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();
@@ -69,13 +69,13 @@ public class VideoPlayActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        d_2.F();
+        GSYVideoManager.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        d_2.G();
+        GSYVideoManager.onResume();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class VideoPlayActivity extends BaseActivity {
             gsyVideoPlayer.setPlayTag(Md5Utils.md5(videoUrl));
             gsyVideoPlayer.setReleaseWhenLossAudio(false);
 
-            gsyVideoPlayer.setVideoAllCallBack(new com.shuyu.gsyvideoplayer.g.b_2() {
+            gsyVideoPlayer.setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
                 @Override
                 public void onAutoComplete(String url, Object... objects) {
                     super.onAutoComplete(url, objects);
@@ -144,7 +144,7 @@ public class VideoPlayActivity extends BaseActivity {
                 @Override
                 public void onEnterFullscreen(String url, Object... objects) {
                     super.onEnterFullscreen(url, objects);
-                    d_2.D().v(false);
+                    GSYVideoManager.instance().setNeedMute(false);
                     // The cast assumes objects[0] is a String.
                     gsyVideoPlayer.getCurrentPlayer().getTitleTextView().setText((String) objects[0]);
                 }
@@ -158,7 +158,7 @@ public class VideoPlayActivity extends BaseActivity {
                 @Override
                 public void onQuitFullscreen(String url, Object... objects) {
                     super.onQuitFullscreen(url, objects);
-                    d_2.D().v(true);
+                    GSYVideoManager.instance().setNeedMute(true);
                 }
             });
             initOrientationUtils();

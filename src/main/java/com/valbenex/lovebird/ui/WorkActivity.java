@@ -55,7 +55,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void initPullToRefresh() {
         ptrFrameLayout.setLastUpdateTimeRelateObject(this);
-        ptrFrameLayout.j(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -78,7 +78,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
                 } else {
                     // There is no fragment to call back here, so the header is handled at once
                     // instead of through onRefreshComplete.
-                    ptrFrameLayout.C();
+                    ptrFrameLayout.refreshComplete();
                 }
             }
         });
@@ -162,6 +162,6 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onRefreshComplete() {
         // Both fragments call this when their refresh ends.
-        ptrFrameLayout.C();
+        ptrFrameLayout.refreshComplete();
     }
 }

@@ -88,12 +88,11 @@ public class UserInfo implements Serializable {
      * logout
      */
     public static void logout() {
-        // Clears memory and file before notifying components, so listeners see the logged-out
-        // state.
+        // Clears memory and file, then the stored session cookies.
         userInfo = null;
         AppUtils.writeObjectToFile(BaseApplication.getInstance(), FILENAME, null);
         BaseApplication.isLoggedIn = false;
-        BaseApplication.components.onLogout();
+        BaseApplication.components.removeAllCookies();
 
     }
 

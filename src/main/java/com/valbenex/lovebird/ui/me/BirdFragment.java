@@ -119,7 +119,7 @@ public class BirdFragment extends BaseFragment {
     }
 
     private void getObBirdList() {
-        RetrofitUtil.hull(DataController.getNetworkService().getObBirdList(page, uid, matchid), this).f4(new RetrofitUtil.CustomSubscriber<ObserverBirdResponseInfo>() {
+        RetrofitUtil.hull(DataController.getNetworkService().getObBirdList(page, uid, matchid), this).subscribe(new RetrofitUtil.CustomSubscriber<ObserverBirdResponseInfo>() {
             @Override
             public void onFailure(int code, String msg) {
                 // On failure page is not advanced, so the next load-more asks for the same page

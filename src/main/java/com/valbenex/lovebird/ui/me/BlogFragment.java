@@ -118,7 +118,7 @@ public class BlogFragment extends BaseFragment {
         ((BaseActivity) getActivity()).showLoadDialog();
 
         RetrofitUtil.hull(DataController.getNetworkService().getBlogList(page, matchid, uid, startTime, endTime, sortId, sid, pid, null, null, null, null)
-                , (BaseActivity) getActivity()).f4(new RetrofitUtil.CustomSubscriber<BlogListResponse>() {
+                , (BaseActivity) getActivity()).subscribe(new RetrofitUtil.CustomSubscriber<BlogListResponse>() {
             @Override
             public void onFailure(int code, String msg) {
                 ((BaseActivity) getActivity()).hideLoadDialog();

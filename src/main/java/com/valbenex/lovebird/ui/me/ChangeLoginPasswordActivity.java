@@ -13,13 +13,13 @@ import butterknife.OnClick;
 
 import com.valbenex.common.base.BaseActivity;
 import com.valbenex.common.util.Md5Utils;
-import com.valbenex.ids.IdEvent;
+import com.valbenex.ids.MessageEvent;
 import com.valbenex.lovebird.R;
 import com.valbenex.lovebird.data.DataController;
 import com.valbenex.lovebird.data.RetrofitUtil;
 import com.valbenex.lovebird.data.model.UserInfo;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ChangeLoginPasswordActivity extends BaseActivity {
 
@@ -73,7 +73,7 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
             showMiddleToast("两次密码不一致,请重新输入");
             return;
         }
-        RetrofitUtil.hull(DataController.getNetworkService().changeLoginPassword(Md5Utils.md5(oldPassword),Md5Utils.md5(newPassword)),this).f4(new RetrofitUtil.CustomSubscriber<Object>() {
+        RetrofitUtil.hull(DataController.getNetworkService().changeLoginPassword(Md5Utils.md5(oldPassword),Md5Utils.md5(newPassword)),this).subscribe(new RetrofitUtil.CustomSubscriber<Object>() {
             @Override
             public void onFailure(int errCode,  String errMsg) {
                 hideLoadDialog();
@@ -84,7 +84,7 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
             public void onResponse( Object data) {
                 hideLoadDialog();
                 showMiddleToast("密码修改成功，请重新登录");
-                RetrofitUtil.hull(DataController.getNetworkService().logout()).f4(new RetrofitUtil.CustomSubscriber<Object>() {
+                RetrofitUtil.hull(DataController.getNetworkService().logout()).subscribe(new RetrofitUtil.CustomSubscriber<Object>() {
                     @Override
                     public void onFailure(int errCode,  String errMsg) {
                         showMiddleToast(errMsg);
@@ -94,7 +94,7 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
                     public void onResponse( Object data) {
                         UserInfo.logout();
 
-                        c_2.f().q(new IdEvent(103));
+                        EventBus.getDefault().post(new MessageEvent(103));
                         Intent intent = new Intent(ChangeLoginPasswordActivity.this, LoginActivity.class);
                         intent.putExtra("jump_main", true);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

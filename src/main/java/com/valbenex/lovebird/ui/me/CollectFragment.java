@@ -22,7 +22,7 @@ import com.valbenex.lovebird.ui.me.adapter.FriendsArticleAdapter;
 
 import in.srain.cube.views.loadmore.LoadMoreContainer;
 import in.srain.cube.views.loadmore.LoadMoreHandler;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.List;
 
@@ -62,12 +62,12 @@ public class CollectFragment extends BaseFragment{
 
     @Override
     public boolean checkContentCanBePulledDown() {
-        return !b_2.a(mRecyclerView);
+        return !PtrDefaultHandler.canChildScrollUp(mRecyclerView);
     }
 
     private void getCollectionList(){
         Observable<RetrofitUtil.Respond<List<ArticleInfo>>> observable = DataController.getNetworkService().getCollectionList(page);
-        RetrofitUtil.hull(observable, this).f4(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
+        RetrofitUtil.hull(observable, this).subscribe(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
             @Override
             public void onFailure(int errCode,  String errMsg) {
                 refreshComplete();

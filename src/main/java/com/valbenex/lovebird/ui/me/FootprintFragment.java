@@ -115,7 +115,7 @@ public class FootprintFragment extends BaseFragment {
 
     private void getFootprint() {
         RetrofitUtil.hull(DataController.getNetworkService().getFootprint(this.uid), this)
-                .f4(new RetrofitUtil.CustomSubscriber<FootPrintInfo>() {
+                .subscribe(new RetrofitUtil.CustomSubscriber<FootPrintInfo>() {
             @Override
             public void onResponse(FootPrintInfo data) {
                 refreshComplete();

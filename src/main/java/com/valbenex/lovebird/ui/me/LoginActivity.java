@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void checkUser(final ThirdInfo thirdInfo) {
         if (thirdInfo != null) {
             showLoadDialog();
-            RetrofitUtil.hull(DataController.getNetworkService().checkUser(thirdInfo.openid, thirdInfo.type, thirdInfo.unionid)).f4(new RetrofitUtil.CustomSubscriber<LoginResponse>() {
+            RetrofitUtil.hull(DataController.getNetworkService().checkUser(thirdInfo.openid, thirdInfo.type, thirdInfo.unionid)).subscribe(new RetrofitUtil.CustomSubscriber<LoginResponse>() {
                 @Override
                 public void onFailure(int errorNo, String error) {
                     hideLoadDialog();
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             showToast("请输入登录密码");
         } else {
             showLoadDialog("登录中...");
-            RetrofitUtil.hull(DataController.getNetworkService().login(trim2, Md5Utils.md5(trim))).f4(new RetrofitUtil.CustomSubscriber<LoginResponse>() {
+            RetrofitUtil.hull(DataController.getNetworkService().login(trim2, Md5Utils.md5(trim))).subscribe(new RetrofitUtil.CustomSubscriber<LoginResponse>() {
                 @Override
                 public void onFailure(int errorNo, String error) {
                     hideLoadDialog();

@@ -133,7 +133,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
 	private void getCaptcha() {
 		String phone = phoneEdt.getText().toString().trim();
 		// The trimmed phone is sent without an empty check, unlike in register.
-		RetrofitUtil.hull(DataController.getNetworkService().sendSms(phone, 0)).f4(new RetrofitUtil.CustomSubscriber<Object>() {
+		RetrofitUtil.hull(DataController.getNetworkService().sendSms(phone, 0)).subscribe(new RetrofitUtil.CustomSubscriber<Object>() {
 			@Override
 			public void onFailure(int code, String msg) {
 				showDialog(msg);
@@ -173,7 +173,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
 		// The password arguments are null. The account is built from the phone, the code and the
 		// third-party identity.
 		RetrofitUtil.hull(DataController.getNetworkService().register(phone, null, null, verifyCode, thirdInfo.nickName, thirdInfo.openid, thirdInfo.tpHead, thirdInfo.type, thirdInfo.unionid))
-				.f4(new RetrofitUtil.CustomSubscriber<LoginResponse>() {
+				.subscribe(new RetrofitUtil.CustomSubscriber<LoginResponse>() {
 					@Override
 					public void onFailure(int code, String msg) {
 						hideLoadDialog();
@@ -188,7 +188,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
 							showToast(data.showMessage);
 							// The user is saved before the event is posted and MainActivity opens.
 							UserInfo.saveUser(data.userInfo);
-							EventBus.f().q(new MessageEvent(101));
+							EventBus.getDefault().post(new MessageEvent(101));
 							startActivity(new Intent(getApplicationContext(), MainActivity.class));
 							finish();
 						}

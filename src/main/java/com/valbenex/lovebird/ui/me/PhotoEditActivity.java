@@ -40,7 +40,7 @@ public class PhotoEditActivity extends BaseActivity {
 		// If the extra is absent, a null path is passed to the loader as is.
 		String photoPath = getIntent().getStringExtra("extra_url");
 		GlideImageLoader.getInstance().loadImage(this, photoPath, photoView);
-		photoView.d0();
+		photoView.enable();
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class QRCodeInviteActivity extends BaseActivity {
 		if (TextUtils.isEmpty(qrcodeUrl)) {
 			showToast("暂无二维码链接");
 		} else {
-			rx.b_2.H1(qrcodeUrl).X1(new Func1<String, Bitmap>() {
+			rx.Observable.just(qrcodeUrl).map(new Func1<String, Bitmap>() {
 				@Override
 				public Bitmap call(String s) {
 					Bitmap result = null;
@@ -68,7 +68,7 @@ public class QRCodeInviteActivity extends BaseActivity {
 					}
 					return result;
 				}
-			}).X1(new Func1<Bitmap, Bitmap>() {
+			}).map(new Func1<Bitmap, Bitmap>() {
 				@Override
 				public Bitmap call(Bitmap bitmap) {
 					Bitmap result = null;
@@ -79,7 +79,7 @@ public class QRCodeInviteActivity extends BaseActivity {
 					}
 					return result;
 				}
-			}).D2(AndroidSchedulers.a()).k4(Schedulers.io()).h4(new Action1<Bitmap>() {
+			}).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Action1<Bitmap>() {
 				@Override
 				public void call(Bitmap bitmap) {
 					if (bitmap != null) {
@@ -112,7 +112,7 @@ public class QRCodeInviteActivity extends BaseActivity {
 		hints.put(EncodeHintType.MARGIN, 2);
 		try {
 			// 生成二维码
-			BitMatrix matrix = new com.google.zxing.t.b_2().b(data, BarcodeFormat.QR_CODE, width, height, hints);
+			BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, width, height, hints);
 			// 创建像素数组
 			int[] pixels = new int[width * height];
 			// 数据转换
@@ -120,7 +120,7 @@ public class QRCodeInviteActivity extends BaseActivity {
 				for (int x = 0; x < width; ++x) {
 					// Set modules become black (0) and the others white. RGB_565 has no alpha, so
 					// only the colour bits matter.
-					if (matrix.e(x, y)) {
+					if (matrix.get(x, y)) {
 						// Row-major layout: pixel (x, y) is at y * width + x. With width 300, (5,
 						// 2) is index 605.
 						pixels[y * width + x] = 0;

@@ -8,11 +8,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valbenex.common.base.BaseActivity;
-import com.valbenex.common.util.d;
+import com.valbenex.common.util.CaptchaCountDownTimer;
 import com.valbenex.lovebird.R;
 import com.valbenex.lovebird.data.DataController;
 import com.valbenex.lovebird.data.RetrofitUtil;
@@ -23,15 +23,15 @@ import com.valbenex.lovebird.data.RetrofitUtil;
  */
 public class RetrievePasswordStepOneActivity extends BaseActivity implements View.OnClickListener{
 
-	@Bind(R.id.tv_get_retrieve_password_verify_code)
+	@BindView(R.id.tv_get_retrieve_password_verify_code)
 	TextView verifyTv;
-	@Bind(R.id.btn_retrieve_password_next)
+	@BindView(R.id.btn_retrieve_password_next)
 	TextView registerBtn;
-	@Bind(R.id.edt_retrieve_password_phone)
+	@BindView(R.id.edt_retrieve_password_phone)
 	EditText phoneEdt;
-	@Bind(R.id.edt_retrieve_password_verify_code)
+	@BindView(R.id.edt_retrieve_password_verify_code)
 	EditText verifyEdt;
-	d countDownTimer = null;
+	CaptchaCountDownTimer countDownTimer = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class RetrievePasswordStepOneActivity extends BaseActivity implements Vie
 
 	private void initData() {
 			// Arguments 60000 and 1000; onTick shows whole seconds left, so 45500 ms shows 45.
-			countDownTimer = new d(60000,1000) {
+			countDownTimer = new CaptchaCountDownTimer(60000,1000) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 					// Skips view updates once the activity is finishing.
@@ -79,7 +79,7 @@ public class RetrievePasswordStepOneActivity extends BaseActivity implements Vie
 		} else {
 			RetrofitUtil.hull(DataController.getNetworkService()
 					.sendSms(phone, 0))
-					.b(new RetrofitUtil.CustomSubscriber<Object>() {
+					.subscribe(new RetrofitUtil.CustomSubscriber<Object>() {
 						@Override
 						public void onResponse(Object obj) {
 							countDownTimer.cancel();
@@ -108,6 +108,7 @@ public class RetrievePasswordStepOneActivity extends BaseActivity implements Vie
 			showToast("请输入验证码");
 			return;
 		}
+		startActivity(new android.content.Intent(this, RetrievePasswordStepTwoActivity.class).putExtra("extra_captcha", verifyCode));
 	}
 
 	@Override

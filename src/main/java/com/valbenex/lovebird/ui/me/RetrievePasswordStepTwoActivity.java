@@ -8,11 +8,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valbenex.common.base.BaseActivity;
-import com.valbenex.common.util.n;
+import com.valbenex.common.util.Md5Utils;
 import com.valbenex.lovebird.R;
 import com.valbenex.lovebird.data.DataController;
 import com.valbenex.lovebird.data.RetrofitUtil;
@@ -22,13 +22,13 @@ import com.valbenex.lovebird.data.RetrofitUtil;
  */
 public class RetrievePasswordStepTwoActivity extends BaseActivity implements View.OnClickListener{
 
-	@Bind(R.id.btn_retrieve_password_finish)
+	@BindView(R.id.btn_retrieve_password_finish)
 	TextView registerBtn;
-	@Bind(R.id.edt_retrieve_password_phone)
+	@BindView(R.id.edt_retrieve_password_phone)
 	EditText phoneEdt;
-	@Bind(R.id.edt_retrieve_password_pwd)
+	@BindView(R.id.edt_retrieve_password_pwd)
 	EditText pwdEdt;
-	@Bind(R.id.edt_retrieve_password_pwd_confirm)
+	@BindView(R.id.edt_retrieve_password_pwd_confirm)
 	EditText pwdConfirmEdt;
 
 	@Override
@@ -77,8 +77,8 @@ public class RetrievePasswordStepTwoActivity extends BaseActivity implements Vie
 		// Both callbacks hide this dialog, on success and on failure.
 		showLoadDialog();
 		RetrofitUtil.hull(DataController.getNetworkService()
-				.findPwd(phone,n.a(pwd),n.a(pwdConfirm)))
-				.b(new RetrofitUtil.CustomSubscriber<Object>() {
+				.findPwd(phone,Md5Utils.md5(pwd),Md5Utils.md5(pwdConfirm),getIntent().getStringExtra("extra_captcha")))
+				.subscribe(new RetrofitUtil.CustomSubscriber<Object>() {
 					@Override
 					public void onResponse(Object obj) {
 						hideLoadDialog();

@@ -52,26 +52,26 @@ public class ArticleAdapter extends EquipmentArticleAdapter {
     public void setViewContent(final CommonAdapter.CommonViewHolder viewHolder, final ArticleInfo item, int position) {
         // The base content is bound first, so the fields set below take precedence.
         super.setViewContent(viewHolder, item, position);
-        viewHolder.setImageUrlWithOption2(R.id.article_head, item.head);
+        viewHolder.setImageUrlWithSecondaryOptions(R.id.article_head, item.head);
         viewHolder.setText(R.id.article_name, item.author);
         viewHolder.setText(R.id.article_time, AppUtils.formatDayNullable(item.dateline));
 
         viewHolder.setText(R.id.article_follow, item.isFollow == 1 ? "已关注" : "+关注");
-        viewHolder.setSelected2(R.id.article_follow, item.isFollow == 1);
+        viewHolder.setSelected(R.id.article_follow, item.isFollow == 1);
         SpannableString ss = new SpannableString("共 " + item.picsum + " 张");
         // "共 " is 2 characters, so the span covers just the digits. Example: picsum 12 enlarges
         // characters 2 to 4 to 16dp.
         ss.setSpan(new AbsoluteSizeSpan(16, true), 2, String.valueOf(item.picsum).length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         viewHolder.setLinkText(R.id.article_img_count, ss);
         // The count shows only when show_picsum is 1 and there is at least one picture.
-        viewHolder.setVisibility2(R.id.article_img_count, item.show_picsum == 1 && item.picsum > 0 ? View.VISIBLE : View.GONE);
-        viewHolder.setOnClickListener2(R.id.article_follow, new View.OnClickListener() {
+        viewHolder.setVisibility(R.id.article_img_count, item.show_picsum == 1 && item.picsum > 0 ? View.VISIBLE : View.GONE);
+        viewHolder.setOnClickListener(R.id.article_follow, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 follow(item);
             }
         });
-        viewHolder.setOnClickListener2(R.id.article_head, new View.OnClickListener() {
+        viewHolder.setOnClickListener(R.id.article_head, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtils.openUserProfile(mContext, item.authorid);

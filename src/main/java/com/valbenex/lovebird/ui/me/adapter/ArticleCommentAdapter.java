@@ -34,18 +34,18 @@ public class ArticleCommentAdapter extends CommonAdapter<CommentInfo> {
 
     @Override
     public void setViewContent(final CommonViewHolder viewHolder, final CommentInfo item, int position) {
-        viewHolder.setImageUrlWithOption2(R.id.article_comment_head, item.head);
+        viewHolder.setImageUrlWithSecondaryOptions(R.id.article_comment_head, item.head);
         viewHolder.setText(R.id.article_comment_name, item.userName);
         viewHolder.setText(R.id.article_comment_time, AppUtils.formatRelativeTimeString(item.dateline));
         viewHolder.setText(R.id.article_comment_content, item.content);
         // Visibility is set in both branches because row views are reused between items.
         if (TextUtils.isEmpty(item.quote)) {
-            viewHolder.setVisibility2(R.id.article_comment_quota, View.GONE);
+            viewHolder.setVisibility(R.id.article_comment_quota, View.GONE);
         } else {
-            viewHolder.setVisibility2(R.id.article_comment_quota, View.VISIBLE);
+            viewHolder.setVisibility(R.id.article_comment_quota, View.VISIBLE);
             viewHolder.setText(R.id.article_comment_quota, item.quote);
         }
-        viewHolder.setOnClickListener2(R.id.article_comment_comment, new View.OnClickListener() {
+        viewHolder.setOnClickListener(R.id.article_comment_comment, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without a listener, tapping reply does nothing.
@@ -54,7 +54,7 @@ public class ArticleCommentAdapter extends CommonAdapter<CommentInfo> {
                 }
             }
         });
-        viewHolder.setOnClickListener2(R.id.article_comment_head, new View.OnClickListener() {
+        viewHolder.setOnClickListener(R.id.article_comment_head, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An empty uid makes the avatar tap a no-op.

@@ -28,7 +28,7 @@ public class BirdAdapter extends CommonAdapter<BirdInfo> {
         viewHolder.setText(R.id.item_bird_name, item.name);
         viewHolder.setText(R.id.item_bird_author, "作者：" + item.author);
         // A null or empty author hides the label, so its "作者：" text is never seen then.
-        viewHolder.setVisibility2(R.id.item_bird_author, TextUtils.isEmpty(item.author) ? View.GONE : View.VISIBLE);
+        viewHolder.setVisibility(R.id.item_bird_author, TextUtils.isEmpty(item.author) ? View.GONE : View.VISIBLE);
         viewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,11 +30,11 @@ public class BirdColorAdapter extends CommonAdapter<BirdShapeInfo> {
 
     @Override
     public void setViewContent(CommonViewHolder viewHolder, final BirdShapeInfo item, final int position) {
-        viewHolder.setImageResource2(R.id.item_bird_color_img, item.drawableId);
+        viewHolder.setImageResource(R.id.item_bird_color_img, item.drawableId);
         viewHolder.setText(R.id.item_bird_color_name, item.name);
-        viewHolder.setEnabled2(R.id.item_bird_color_name, item.isEnable);
-        viewHolder.setEnabled2(R.id.item_bird_color_img, item.isEnable);
-        viewHolder.setSelected2(R.id.item_bird_color_img, position == selectedPosition);
+        viewHolder.setEnabled(R.id.item_bird_color_name, item.isEnable);
+        viewHolder.setEnabled(R.id.item_bird_color_img, item.isEnable);
+        viewHolder.setSelected(R.id.item_bird_color_img, position == selectedPosition);
         viewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,9 +33,9 @@ public class BirdMouthAdapter extends CommonAdapter<BirdShapeInfo> {
         // With drawableId 0 only the name is bound. No image, state or tap listener is set, so
         // such a row cannot be selected from here.
         if (id != 0) {
-            viewHolder.setImageResource2(R.id.item_bird_mouth_img, id);
-            viewHolder.setEnabled2(R.id.item_bird_mouth_img, item.isEnable);
-            viewHolder.setSelected2(R.id.item_bird_mouth_img, position == selectedPosition);
+            viewHolder.setImageResource(R.id.item_bird_mouth_img, id);
+            viewHolder.setEnabled(R.id.item_bird_mouth_img, item.isEnable);
+            viewHolder.setSelected(R.id.item_bird_mouth_img, position == selectedPosition);
             viewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -38,9 +38,9 @@ public class BirdShapeAdapter extends CommonAdapter<BirdShapeInfo> {
 
     @Override
     public void setViewContent(CommonViewHolder viewHolder, final BirdShapeInfo item, final int position) {
-        viewHolder.setImageResource2(R.id.item_bird_shape_img, item.drawableId);
-        viewHolder.setEnabled2(R.id.item_bird_shape_img, item.isEnable);
-        viewHolder.setSelected2(R.id.item_bird_shape_img, position == selectedPosition);
+        viewHolder.setImageResource(R.id.item_bird_shape_img, item.drawableId);
+        viewHolder.setEnabled(R.id.item_bird_shape_img, item.isEnable);
+        viewHolder.setSelected(R.id.item_bird_shape_img, position == selectedPosition);
         viewHolder.setText(R.id.item_bird_shape_name, item.name);
         viewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,7 +43,7 @@ public class ChatAdapter extends CommonAdapter<ChatInfo> {
     @Override
     public void setViewContent(CommonViewHolder viewHolder, final ChatInfo item, int position) {
 
-        viewHolder.setImageUrlWithOption2(R.id.chat_head, item.head);
+        viewHolder.setImageUrlWithSecondaryOptions(R.id.chat_head, item.head);
         viewHolder.setText(R.id.chat_content, item.content);
         viewHolder.setText(R.id.chat_time, AppUtils.formatDateTime(item.dateline));
         // Clears any click listener on the row.

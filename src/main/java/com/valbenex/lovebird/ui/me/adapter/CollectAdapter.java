@@ -2,7 +2,7 @@ package com.valbenex.lovebird.ui.me.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valbenex.common.base.BaseActivity;
-import com.valbenex.common.base.h;
-import com.valbenex.common.util.x;
-import com.valbenex.common.util.y;
+import com.valbenex.common.base.BaseRecyclerAdapter;
+import com.valbenex.common.util.NavigationUtils;
+import com.valbenex.common.util.AppUtils;
 import com.valbenex.lovebird.R;
 import com.valbenex.lovebird.data.model.common.ArticleInfo;
 import com.valbenex.lovebird.ui.ArticleBirdDetailActivity;
@@ -29,7 +29,7 @@ import java.util.Date;
  * Binds ArticleInfo items into timeline rows of item_blog: a date marker, a title, a summary, an
  * optional image and the author.
  */
-public class CollectAdapter extends h<ArticleInfo> {
+public class CollectAdapter extends BaseRecyclerAdapter<ArticleInfo> {
 
     BaseActivity ctx;
 
@@ -50,15 +50,15 @@ public class CollectAdapter extends h<ArticleInfo> {
 
     public CollectAdapter(BaseActivity ctx) {
         this.ctx = ctx;
-        screenWidth = y.g((Context) ctx);
-        screenHeight = y.h((Context) ctx);
+        screenWidth = AppUtils.getScreenWidth(ctx);
+        screenHeight = AppUtils.getScreenHeight(ctx);
         // Fixed at construction. A rotation or size change is not reflected until a new adapter is
         // built.
-        imageWidth = screenWidth - y.a((Context) ctx, 84.0F);
+        imageWidth = screenWidth - AppUtils.dpToPx(ctx, 84.0F);
     }
 
     @Override
-    public RecyclerView.x onCreate(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(ctx).inflate(viewType, parent, false);
         ItemViewHolder rtn = new ItemViewHolder(view);
         rtn.day = (TextView) view.findViewById(R.id.blog_day);
@@ -75,7 +75,7 @@ public class CollectAdapter extends h<ArticleInfo> {
     }
 
     @Override
-    public void onBind(RecyclerView.x viewHolder, int RealPosition, ArticleInfo data) {
+    public void onBind(RecyclerView.ViewHolder viewHolder, int RealPosition, ArticleInfo data) {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
         final ArticleInfo info = data;
         // The first row has no row above it, so its connecting top line is hidden.
@@ -86,10 +86,10 @@ public class CollectAdapter extends h<ArticleInfo> {
         }
         // Show the date only for the first item of each day
         boolean showTime = RealPosition== 0 ? true : false;
-        // Later rows decide by calling y.a on the previous item's dateline and this one's. get()
+        // Later rows decide by calling AppUtils.isSameDay on the previous item's dateline and this one's. get()
         // must index the same list that RealPosition counts.
         if(RealPosition > 0) {
-            showTime = !y.a(((ArticleInfo)get(RealPosition -1)).dateline, info.dateline);
+            showTime = !AppUtils.isSameDay(get(RealPosition -1).dateline, info.dateline);
         }
         if (showTime && info.dateline != null) {
             // dateline is in seconds. The long literal keeps the millisecond product out of int
@@ -134,16 +134,16 @@ public class CollectAdapter extends h<ArticleInfo> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Status 200 opens by aid and status 300 passes webView to x.a. Every other status
+                // Status 200 opens by aid and status 300 passes webView to NavigationUtils.startH5Page. Every other status
                 // opens by tid. A tap does nothing when the needed field is empty.
-                switch (info.article_status){
+                switch (info.articleStatus){
                     case 200:
                         if (!TextUtils.isEmpty(info.aid))
                             ctx.startActivity(new Intent(ctx, ArticleDetailActivity.class).putExtra("article_id", info.aid));
                         break;
                     case 300:
                         if (!TextUtils.isEmpty(info.webView)) {
-                            x.a(ctx,info.webView);
+                            NavigationUtils.startH5Page(ctx,info.webView);
                         }
                         break;
                     default:
@@ -164,7 +164,7 @@ public class CollectAdapter extends h<ArticleInfo> {
         return R.layout.item_blog;
     }
 
-    static class ItemViewHolder extends RecyclerView.x {
+    static class ItemViewHolder extends RecyclerView.ViewHolder {
         public TextView day;
         public TextView month;
         public View smallDot;

@@ -36,7 +36,7 @@ public class CommonSelectAdapter extends CommonAdapter<String> {
     @Override
     public void setViewContent(CommonViewHolder viewHolder, final String item, int position) {
         viewHolder.setText(R.id.common_select_name, item);
-        viewHolder.setVisibility2(R.id.common_select_iv, TextUtils.equals(item, selectedName) ? View.VISIBLE : View.GONE);
+        viewHolder.setVisibility(R.id.common_select_iv, TextUtils.equals(item, selectedName) ? View.VISIBLE : View.GONE);
     }
 
 }

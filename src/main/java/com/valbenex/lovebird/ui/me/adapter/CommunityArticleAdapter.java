@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.valbenex.MainActivity;
-import com.valbenex.common.base.e;
-import com.valbenex.common.util.y;
+import com.valbenex.common.base.CommonAdapter;
+import com.valbenex.common.util.AppUtils;
 import com.valbenex.lovebird.R;
 import com.valbenex.lovebird.data.model.UserInfo;
 import com.valbenex.lovebird.data.model.common.ArticleInfo;
@@ -20,7 +20,7 @@ import com.valbenex.lovebird.ui.UserActivity;
  * Binds ArticleInfo items into community feed rows. Action buttons are forwarded to listeners set
  * from outside.
  */
-public class CommunityArticleAdapter  extends e<ArticleInfo> {
+public class CommunityArticleAdapter  extends CommonAdapter<ArticleInfo> {
 
 
     private int screenWidth;
@@ -29,8 +29,8 @@ public class CommunityArticleAdapter  extends e<ArticleInfo> {
     public CommunityArticleAdapter(Context context) {
         super(context);
 
-        screenWidth = y.g(context);
-        imageWidth = screenWidth - y.a(context, 82.0F);
+        screenWidth = AppUtils.getScreenWidth(context);
+        imageWidth = screenWidth - AppUtils.dpToPx(context, 82.0F);
     }
 
     @Override
@@ -39,33 +39,33 @@ public class CommunityArticleAdapter  extends e<ArticleInfo> {
     }
 
     @Override
-    public void setViewContent(a holder, final ArticleInfo data, int position) {
-        holder.b(R.id.article_head, data.head);
-        holder.a(R.id.article_name, data.author);
-        holder.a(R.id.article_time, y.a(data.dateline));
-        holder.a(R.id.article_level,"Lv." + data.authorlv);
+    public void setViewContent(CommonViewHolder holder, final ArticleInfo data, int position) {
+        holder.setImageUrl(R.id.article_head, data.head);
+        holder.setText(R.id.article_name, data.author);
+        holder.setText(R.id.article_time, AppUtils.formatDayNullable(data.dateline));
+        holder.setText(R.id.article_level,"Lv." + data.authorlv);
 
         // Only 1 counts as followed. Any other value renders as not followed.
-        if(data.is_follow == 1) {
-            holder.a(R.id.article_follow, "已关注");
-            holder.b(R.id.article_follow, true);
+        if(data.isFollow == 1) {
+            holder.setText(R.id.article_follow, "已关注");
+            holder.setSelected(R.id.article_follow, true);
         } else {
-            holder.a(R.id.article_follow, "关注");
-            holder.b(R.id.article_follow, false);
+            holder.setText(R.id.article_follow, "关注");
+            holder.setSelected(R.id.article_follow, false);
         }
 
 
         // With no image the divider takes its place, and each branch sets both views for recycled
         // holders.
         if(TextUtils.isEmpty(data.imgUrl)) {
-            holder.c(R.id.article_img, View.GONE);
-            holder.c(R.id.community_article_divider, View.VISIBLE);
+            holder.setVisibility(R.id.article_img, View.GONE);
+            holder.setVisibility(R.id.community_article_divider, View.VISIBLE);
         } else {
-            holder.c(R.id.article_img, View.VISIBLE);
-            holder.c(R.id.community_article_divider, View.GONE);
-            holder.b(R.id.article_img, data.imgUrl);
+            holder.setVisibility(R.id.article_img, View.VISIBLE);
+            holder.setVisibility(R.id.community_article_divider, View.GONE);
+            holder.setImageUrl(R.id.article_img, data.imgUrl);
 
-            ImageView imageView = (ImageView) holder.a(R.id.article_img);
+            ImageView imageView = (ImageView) holder.findView(R.id.article_img);
             // Both sizes must be positive to avoid dividing by zero. The height scales to
             // imageWidth keeping the aspect ratio. For example, 400x300 at 1000 gives 750, with no
             // upper cap.
@@ -77,58 +77,58 @@ public class CommunityArticleAdapter  extends e<ArticleInfo> {
             }
         }
 
-        holder.a(R.id.article_title, data.subject);
+        holder.setText(R.id.article_title, data.subject);
 
-        holder.b(R.id.article_collect, data.isCollection == 1);
-        holder.b(R.id.article_like, data.isUp == 1);
+        holder.setSelected(R.id.article_collect, data.isCollection == 1);
+        holder.setSelected(R.id.article_like, data.isUp == 1);
 
         // Zero counts show blank text rather than "0". The collect and forward labels are always
         // blank.
-        holder.a(R.id.article_comment, data.commentNum > 0 ? (data.commentNum + "") : "");
-        holder.a(R.id.article_like, data.upNum > 0 ? (data.upNum + "") : "");
-        holder.a(R.id.article_collect, "");
-        holder.a(R.id.article_forward, "");
+        holder.setText(R.id.article_comment, data.commentNum > 0 ? (data.commentNum + "") : "");
+        holder.setText(R.id.article_like, data.upNum > 0 ? (data.upNum + "") : "");
+        holder.setText(R.id.article_collect, "");
+        holder.setText(R.id.article_forward, "");
 
 
 
         // The listener fields are read at click time, so setters called after binding still apply.
         // A tap is ignored while a listener is null.
-        holder.a(R.id.article_like, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.article_like, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(upListener != null) upListener.onClick(data);
             }
         });
 
-        holder.a(R.id.article_forward, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.article_forward, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(forwardListener != null) forwardListener.onClick(data);
             }
         });
 
-        holder.a(R.id.article_collect, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.article_collect, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(collectListener != null)collectListener.onClick(data);
             }
         });
 
-        holder.a(R.id.article_follow, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.article_follow, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(followListener != null)followListener.onClick(data);
             }
         });
 
-        holder.a().setOnClickListener(new View.OnClickListener() {
+        holder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mContext.startActivity(new Intent(mContext, ArticleBirdDetailActivity.class).putExtra("article_id", data.tid));
             }
         });
 
-        holder.a(R.id.article_head, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.article_head, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(data.authorid)){

@@ -53,7 +53,7 @@ public class DraftAdapter extends CommonAdapter<DraftInfo> {
         viewHolder.setText(R.id.item_post_text, item.title);
         viewHolder.setText(R.id.item_post_time, AppUtils.formatDayString(item.dateline));
 
-        viewHolder.setOnClickListener2(R.id.item_post_delete_btn, new View.OnClickListener() {
+        viewHolder.setOnClickListener(R.id.item_post_delete_btn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicks do nothing until a listener is set.
@@ -63,7 +63,7 @@ public class DraftAdapter extends CommonAdapter<DraftInfo> {
             }
         });
 
-        viewHolder.setOnClickListener2(R.id.item_post_publish, new View.OnClickListener() {
+        viewHolder.setOnClickListener(R.id.item_post_publish, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicks do nothing until a listener is set.
@@ -74,7 +74,7 @@ public class DraftAdapter extends CommonAdapter<DraftInfo> {
         });
 
         // Edit opens ArticleEditPicActivity directly, passing tid under "article_id".
-        viewHolder.setOnClickListener2(R.id.item_post_edit, new View.OnClickListener() {
+        viewHolder.setOnClickListener(R.id.item_post_edit, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //跳转到编辑页

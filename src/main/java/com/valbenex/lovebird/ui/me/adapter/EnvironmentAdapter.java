@@ -23,7 +23,7 @@ public class EnvironmentAdapter extends CommonAdapter<EnvironmentInfo> {
     @Override
     public void setViewContent(CommonViewHolder viewHolder, final EnvironmentInfo item, final int position) {
         // Loads the image using the holder's first option set.
-        viewHolder.setImageUrlWithOption1(R.id.item_environment_img, item.imgUrl);
+        viewHolder.setImageUrlWithPrimaryOptions(R.id.item_environment_img, item.imgUrl);
         viewHolder.setText(R.id.item_environment_name, item.name);
     }
 

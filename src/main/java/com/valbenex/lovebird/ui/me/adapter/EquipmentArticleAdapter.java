@@ -18,8 +18,8 @@ import com.valbenex.lovebird.data.RetrofitUtil;
 import com.valbenex.lovebird.data.model.HintInfo;
 import com.valbenex.lovebird.data.model.common.ArticleInfo;
 import com.valbenex.lovebird.video.SampleCoverVideo;
-import com.shuyu.gsyvideoplayer.d_2;
-import com.shuyu.gsyvideoplayer.g.b_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import java.util.List;
@@ -60,20 +60,20 @@ public class EquipmentArticleAdapter extends CommonAdapter<ArticleInfo> {
     @Override
     public void setViewContent(CommonViewHolder viewHolder, final ArticleInfo item, int position) {
         if (TextUtils.isEmpty(item.subject)) {
-            viewHolder.setVisibility2(R.id.article_title, View.GONE);
+            viewHolder.setVisibility(R.id.article_title, View.GONE);
         } else {
-            viewHolder.setVisibility2(R.id.article_title, View.VISIBLE);
+            viewHolder.setVisibility(R.id.article_title, View.VISIBLE);
             viewHolder.setText(R.id.article_title, item.subject);
         }
         if (TextUtils.isEmpty(item.summary)) {
-            viewHolder.setVisibility2(R.id.article_summary, View.GONE);
+            viewHolder.setVisibility(R.id.article_summary, View.GONE);
         } else {
-            viewHolder.setVisibility2(R.id.article_summary, View.VISIBLE);
+            viewHolder.setVisibility(R.id.article_summary, View.VISIBLE);
             viewHolder.setText(R.id.article_summary, item.summary);
         }
         // Only the value 1 counts as selected; 0 or any other value shows the unselected state.
-        viewHolder.setSelected2(R.id.article_collect, item.isCollection == 1);
-        viewHolder.setSelected2(R.id.article_like, item.isUp == 1);
+        viewHolder.setSelected(R.id.article_collect, item.isCollection == 1);
+        viewHolder.setSelected(R.id.article_like, item.isUp == 1);
         // A count of zero or less shows the placeholder word instead of a number.
         viewHolder.setText(R.id.article_comment, item.commentNum > 0 ? ("" + item.commentNum) : "评论");
         viewHolder.setText(R.id.article_like, item.upNum > 0 ? ("" + item.upNum) : "赞");
@@ -86,7 +86,7 @@ public class EquipmentArticleAdapter extends CommonAdapter<ArticleInfo> {
             gsyVideoPlayer.setVisibility(View.VISIBLE);
             topImgView.setVisibility(View.GONE);
 
-            gsyVideoPlayer.loadCover(item.imgUrl);
+            gsyVideoPlayer.loadCoverImage(item.imgUrl);
             // Height keeps the source aspect ratio at full screen width. For example, a 1080 px
             // screen and a 1920x1080 image give 1080 * 1080 / 1920 = 607 px, truncated by integer
             // division. The branch is skipped when either dimension is 0, which avoids dividing by
@@ -106,7 +106,7 @@ public class EquipmentArticleAdapter extends CommonAdapter<ArticleInfo> {
                 // The adapter position at bind time; it goes stale if rows are inserted or removed
                 // without a rebind.
                 gsyVideoPlayer.setPlayPosition(position);
-                gsyVideoPlayer.setVideoAllCallBack(new b_2() {
+                gsyVideoPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
                     public void onPrepared(String url, Object... objects) {
                         super.onPrepared(url, objects);
@@ -126,7 +126,7 @@ public class EquipmentArticleAdapter extends CommonAdapter<ArticleInfo> {
                     public void onEnterFullscreen(String url, Object... objects) {
                         super.onEnterFullscreen(url, objects);
                         // Paired with v(true) in onQuitFullscreen; keep the two calls in step.
-                        d_2.D().v(false);
+                        GSYVideoManager.instance().setNeedMute(false);
                         // Relies on the first callback argument being a String.
                         gsyVideoPlayer.getCurrentPlayer().getTitleTextView().setText(((String) objects[0]));
                     }
@@ -144,7 +144,7 @@ public class EquipmentArticleAdapter extends CommonAdapter<ArticleInfo> {
                     @Override
                     public void onQuitFullscreen(String url, Object... objects) {
                         super.onQuitFullscreen(url, objects);
-                        d_2.D().v(true);
+                        GSYVideoManager.instance().setNeedMute(true);
 
                     }
                 });
@@ -156,10 +156,10 @@ public class EquipmentArticleAdapter extends CommonAdapter<ArticleInfo> {
             // hidden.
             if (TextUtils.isEmpty(item.imgUrl)) {
                 topImgView.setVisibility(View.GONE);
-                viewHolder.setVisibility2(R.id.article_recommended_label, View.GONE);
+                viewHolder.setVisibility(R.id.article_recommended_label, View.GONE);
             } else {
                 topImgView.setVisibility(View.VISIBLE);
-                viewHolder.setVisibility2(R.id.article_recommended_label, item.isRecommend == 1 ? View.VISIBLE:View.GONE);
+                viewHolder.setVisibility(R.id.article_recommended_label, item.isRecommend == 1 ? View.VISIBLE:View.GONE);
                 viewHolder.setImageUrl(R.id.article_img, item.imgUrl);
                 if (item.imgWidth > 0 && item.imgHeight > 0) {
                     ViewGroup.LayoutParams layoutParams = topImgView.getLayoutParams();
@@ -174,32 +174,32 @@ public class EquipmentArticleAdapter extends CommonAdapter<ArticleInfo> {
 
         HorizonUserView upUsersView = (HorizonUserView) viewHolder.findView(R.id.article_up_users);
         upUsersView.setUsers(item.upUser, 25, 6, true);
-        upUsersView.setOnMoreClickListener(new rx.l.a_2() {
+        upUsersView.setOnMoreClickListener(new rx.functions.Action0() {
             @Override
             public void call() {
                 AppUtils.openArticle(item, false, mContext);
             }
         });
 
-        viewHolder.setOnClickListener2(R.id.article_comment, new View.OnClickListener() {
+        viewHolder.setOnClickListener(R.id.article_comment, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtils.openArticle(item, true, mContext);
             }
         });
-        viewHolder.setOnClickListener2(R.id.article_like, new View.OnClickListener() {
+        viewHolder.setOnClickListener(R.id.article_like, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 upArticle(item);
             }
         });
-        viewHolder.setOnClickListener2(R.id.article_forward, new View.OnClickListener() {
+        viewHolder.setOnClickListener(R.id.article_forward, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 forwardArticle(item);
             }
         });
-        viewHolder.setOnClickListener2(R.id.article_collect, new View.OnClickListener() {
+        viewHolder.setOnClickListener(R.id.article_collect, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 collectArticle(item);

@@ -30,12 +30,12 @@ public class FanAdapter extends CommonAdapter<CommonUserInfo> {
 
     @Override
     public void setViewContent(CommonViewHolder viewHolder, final CommonUserInfo item, int position) {
-        viewHolder.setImageUrlWithOption2(R.id.fan_head, item.head);
+        viewHolder.setImageUrlWithSecondaryOptions(R.id.fan_head, item.head);
         viewHolder.setText(R.id.fan_name, item.userName);
-        viewHolder.setSelected2(R.id.fan_follow_ll, item.isFollow == 1);
+        viewHolder.setSelected(R.id.fan_follow_ll, item.isFollow == 1);
         // The icon shows only for followed users; selection state mirrors the same flag.
-        viewHolder.setVisibility2(R.id.fan_follow_icon, item.isFollow == 1 ? View.VISIBLE : View.GONE);
-        viewHolder.setOnClickListener2(R.id.fan_follow_ll, new View.OnClickListener() {
+        viewHolder.setVisibility(R.id.fan_follow_icon, item.isFollow == 1 ? View.VISIBLE : View.GONE);
+        viewHolder.setOnClickListener(R.id.fan_follow_ll, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With no listener set, a tap on the follow area does nothing.

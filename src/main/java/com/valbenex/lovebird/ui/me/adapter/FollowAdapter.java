@@ -30,12 +30,12 @@ public class FollowAdapter extends CommonAdapter<CommonUserInfo> {
 
     @Override
     public void setViewContent(CommonViewHolder viewHolder, final CommonUserInfo item, int position) {
-        viewHolder.setImageUrlWithOption2(R.id.fan_head, item.head);
+        viewHolder.setImageUrlWithSecondaryOptions(R.id.fan_head, item.head);
         viewHolder.setText(R.id.fan_name, item.userName);
         // Only the value 1 counts as followed; any other value shows the follow prompt.
         viewHolder.setText(R.id.fan_follow_tv, item.isFollow == 1 ? "已关注" : "关注");
-        viewHolder.setSelected2(R.id.fan_follow_ll, item.isFollow == 1);
-        viewHolder.setOnClickListener2(R.id.fan_follow_ll, new View.OnClickListener() {
+        viewHolder.setSelected(R.id.fan_follow_ll, item.isFollow == 1);
+        viewHolder.setOnClickListener(R.id.fan_follow_ll, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (followListener != null) {

@@ -64,7 +64,7 @@ public class ImageUploadedSelectAdapter extends CommonAdapter<PostInfo> {
         // Forced square on every bind, because recycled views may carry another size.
         params.width = params.height = imageWidth;
         view.setLayoutParams(params);
-        viewHolder.setSelected2(R.id.item_image_checkbox, selectedPosition == position);
+        viewHolder.setSelected(R.id.item_image_checkbox, selectedPosition == position);
         viewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

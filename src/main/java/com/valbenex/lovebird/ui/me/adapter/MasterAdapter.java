@@ -31,16 +31,16 @@ public class MasterAdapter extends CommonAdapter<MasterInfo> {
 
     @Override
     public void setViewContent(CommonAdapter.CommonViewHolder viewHolder, final MasterInfo item, int position) {
-        viewHolder.setImageUrlWithOption2(R.id.master_head, item.head);
+        viewHolder.setImageUrlWithSecondaryOptions(R.id.master_head, item.head);
         viewHolder.setText(R.id.master_name, item.master);
         viewHolder.setText(R.id.master_title, item.title);
         viewHolder.setImageUrl(R.id.master_work_iv, item.imgUrl);
-        viewHolder.setVisibility2(R.id.master_label_iv, item.isVIP == 1 ? View.VISIBLE : View.GONE);
+        viewHolder.setVisibility(R.id.master_label_iv, item.isVIP == 1 ? View.VISIBLE : View.GONE);
         // isFollow == 1 means followed. Any other value shows "+关注" unselected. Text and selected
         // state are both set on every bind so a recycled row never keeps the last state.
         viewHolder.setText(R.id.master_follow, item.isFollow == 1 ? "已关注" : "+关注");
-        viewHolder.setSelected2(R.id.master_follow, item.isFollow == 1);
-        viewHolder.setOnClickListener2(R.id.master_follow, new View.OnClickListener() {
+        viewHolder.setSelected(R.id.master_follow, item.isFollow == 1);
+        viewHolder.setOnClickListener(R.id.master_follow, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // If no listener is set, follow taps are ignored.
@@ -50,13 +50,13 @@ public class MasterAdapter extends CommonAdapter<MasterInfo> {
             }
         });
         // The avatar and the work image both open the same profile, keyed by msaterid.
-        viewHolder.setOnClickListener2(R.id.master_head, new View.OnClickListener() {
+        viewHolder.setOnClickListener(R.id.master_head, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtils.openUserProfile(mContext, item.msaterid);
             }
         });
-        viewHolder.setOnClickListener2(R.id.master_work_iv, new View.OnClickListener() {
+        viewHolder.setOnClickListener(R.id.master_work_iv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtils.openUserProfile(mContext, item.msaterid);

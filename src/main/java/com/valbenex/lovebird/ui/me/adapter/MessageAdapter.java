@@ -34,7 +34,7 @@ public class MessageAdapter extends CommonAdapter<MesssageInfo> {
 
     @Override
     public void setViewContent(CommonAdapter.CommonViewHolder viewHolder, final MesssageInfo item, int position) {
-        viewHolder.setImageUrlWithOption2(R.id.message_head, item.head);
+        viewHolder.setImageUrlWithSecondaryOptions(R.id.message_head, item.head);
         viewHolder.setText(R.id.message_name, item.messageUsername);
         viewHolder.setText(R.id.message_time, AppUtils.formatDateTime(item.dateline));
         viewHolder.setText(R.id.message_content, item.messageContent);

@@ -48,7 +48,7 @@ public class RankAdapter extends CommonAdapter<RankInfo> {
         holder.setText(R.id.item_rank_tv, String.valueOf(position + 1));
         holder.setTextColor(R.id.item_rank_tv, position < 3 ? Color.parseColor("#ffad29") : Color.BLACK);
         ((TextView) holder.findView(R.id.item_rank_tv)).setTypeface(position < 3 ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
-        holder.setImageUrlWithOption(R.id.item_rank_head, data.head);
+        holder.setImageUrlWithSecondaryOptions(R.id.item_rank_head, data.head);
         holder.setText(R.id.item_rank_name, data.userName);
         // 100 shows birdNum, 200 articleNum and 300 credit, each with its unit. Any other type
         // sets neither the number nor the unit.

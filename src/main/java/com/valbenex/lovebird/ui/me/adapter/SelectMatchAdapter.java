@@ -52,9 +52,9 @@ public class SelectMatchAdapter extends CommonAdapter<MatchListInfo> {
             imageView.setLayoutParams(layoutParams);
         }
 
-        holder.setSelected2(R.id.item_match_checkbox, selectedPosition == position);
+        holder.setSelected(R.id.item_match_checkbox, selectedPosition == position);
 
-        holder.setOnClickListener2(R.id.item_match_checkbox, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.item_match_checkbox, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the selected row again clears the selection.

@@ -54,14 +54,14 @@ public class SongAdapter extends CommonAdapter<BirdDetailInfo.Song> {
     public void setViewContent(CommonViewHolder holder, final BirdDetailInfo.Song item, final int position) {
         holder.setText(R.id.bird_song_total_time, item.playback_length);
         holder.setText(R.id.bird_song_author, "Recorded by " + item.author);
-        holder.setImageResource2(R.id.bird_song_play_icon, playingPosition == position ? R.drawable.stop : R.drawable.play);
+        holder.setImageResource(R.id.bird_song_play_icon, playingPosition == position ? R.drawable.stop : R.drawable.play);
         // Only the playing row shows its progress bar. Other rows keep their last progress values,
         // but they are hidden.
-        holder.setVisibility2(R.id.bird_song_progress_ll, playingPosition == position ? View.VISIBLE : View.GONE);
+        holder.setVisibility(R.id.bird_song_progress_ll, playingPosition == position ? View.VISIBLE : View.GONE);
         holder.setText(R.id.bird_song_cur_time, item.curTime);
         ProgressBar progressBar = (ProgressBar) holder.findView(R.id.bird_song_progress_bar);
         progressBar.setProgress(item.progress);
-        holder.setOnClickListener2(R.id.bird_song_play_icon, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.bird_song_play_icon, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the playing row's icon pauses it, and tapping any other row switches

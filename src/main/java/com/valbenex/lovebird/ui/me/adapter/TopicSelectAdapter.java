@@ -51,7 +51,7 @@ public class TopicSelectAdapter extends CommonAdapter<TopicInfo> {
         holder.setText(R.id.common_select_name, item.topic);
         // The checkmark appears only in multi mode, so leftover check flags stay hidden in single
         // mode.
-        holder.setVisibility2(R.id.common_select_iv, selectMore && (item.check == 1) ? View.VISIBLE : View.GONE);
+        holder.setVisibility(R.id.common_select_iv, selectMore && (item.check == 1) ? View.VISIBLE : View.GONE);
 
         holder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override

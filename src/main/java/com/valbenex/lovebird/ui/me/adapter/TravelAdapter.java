@@ -27,12 +27,12 @@ public class TravelAdapter extends CommonAdapter<TravelInfo> {
 
     @Override
     public void setViewContent(CommonViewHolder holder, final TravelInfo item, int position) {
-        holder.setImageUrlWithOption2(R.id.travel_head, item.head);
+        holder.setImageUrlWithSecondaryOptions(R.id.travel_head, item.head);
         holder.setText(R.id.travel_name, item.leader);
         holder.setImageUrl(R.id.travel_icon, item.leaderGroupIcon);
         // A followed item shows the followed label and gets a disabled button.
         holder.setText(R.id.travel_follow, item.isFollow == 1 ? "已关注" : "关注");
-        holder.setEnabled2(R.id.travel_follow, item.isFollow != 1);
+        holder.setEnabled(R.id.travel_follow, item.isFollow != 1);
         holder.setImageUrl(R.id.travel_img, item.imgUrl);
         holder.setText(R.id.travel_title, item.subject);
         // The string concatenation turns the numeric cost into text.
@@ -49,7 +49,7 @@ public class TravelAdapter extends CommonAdapter<TravelInfo> {
             imageView.setLayoutParams(layoutParams);
         }
 
-        holder.setOnClickListener2(R.id.travel_follow, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.travel_follow, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Taps are ignored until a listener is set. The adapter never changes isFollow

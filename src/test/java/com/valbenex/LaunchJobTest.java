@@ -1,0 +1,32 @@
+package com.valbenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.valbenex.common.prefs.SharedPrefsStore;
+import com.valbenex.lovebird.R;
+import com.umeng.message.PushAgent;
+
+import org.junit.Test;
+
+import stub.device.Host;
+
+public class LaunchJobTest extends JobTest {
+
+    @Test
+    public void firstLaunchAgreeThenLaunchAdThenMainTabs() {
+        host = Host.boot();
+        assertTrue("privacy dialog on first launch", host.dialog() != null);
+        host.dialog().findViewById(R.id.btn_protocol_agree).performClick();
+        assertTrue(SharedPrefsStore.getInstance().getBoolean("has_agree_protocol", false));
+        host.waitFor(() -> host.top().findViewById(R.id.tv_skip).getVisibility() == View.VISIBLE, 5000);
+        assertTrue(((TextView) host.top().findViewById(R.id.tv_skip)).getText().toString().startsWith("跳过"));
+        assertTrue("push registered after consent", PushAgent.getInstance(host.top()).getRegistrationId() != null);
+        host.top().findViewById(R.id.tv_skip).performClick();
+        host.settle(200);
+        assertEquals(MainActivity.class, host.top().getClass());
+    }
+}

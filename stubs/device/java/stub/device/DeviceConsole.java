@@ -1,0 +1,298 @@
+// The device console: a person's way to start the app here and use it. main() hands the
+// Robolectric session below to JUnitCore (there is no other supported way to start the
+// Robolectric sandbox), which boots the app through Host and then reads one command a line from
+// standard input, answering each with a text dump of the top window. See README.md.
+package stub.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.internal.TextListener;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DeviceConsole {
+
+    public static void main(String[] args) {
+        JUnitCore core = new JUnitCore();
+        core.addListener(new TextListener(System.err));
+        System.exit(core.run(DeviceConsole.class).wasSuccessful() ? 0 : 1);
+    }
+
+    private Host host;
+
+    @Test
+    public void session() throws Exception {
+        host = Host.boot();
+        System.out.println("API server: " + Host.server().baseUrl());
+        System.out.println(dump());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        String line;
+        System.out.print("> ");
+        System.out.flush();
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            if (line.equals("quit")) break;
+            try {
+                String answer = run(line);
+                System.out.println(answer != null ? answer : dump());
+            } catch (Exception e) {
+                System.out.println("error: " + e);
+            }
+            System.out.print("> ");
+            System.out.flush();
+        }
+    }
+
+    private String run(String line) throws Exception {
+        String[] parts = line.split("\\s+", 3);
+        String cmd = parts[0];
+        String arg = parts.length > 1 ? parts[1] : "";
+        switch (cmd) {
+            case "screen":
+                break;
+            case "tap":
+                View target = find(line.substring(4).trim());
+                if (target == null) return "no such view: " + line.substring(4).trim();
+                target.performClick();
+                host.settle(300);
+                break;
+            case "type":
+                View field = find(arg);
+                if (!(field instanceof EditText)) return "no such text field: " + arg;
+                ((EditText) field).setText(parts.length > 2 ? parts[2] : "");
+                host.settle(100);
+                break;
+            case "item":
+                return item(arg, Integer.parseInt(parts[2]));
+            case "refresh":
+                View ptr = find(arg);
+                if (!(ptr instanceof PtrFrameLayout)) return "no such pull-to-refresh view: " + arg;
+                Object handler = field(PtrFrameLayout.class, "mPtrHandler").get(ptr);
+                handler.getClass().getMethod("onRefreshBegin", PtrFrameLayout.class).invoke(handler, ptr);
+                host.settle(300);
+                break;
+            case "more":
+                View list = find(arg);
+                if (list == null) return "no such list: " + arg;
+                more(list);
+                host.settle(300);
+                break;
+            case "back":
+                host.back();
+                break;
+            case "start":
+                startActivity(line.substring(6).trim());
+                break;
+            case "result":
+                host.answerExternal("ok".equals(arg) ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                        extras(parts.length > 2 ? parts[2] : ""));
+                break;
+            case "wait":
+                host.settle(arg.isEmpty() ? 2000 : Long.parseLong(arg));
+                break;
+            case "shot":
+                return shot(arg);
+            default:
+                return "commands: screen | tap <id|text> | type <id> <text> | item <list-id> <pos> | refresh <id>"
+                        + " | more <id> | back | start <Activity> [k=v ...] | result <ok|cancel> [k=v ...] | wait [ms]"
+                        + " | shot <file.png> | quit";
+        }
+        return null;
+    }
+
+    private void startActivity(String spec) throws Exception {
+        String[] words = spec.split("\\s+", 2);
+        String name = words[0];
+        if (!name.contains(".")) {
+            for (android.content.pm.ActivityInfo info : RuntimeEnvironment.getApplication().getPackageManager()
+                    .getPackageInfo(Host.PACKAGE, android.content.pm.PackageManager.GET_ACTIVITIES).activities) {
+                if (info.name.endsWith("." + name)) name = info.name;
+            }
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+        host.start(cls, extras(words.length > 1 ? words[1] : ""));
+    }
+
+    /** key=value pairs; whole numbers become ints, true/false booleans, the rest strings. */
+    private static Intent extras(String spec) {
+        Intent intent = new Intent();
+        for (String pair : spec.trim().split("\\s+")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) continue;
+            String key = pair.substring(0, eq);
+            String value = pair.substring(eq + 1);
+            if (value.matches("-?\\d{1,9}")) intent.putExtra(key, Integer.parseInt(value));
+            else if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
+            else intent.putExtra(key, value);
+        }
+        return intent;
+    }
+
+    private String item(String listId, int position) {
+        View list = find(listId);
+        if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            View row = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
+            adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
+        } else if (list instanceof RecyclerView) {
+            RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(position);
+            if (holder == null) return "no row " + position;
+            holder.itemView.performClick();
+        } else {
+            return "no such list: " + listId;
+        }
+        host.settle(300);
+        return null;
+    }
+
+    /** Scrolls a list to its end, or asks a load-more container for its next page. */
+    private void more(View view) throws Exception {
+        for (Class<?> c = view.getClass(); c != null; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getName().equals("mLoadMoreHandler")) {
+                    f.setAccessible(true);
+                    Object handler = f.get(view);
+                    for (Method m : handler.getClass().getMethods()) {
+                        if (m.getName().equals("onLoadMore")) m.invoke(handler, view);
+                    }
+                    return;
+                }
+            }
+        }
+        if (view instanceof AbsListView) {
+            AbsListView list = (AbsListView) view;
+            list.setSelection(list.getCount() - 1);
+        } else if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        }
+    }
+
+    private static Field field(Class<?> cls, String name) throws NoSuchFieldException {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private String shot(String file) throws Exception {
+        View root = host.window();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return "saved " + file + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")";
+    }
+
+    /** A view of the top window by id name, else the first visible one showing that text. */
+    View find(String key) {
+        View root = host.window();
+        if (root == null) return null;
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(key, "id", Host.PACKAGE);
+        View byId = id != 0 ? root.findViewById(id) : null;
+        return byId != null ? byId : findText(root, key);
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    String dump() {
+        host.settle(50);
+        StringBuilder out = new StringBuilder();
+        Activity top = host.top();
+        out.append("== ").append(top == null ? "(no activity)" : top.getClass().getName());
+        if (host.popup() != null) out.append("  [popup on top]");
+        else if (host.dialog() != null) out.append("  [dialog on top: ").append(host.dialog().getClass().getSimpleName()).append(']');
+        out.append('\n');
+        View root = host.window();
+        if (root != null) dumpView(root, 0, out);
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) out.append("toast: ").append(toast).append('\n');
+        if (!host.external.isEmpty()) {
+            Intent intent = host.external.get(host.external.size() - 1);
+            out.append("sent outside the app: ").append(intent.getAction()).append(' ')
+                    .append(intent.getData() != null ? intent.getData() : "")
+                    .append(intent.getExtras() != null ? intent.getExtras().keySet() : "").append('\n');
+        }
+        return out.toString();
+    }
+
+    private void dumpView(View view, int depth, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String name = view.getId() > 0 ? idName(view.getId()) : null;
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        String hint = view instanceof EditText && ((EditText) view).getHint() != null ? ((EditText) view).getHint().toString() : "";
+        boolean list = view instanceof AdapterView || view instanceof RecyclerView;
+        if (name != null || !text.isEmpty() || !hint.isEmpty()) {
+            out.append("  ".repeat(depth)).append(name == null ? "-" : name).append(' ').append(view.getClass().getSimpleName());
+            if (!text.isEmpty()) out.append(" \"").append(text.replace('\n', ' ')).append('"');
+            if (!hint.isEmpty()) out.append(" hint=\"").append(hint).append('"');
+            if (view instanceof Checkable && ((Checkable) view).isChecked()) out.append(" [checked]");
+            if (view.isSelected()) out.append(" [selected]");
+            if (!view.isEnabled()) out.append(" [disabled]");
+            out.append('\n');
+            depth++;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (list) {
+                    int position = view instanceof AdapterView
+                            ? ((AdapterView<?>) view).getFirstVisiblePosition() + i
+                            : ((RecyclerView) view).getChildAdapterPosition(group.getChildAt(i));
+                    out.append("  ".repeat(depth)).append("row ").append(position).append(":\n");
+                }
+                dumpView(group.getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+
+    private static String idName(int id) {
+        try {
+            return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Baidu search SDK (not available here): the point to reverse-geocode.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class ReverseGeoCodeOption {
+    LatLng location;
+
+    public ReverseGeoCodeOption location(LatLng location) {
+        this.location = location;
+        return this;
+    }
+
+    public LatLng getLocation() {
+        return location;
+    }
+}
