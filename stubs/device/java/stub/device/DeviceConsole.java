@@ -4,8 +4,6 @@
 // standard input, answering each with a text dump of the top window. See README.md.
 package stub.device;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -247,7 +244,7 @@ public class DeviceConsole {
         out.append('\n');
         View root = host.window();
         if (root != null) dumpView(root, 0, out);
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        String toast = Host.toast();
         if (toast != null) out.append("toast: ").append(toast).append('\n');
         if (!host.external.isEmpty()) {
             Intent intent = host.external.get(host.external.size() - 1);

@@ -145,9 +145,14 @@ public class Host {
     /** One pass of the activity manager: new activities, finished activities, results. */
     public boolean pump() {
         boolean changed = false;
+        // Robolectric hands the started intents back newest first; they open in the order sent.
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
         ShadowActivity.IntentForResult next;
         while (top() != null && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
-            open(next.intent, next.requestCode);
+            started.add(0, next);
+        }
+        for (ShadowActivity.IntentForResult intent : started) {
+            open(intent.intent, intent.requestCode);
             changed = true;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -215,6 +220,19 @@ public class Host {
             top().onBackPressed();
         }
         settle(100);
+    }
+
+    /** The text of the latest toast, also where the app shows it in a view of its own. */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        CharSequence text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (text != null && text.length() > 0) return text.toString();
+        View view = toast.getView();
+        while (view instanceof android.view.ViewGroup && ((android.view.ViewGroup) view).getChildCount() > 0) {
+            view = ((android.view.ViewGroup) view).getChildAt(0);
+        }
+        return view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText().toString() : null;
     }
 
     /** Answers the newest intent sent outside the app with a result to the top activity. */
