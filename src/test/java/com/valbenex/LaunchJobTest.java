@@ -29,4 +29,18 @@ public class LaunchJobTest extends JobTest {
         host.settle(200);
         assertEquals(MainActivity.class, host.top().getClass());
     }
+
+    @Test
+    public void laterLaunchSkipsAgreementAndWithoutAdOpensMain() {
+        agreed();
+        java.util.List<stub.server.Store.Link> ads = new java.util.ArrayList<>(server.store().seed.ads);
+        server.store().seed.ads.clear();
+        try {
+            host = Host.boot();
+            assertTrue("no privacy dialog once agreed", host.dialog() == null);
+            host.waitFor(() -> host.top() instanceof MainActivity, 5000);
+        } finally {
+            server.store().seed.ads.addAll(ads);
+        }
+    }
 }

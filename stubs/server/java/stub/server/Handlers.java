@@ -1351,7 +1351,9 @@ class Handlers {
         c.mailNum = String.valueOf(n[5]);
         c.recommendlogNum = String.valueOf(n[6]);
         c.recommendPhotoNum = String.valueOf(n[7]);
-        c.allNum = String.valueOf(n[1] + n[2] + n[3] + n[4] + n[5] + n[6] + n[7]);
+        int all = n[1] + n[2] + n[3] + n[4] + n[5] + n[6] + n[7];
+        // no unread messages: an empty total, which the app takes as "no badge"
+        c.allNum = all == 0 ? "" : String.valueOf(all);
         return c;
     }
 
