@@ -28,6 +28,17 @@ public class LaunchJobTest extends JobTest {
         host.top().findViewById(R.id.tv_skip).performClick();
         host.settle(200);
         assertEquals(MainActivity.class, host.top().getClass());
+        assertEquals(5, ((android.widget.TabHost) host.top().findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
+        // the 首页 feed fills from the server, and B04: the video tab gets its red dot
+        androidx.recyclerview.widget.RecyclerView feed = host.top().findViewById(R.id.article_list);
+        host.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 2, 5000);
+        View videoTab = null;
+        android.view.ViewGroup tags = host.top().findViewById(R.id.community_tag_ll);
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            TextView text = tags.getChildAt(i).findViewById(R.id.tab_text);
+            if (text != null && "视频".contentEquals(text.getText())) videoTab = tags.getChildAt(i);
+        }
+        assertEquals(View.VISIBLE, videoTab.findViewById(R.id.tab_red).getVisibility());
     }
 
     @Test
