@@ -33,6 +33,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,8 +95,7 @@ public class DeviceConsole {
             case "refresh":
                 View ptr = find(arg);
                 if (!(ptr instanceof PtrFrameLayout)) return "no such pull-to-refresh view: " + arg;
-                Object handler = field(PtrFrameLayout.class, "mPtrHandler").get(ptr);
-                handler.getClass().getMethod("onRefreshBegin", PtrFrameLayout.class).invoke(handler, ptr);
+                ((PtrHandler) field(PtrFrameLayout.class, "mPtrHandler").get(ptr)).onRefreshBegin((PtrFrameLayout) ptr);
                 host.settle(300);
                 break;
             case "more":
@@ -160,9 +160,13 @@ public class DeviceConsole {
         View list = find(listId);
         if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
+            adapterView.setSelection(position);
+            host.settle(100);
             View row = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
             adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
         } else if (list instanceof RecyclerView) {
+            ((RecyclerView) list).scrollToPosition(position);
+            host.settle(100);
             RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(position);
             if (holder == null) return "no row " + position;
             holder.itemView.performClick();
@@ -181,7 +185,10 @@ public class DeviceConsole {
                     f.setAccessible(true);
                     Object handler = f.get(view);
                     for (Method m : handler.getClass().getMethods()) {
-                        if (m.getName().equals("onLoadMore")) m.invoke(handler, view);
+                        if (m.getName().equals("onLoadMore")) {
+                            m.setAccessible(true);
+                            m.invoke(handler, view);
+                        }
                     }
                     return;
                 }
