@@ -54,4 +54,16 @@ public class LaunchJobTest extends JobTest {
             server.store().seed.ads.addAll(ads);
         }
     }
+
+    @Test
+    public void launchAdJumpOpensItsTargetAboveMain() {
+        agreed();
+        host = Host.boot();
+        host.waitFor(() -> host.top().findViewById(R.id.tv_jump) != null && host.top().findViewById(R.id.tv_jump).isShown(), 5000);
+        host.top().findViewById(R.id.tv_jump).performClick();
+        host.settle(300);
+        assertEquals(com.valbenex.lovebird.ui.MatchDetailActivity.class, host.top().getClass());
+        assertEquals(MainActivity.class, host.stack.get(host.stack.size() - 2).controller.get().getClass());
+        assertEquals(2, host.stack.size());
+    }
 }
