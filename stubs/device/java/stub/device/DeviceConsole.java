@@ -4,10 +4,14 @@
 // standard input, answering each with a text dump of the top window. See README.md.
 package stub.device;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -79,14 +83,18 @@ public class DeviceConsole {
             case "screen":
                 break;
             case "tap":
-                View target = find(line.substring(4).trim());
-                if (target == null) return "no such view: " + line.substring(4).trim();
-                target.performClick();
+                String key = line.substring(4).trim();
+                View target = find(key);
+                if (target != null) touch(target);
+                else if (!tapLink(host.window(), key)) return "no such view: " + key;
                 host.settle(300);
                 break;
             case "type":
                 View field = find(arg);
                 if (!(field instanceof EditText)) return "no such text field: " + arg;
+                // A user types into the field that has focus.
+                field.requestFocus();
+                if (host.top() != null) shadowOf(host.top()).setCurrentFocus(field);
                 ((EditText) field).setText(parts.length > 2 ? parts[2] : "");
                 host.settle(100);
                 break;
@@ -120,7 +128,7 @@ public class DeviceConsole {
             case "shot":
                 return shot(arg);
             default:
-                return "commands: screen | tap <id|text> | type <id> <text> | item <list-id> <pos> | refresh <id>"
+                return "commands: screen | tap <id|text>[#n] | type <id> <text> | item <list-id> <pos> | refresh <id>"
                         + " | more <id> | back | start <Activity> [k=v ...] | result <ok|cancel> [k=v ...] | wait [ms]"
                         + " | shot <file.png> | quit";
         }
@@ -219,26 +227,73 @@ public class DeviceConsole {
         return "saved " + file + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")";
     }
 
-    /** A view of the top window by id name, else the first visible one showing that text. */
+    /**
+     * A view of the top window by id name or text; "key#n" is the n-th (from 0) visible match in
+     * the order the dump lists views. Without "#n" a hidden view found by its id name also does.
+     */
     View find(String key) {
         View root = host.window();
         if (root == null) return null;
+        int n = 0;
+        int hash = key.lastIndexOf('#');
+        if (hash > 0 && key.substring(hash + 1).matches("\\d+")) {
+            n = Integer.parseInt(key.substring(hash + 1));
+            key = key.substring(0, hash);
+        }
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(key, "id", Host.PACKAGE);
-        View byId = id != 0 ? root.findViewById(id) : null;
-        return byId != null ? byId : findText(root, key);
+        java.util.List<View> found = new java.util.ArrayList<>();
+        findAll(root, id, key, found);
+        if (n < found.size()) return found.get(n);
+        return hash < 0 && id != 0 ? root.findViewById(id) : null;
     }
 
-    private static View findText(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+    private static void findAll(View view, int id, String text, java.util.List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if ((id != 0 && view.getId() == id)
+                || (view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) findAll(group.getChildAt(i), id, text, found);
+        }
+    }
+
+    /** A touch lands on the nearest clickable view under the finger: the view or an ancestor. */
+    private static void touch(View target) {
+        View view = target;
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            view = parent;
+        }
+        (view.isClickable() ? view : target).performClick();
+    }
+
+    /** Clicks the clickable span (a link inside a text) whose text is key, as a touch on it does. */
+    private static boolean tapLink(View view, String key) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            Spanned text = (Spanned) ((TextView) view).getText();
+            for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+                if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().equals(key)) {
+                    span.onClick(view);
+                    return true;
+                }
+            }
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) return found;
+                if (tapLink(group.getChildAt(i), key)) return true;
             }
         }
-        return null;
+        return false;
     }
 
     String dump() {

@@ -78,10 +78,15 @@ public class Host {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
-    /** The dialog on top of the activity, if one shows. */
+    /** The dialog on top of the top activity, if one shows. */
     public Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        if (dialog == null || !dialog.isShowing()) return null;
+        android.content.Context context = dialog.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context == top() || !(context instanceof Activity) ? dialog : null;
     }
 
     public PopupWindow popup() {
