@@ -122,6 +122,9 @@ public class DeviceConsole {
                 host.answerExternal("ok".equals(arg) ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
                         extras(parts.length > 2 ? parts[2] : ""));
                 break;
+            case "permission":
+                if (!host.answerPermissions("allow".equals(arg))) return "no permission asked";
+                break;
             case "wait":
                 host.settle(arg.isEmpty() ? 2000 : Long.parseLong(arg));
                 break;
@@ -129,7 +132,7 @@ public class DeviceConsole {
                 return shot(arg);
             default:
                 return "commands: screen | tap <id|text>[#n] | type <id> <text> | item <list-id> <pos> | refresh <id>"
-                        + " | more <id> | back | start <Activity> [k=v ...] | result <ok|cancel> [k=v ...] | wait [ms]"
+                        + " | more <id> | back | start <Activity> [k=v ...] | result <ok|cancel> [k=v ...] | permission <allow|deny> | wait [ms]"
                         + " | shot <file.png> | quit";
         }
         return null;
@@ -149,7 +152,7 @@ public class DeviceConsole {
         host.start(cls, extras(words.length > 1 ? words[1] : ""));
     }
 
-    /** key=value pairs; whole numbers become ints, true/false booleans, the rest strings. */
+    /** key=value pairs; whole numbers become ints, true/false booleans, the rest (and "quoted") strings. */
     private static Intent extras(String spec) {
         Intent intent = new Intent();
         for (String pair : spec.trim().split("\\s+")) {
@@ -157,7 +160,8 @@ public class DeviceConsole {
             if (eq <= 0) continue;
             String key = pair.substring(0, eq);
             String value = pair.substring(eq + 1);
-            if (value.matches("-?\\d{1,9}")) intent.putExtra(key, Integer.parseInt(value));
+            if (value.length() > 1 && value.startsWith("\"") && value.endsWith("\"")) intent.putExtra(key, value.substring(1, value.length() - 1));
+            else if (value.matches("-?\\d{1,9}")) intent.putExtra(key, Integer.parseInt(value));
             else if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
             else intent.putExtra(key, value);
         }
@@ -250,13 +254,19 @@ public class DeviceConsole {
     private static void findAll(View view, int id, String text, java.util.List<View> found) {
         if (view.getVisibility() != View.VISIBLE) return;
         if ((id != 0 && view.getId() == id)
-                || (view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {
+                || (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+                || (unnamedImage(view) && text.equals(view.getClass().getSimpleName()))) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) findAll(group.getChildAt(i), id, text, found);
         }
+    }
+
+    /** A clickable image without an id (a body picture, a player's start button): listed and tapped by its class name. */
+    private static boolean unnamedImage(View view) {
+        return view instanceof android.widget.ImageView && view.isClickable() && idName(view.getId()) == null;
     }
 
     /** A touch lands on the nearest clickable view under the finger: the view or an ancestor. */
@@ -281,7 +291,7 @@ public class DeviceConsole {
         if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
             Spanned text = (Spanned) ((TextView) view).getText();
             for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
-                if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().equals(key)) {
+                if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().trim().equals(key)) {
                     span.onClick(view);
                     return true;
                 }
@@ -306,6 +316,9 @@ public class DeviceConsole {
         out.append('\n');
         View root = host.window();
         if (root != null) dumpView(root, 0, out);
+        if (host.pendingPermissions() != null) {
+            out.append("asks for permission: ").append(String.join(", ", host.pendingPermissions().requestedPermissions)).append('\n');
+        }
         String toast = Host.toast();
         if (toast != null) out.append("toast: ").append(toast).append('\n');
         if (!host.external.isEmpty()) {
@@ -323,7 +336,7 @@ public class DeviceConsole {
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
         String hint = view instanceof EditText && ((EditText) view).getHint() != null ? ((EditText) view).getHint().toString() : "";
         boolean list = view instanceof AdapterView || view instanceof RecyclerView;
-        if (name != null || !text.isEmpty() || !hint.isEmpty()) {
+        if (name != null || !text.isEmpty() || !hint.isEmpty() || unnamedImage(view)) {
             out.append("  ".repeat(depth)).append(name == null ? "-" : name).append(' ').append(view.getClass().getSimpleName());
             if (!text.isEmpty()) out.append(" \"").append(text.replace('\n', ' ')).append('"');
             if (!hint.isEmpty()) out.append(" hint=\"").append(hint).append('"');

@@ -240,6 +240,28 @@ public class Host {
         return view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText().toString() : null;
     }
 
+    private ShadowActivity.PermissionsRequest answered;
+
+    /** The top activity's permission request the user has not answered yet, or null. */
+    public ShadowActivity.PermissionsRequest pendingPermissions() {
+        ShadowActivity.PermissionsRequest request = top() == null ? null : shadowOf(top()).getLastRequestedPermission();
+        return request == answered ? null : request;
+    }
+
+    /** The user's answer to the top activity's pending permission request; false if none is pending. */
+    public boolean answerPermissions(boolean allow) {
+        Activity top = top();
+        ShadowActivity.PermissionsRequest request = pendingPermissions();
+        if (request == null) return false;
+        int[] results = new int[request.requestedPermissions.length];
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        answered = request;
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle(100);
+        return true;
+    }
+
     /** Answers the newest intent sent outside the app with a result to the top activity. */
     public void answerExternal(int resultCode, Intent data) {
         if (external.isEmpty() || top() == null) return;

@@ -1,6 +1,6 @@
 // Stand-in for the Umeng share SDK (not available here): nothing leaves the device. share() and
 // open() record what would be shared (static, readable through getLast*) and answer the listener
-// with onStart/onResult on the main looper. open() shares to the first platform of the display
+// with onStart/onResult on the main looper; each share prints its platform and url. open() shares to the first platform of the display
 // list, as if the user had picked it on the board.
 package com.umeng.socialize;
 
@@ -72,6 +72,7 @@ public class ShareAction {
             lastPlatform = target;
             shareCount++;
         }
+        System.out.println("share to " + target + ": " + (media instanceof UMWeb ? ((UMWeb) media).toUrl() : media instanceof UMImage ? ((UMImage) media).toUrl() : media));
         if (listener == null) {
             return;
         }

@@ -378,6 +378,9 @@ class Handlers {
         p.vid = b.vid;
         p.aid = b.aid;
         p.imgTag = b.tag;
+        p.imgExifModel = b.imgExifModel;
+        p.imgExifLen = b.imgExifLen;
+        p.imgExifParameter = b.imgExifParameter;
         p.isImg = b.imgUrl != null ? 1 : 0;
         p.isVideo = b.videoUrl != null ? 1 : 0;
         p.imgWidth = b.imgWidth;
@@ -1577,6 +1580,7 @@ class Handlers {
         d.authorid = n.editorid;
         d.editor = n.editor;
         d.editorid = n.editorid;
+        d.editWebVIew = "/web/article_edit_" + n.aid + ".html";
         User ed = n.editorid == null ? null : st.user(n.editorid);
         d.head = ed == null ? null : ed.head;
         d.isFollow = ed != null && follows(v, ed.uid) ? 1 : 0;

@@ -47,7 +47,7 @@ public class Store {
 
     /** One block of a body: text, image or video; pid groups blocks as the editor sends them. */
     public static class Block {
-        public String pid, message, imgUrl, videoUrl, vid, aid, csp_code, tag, linkid;
+        public String pid, message, imgUrl, videoUrl, vid, aid, csp_code, tag, linkid, imgExifModel, imgExifLen, imgExifParameter;
         public int imgWidth = 800, imgHeight = 600, style, align, article_status;
     }
 
