@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.valbenex.lovebird.ui.ArticleBirdDetailActivity;
 import com.valbenex.lovebird.ui.ArticleDetailActivity;
 import com.valbenex.lovebird.ui.BirdDetailActivity;
 import com.valbenex.lovebird.ui.PhotoBrowseActivity;
+import com.valbenex.lovebird.ui.UpUserListActivity;
 import com.valbenex.lovebird.ui.h5.H5Activity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.media.UMWeb;
@@ -28,12 +30,14 @@ import org.junit.Test;
 import stub.device.Host;
 import stub.server.Store;
 
-/** Jobs J31-J36, J38: the log and article detail pages, their bottom bar and comments. */
+/** Jobs J31-J38: the log and article detail pages, their bottom bar and comments. */
 public class ArticleJobTest extends JobTest {
 
     static Activity open(JobTest test, Class<? extends Activity> cls, String id) {
-        test.agreed();
-        test.host = new Host();
+        if (test.host == null) {
+            test.agreed();
+            test.host = new Host();
+        }
         return test.host.start(cls, new Intent().putExtra("article_id", id));
     }
 
@@ -203,6 +207,41 @@ public class ArticleJobTest extends JobTest {
         // no further page
         click(R.id.article_detail_comment_load_more);
         host.waitFor(() -> host.top().findViewById(R.id.article_detail_comment_no_more_data).getVisibility() == View.VISIBLE, 5000);
+    }
+
+    private static java.util.List<String> names(ListView list) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.fan_name);
+            if (name != null) names.add(name.getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void likersOfALogAnArticleAndAPlaceWithFollowToggles() {
+        server.store().follows.remove("1>3");
+        loggedIn("1");
+        open(ArticleBirdDetailActivity.class, "1001");
+        host.waitFor(() -> group(R.id.article_detail_up_user_container).getChildCount() == 3, 5000);
+        click(R.id.article_detail_up_more);
+        assertEquals(UpUserListActivity.class, host.top().getClass());
+        ListView list = host.top().findViewById(R.id.fan_list);
+        host.waitFor(() -> names(list).size() == 2, 5000);
+        assertEquals(java.util.Arrays.asList("湿地守望者", "观鸟达人"), names(list));
+        View follow = list.getChildAt(0).findViewById(R.id.fan_follow_ll);
+        assertFalse(follow.isSelected());
+        follow.performClick();
+        host.waitFor(() -> list.getChildAt(0).findViewById(R.id.fan_follow_ll).isSelected(), 5000);
+        assertTrue(server.store().follows.contains("1>3"));
+
+        String[][] kinds = {{"200", "2001"}, {"300", "3001"}};
+        for (String[] kind : kinds) {
+            host.start(UpUserListActivity.class, new Intent().putExtra(UpUserListActivity.EXTRA_TYPE, Integer.parseInt(kind[0]))
+                    .putExtra("article_id", kind[1]));
+            ListView kindList = host.top().findViewById(R.id.fan_list);
+            host.waitFor(() -> names(kindList).size() == 2, 5000);
+        }
     }
 
     @Test
