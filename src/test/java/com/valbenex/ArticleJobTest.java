@@ -65,6 +65,11 @@ public class ArticleJobTest extends JobTest {
         click(R.id.comment_publish);
     }
 
+    /** Comments on a target in the server's store (other tests may add some). */
+    private long stored(String target) {
+        return server.store().seed.comments.stream().filter(c -> c.target.equals(target)).count();
+    }
+
     private TextView commentRow(int index, int id) {
         return group(R.id.article_detail_comment_list).getChildAt(index).findViewById(id);
     }
@@ -73,11 +78,11 @@ public class ArticleJobTest extends JobTest {
     public void birdLogShowsBodyLikersCommentsAndRelatedLogsAndOpensItsPhotosAndBirds() {
         loggedIn("2");
         open(ArticleBirdDetailActivity.class, "1001");
-        host.waitFor(() -> group(R.id.article_detail_comment_list).getChildCount() == 2
+        host.waitFor(() -> group(R.id.article_detail_comment_list).getChildCount() == stored("1001")
                 && group(R.id.article_detail_up_user_container).getChildCount() == 3
                 && ((RecyclerView) group(R.id.article_list)).getAdapter().getItemCount() > 1, 5000);
         assertEquals("奥森公园的白鹭", text(R.id.article_title));
-        assertEquals("拍得真清楚！", commentRow(1, R.id.article_comment_content).getText().toString());
+        assertEquals("拍得真清楚！", commentRow((int) stored("1001") - 1, R.id.article_comment_content).getText().toString());
         // body: the text, a picture with its bird tag below it, a second picture
         ViewGroup body = group(R.id.article_detail_main);
         assertEquals(4, body.getChildCount());
@@ -105,7 +110,7 @@ public class ArticleJobTest extends JobTest {
     public void newsArticleShowsItsBodyAndItsLinkOpensALogAndTheEditorsPage() {
         loggedIn("4");
         open(ArticleDetailActivity.class, "2001");
-        host.waitFor(() -> group(R.id.article_detail_comment_list).getChildCount() == 2, 5000);
+        host.waitFor(() -> group(R.id.article_detail_comment_list).getChildCount() == stored("2001"), 5000);
         assertEquals("湿地保护专题", text(R.id.article_title));
         assertEquals(3, group(R.id.article_detail_main).getChildCount());
         TextView link = (TextView) group(R.id.article_detail_main).getChildAt(2);
