@@ -112,6 +112,7 @@ public class CommunityActivity extends BaseVideoActivity implements View.OnClick
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_ID) {
             String groupId = data.getStringExtra("extra_group_id");
             String sortId = data.getStringExtra("extra_sort_id");
+            newFragment.filter(groupId, sortId, province, city);
         }
     }
 

@@ -90,7 +90,19 @@ public class CommunityRecommendFragment extends BaseCommunityContentFragment {
 
     @Override
     protected Observable<RetrofitUtil.Respond<List<ArticleInfo>>> getObservable() {
-        return null;
+        return groupId == null && sortId == null ? null
+                : DataController.getNetworkService().getCommunityArticleList(page, groupId, sortId, province, city);
+    }
+
+    // The section filter and place CommunityActivity hands on for its 最新 page.
+    private String groupId, sortId, province, city;
+
+    public void filter(String groupId, String sortId, String province, String city) {
+        this.groupId = groupId;
+        this.sortId = sortId;
+        this.province = province;
+        this.city = city;
+        refresh();
     }
 
     /**
@@ -349,12 +361,12 @@ public class CommunityRecommendFragment extends BaseCommunityContentFragment {
 
     /**
      * Header data reloads on every refresh. isFirstLoad is cleared after the branch, so page 1 is
-     * loaded again only after the flag is reset (tab hidden or login change).
+     * loaded again only after the flag is reset (tab hidden or login change), or while a section filter is set.
      */
     @Override
     public void refresh() {
         getData();
-        if (isFirstLoad) {
+        if (isFirstLoad || getObservable() != null) {
             getFirstArticleList();
         } else {
             getRandomArticleList();
@@ -429,7 +441,7 @@ public class CommunityRecommendFragment extends BaseCommunityContentFragment {
         // page is reset before the request and advanced only after a non-empty result, so the next
         // load-more asks for page 2. An empty result clears the list and leaves page at 1.
         page = 1;
-        RetrofitUtil.hull(DataController.getNetworkService().getArticleList(page, getType(), getGroupId(), getSortId(), getSid()), this)
+        RetrofitUtil.hull(getObservable() != null ? getObservable() : DataController.getNetworkService().getArticleList(page, getType(), getGroupId(), getSortId(), getSid()), this)
                 .subscribe(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
                     @Override
                     public void onResponse(List<ArticleInfo> articleInfos) {

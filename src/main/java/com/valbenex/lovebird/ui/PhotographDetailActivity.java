@@ -26,8 +26,11 @@ import com.valbenex.lovebird.data.model.common.BirdInfo;
 import com.valbenex.lovebird.data.model.common.CommentInfo;
 import com.valbenex.lovebird.data.model.common.CommonUserInfo;
 import com.valbenex.lovebird.data.model.common.PhotographDetailInfo;
+import com.valbenex.lovebird.data.model.common.WorkImageInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import rx.Observable;
@@ -318,6 +321,29 @@ public class PhotographDetailActivity extends BaseDetailActivity implements View
   }
 
   private void toBrowsePhotos(final String aid) {
+    ArrayList<WorkImageInfo> imageList = new ArrayList<>();
+    int index = 0;
+    for (List<BaseArticleDetailBodyInfo> body : Arrays.asList(photographDetailInfo.summary, photographDetailInfo.hotel)) {
+      if (body == null) {
+        continue;
+      }
+      for (BaseArticleDetailBodyInfo info : body) {
+        if (info.isImg == 1) {
+          WorkImageInfo imageInfo = new WorkImageInfo(info);
+          if (TextUtils.isEmpty(imageInfo.authorid)) {
+            imageInfo.author = authorName;
+            imageInfo.authorid = authorId;
+            imageInfo.head = authorHead;
+          }
+          if (!TextUtils.isEmpty(aid) && aid.equals(info.aid)) {
+            index = imageList.size();
+          }
+          imageList.add(imageInfo);
+        }
+      }
+    }
+    startActivity(new Intent(this, PhotoBrowseActivity.class).putExtra("extra_image_list", imageList)
+        .putExtra("extra_image_index", index).putExtra("extra_from_article", true));
   }
 
   /**
