@@ -234,6 +234,12 @@ public class DeviceConsole {
     View find(String key) {
         View root = host.window();
         if (root == null) return null;
+        int slash = key.lastIndexOf('/');
+        if (slash > 0 && key.substring(slash + 1).matches("\\d+")) { // a view without an id: its parent's n-th child
+            View parent = find(key.substring(0, slash));
+            int i = Integer.parseInt(key.substring(slash + 1));
+            return parent instanceof ViewGroup && i < ((ViewGroup) parent).getChildCount() ? ((ViewGroup) parent).getChildAt(i) : null;
+        }
         int n = 0;
         int hash = key.lastIndexOf('#');
         if (hash > 0 && key.substring(hash + 1).matches("\\d+")) {
