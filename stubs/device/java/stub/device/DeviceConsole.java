@@ -84,13 +84,25 @@ public class DeviceConsole {
                 break;
             case "tap":
                 String key = line.substring(4).trim();
-                View target = find(key);
-                if (target != null) touch(target);
-                else if (!tapLink(host.window(), key)) return "no such view: " + key;
+                // Like a person, wait (up to 5 s) for the view or link to show before touching it.
+                for (long until = System.currentTimeMillis() + 5000; ; host.settle(50)) {
+                    View target = find(key);
+                    boolean late = System.currentTimeMillis() > until;
+                    if (target != null && (target.isShown() || late)) {
+                        touch(target);
+                        break;
+                    }
+                    if (tapLink(host.window(), key)) break;
+                    if (late) return "no such view: " + key;
+                }
                 host.settle(300);
                 break;
             case "type":
                 View field = find(arg);
+                for (long until = System.currentTimeMillis() + 5000; !(field instanceof EditText && field.isShown())
+                        && System.currentTimeMillis() < until; field = find(arg)) {
+                    host.settle(50);
+                }
                 if (!(field instanceof EditText)) return "no such text field: " + arg;
                 // A user types into the field that has focus.
                 field.requestFocus();
