@@ -84,13 +84,25 @@ public class DeviceConsole {
                 break;
             case "tap":
                 String key = line.substring(4).trim();
-                View target = find(key);
-                if (target != null) touch(target);
-                else if (!tapLink(host.window(), key)) return "no such view: " + key;
+                // Like a person, wait (up to 5 s) for the view or link to show before touching it.
+                for (long until = System.currentTimeMillis() + 5000; ; host.settle(50)) {
+                    View target = find(key);
+                    boolean late = System.currentTimeMillis() > until;
+                    if (target != null && (target.isShown() || late)) {
+                        touch(target);
+                        break;
+                    }
+                    if (tapLink(host.window(), key)) break;
+                    if (late) return "no such view: " + key;
+                }
                 host.settle(300);
                 break;
             case "type":
                 View field = find(arg);
+                for (long until = System.currentTimeMillis() + 5000; !(field instanceof EditText && field.isShown())
+                        && System.currentTimeMillis() < until; field = find(arg)) {
+                    host.settle(50);
+                }
                 if (!(field instanceof EditText)) return "no such text field: " + arg;
                 // A user types into the field that has focus.
                 field.requestFocus();
@@ -238,6 +250,12 @@ public class DeviceConsole {
     View find(String key) {
         View root = host.window();
         if (root == null) return null;
+        int slash = key.lastIndexOf('/');
+        if (slash > 0 && key.substring(slash + 1).matches("\\d+")) { // a view without an id: its parent's n-th child
+            View parent = find(key.substring(0, slash));
+            int i = Integer.parseInt(key.substring(slash + 1));
+            return parent instanceof ViewGroup && i < ((ViewGroup) parent).getChildCount() ? ((ViewGroup) parent).getChildAt(i) : null;
+        }
         int n = 0;
         int hash = key.lastIndexOf('#');
         if (hash > 0 && key.substring(hash + 1).matches("\\d+")) {
@@ -254,19 +272,13 @@ public class DeviceConsole {
     private static void findAll(View view, int id, String text, java.util.List<View> found) {
         if (view.getVisibility() != View.VISIBLE) return;
         if ((id != 0 && view.getId() == id)
-                || (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-                || (unnamedImage(view) && text.equals(view.getClass().getSimpleName()))) {
+                || (view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) findAll(group.getChildAt(i), id, text, found);
         }
-    }
-
-    /** A clickable image without an id (a body picture, a player's start button): listed and tapped by its class name. */
-    private static boolean unnamedImage(View view) {
-        return view instanceof android.widget.ImageView && view.isClickable() && idName(view.getId()) == null;
     }
 
     /** A touch lands on the nearest clickable view under the finger: the view or an ancestor. */
@@ -336,7 +348,7 @@ public class DeviceConsole {
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
         String hint = view instanceof EditText && ((EditText) view).getHint() != null ? ((EditText) view).getHint().toString() : "";
         boolean list = view instanceof AdapterView || view instanceof RecyclerView;
-        if (name != null || !text.isEmpty() || !hint.isEmpty() || unnamedImage(view)) {
+        if (name != null || !text.isEmpty() || !hint.isEmpty()) {
             out.append("  ".repeat(depth)).append(name == null ? "-" : name).append(' ').append(view.getClass().getSimpleName());
             if (!text.isEmpty()) out.append(" \"").append(text.replace('\n', ' ')).append('"');
             if (!hint.isEmpty()) out.append(" hint=\"").append(hint).append('"');
