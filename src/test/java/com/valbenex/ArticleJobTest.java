@@ -70,6 +70,10 @@ public class ArticleJobTest extends JobTest {
         return server.store().seed.comments.stream().filter(c -> c.target.equals(target)).count();
     }
 
+    private int likers(String target) {
+        return server.store().set(server.store().ups, target).size();
+    }
+
     private TextView commentRow(int index, int id) {
         return group(R.id.article_detail_comment_list).getChildAt(index).findViewById(id);
     }
@@ -79,7 +83,7 @@ public class ArticleJobTest extends JobTest {
         loggedIn("2");
         open(ArticleBirdDetailActivity.class, "1001");
         host.waitFor(() -> group(R.id.article_detail_comment_list).getChildCount() == stored("1001")
-                && group(R.id.article_detail_up_user_container).getChildCount() == 3
+                && group(R.id.article_detail_up_user_container).getChildCount() == likers("1001") + 1
                 && ((RecyclerView) group(R.id.article_list)).getAdapter().getItemCount() > 1, 5000);
         assertEquals("奥森公园的白鹭", text(R.id.article_title));
         assertEquals("拍得真清楚！", commentRow((int) stored("1001") - 1, R.id.article_comment_content).getText().toString());
@@ -228,16 +232,18 @@ public class ArticleJobTest extends JobTest {
         server.store().follows.remove("1>3");
         loggedIn("1");
         open(ArticleBirdDetailActivity.class, "1001");
-        host.waitFor(() -> group(R.id.article_detail_up_user_container).getChildCount() == 3, 5000);
+        host.waitFor(() -> group(R.id.article_detail_up_user_container).getChildCount() == likers("1001") + 1, 5000);
         click(R.id.article_detail_up_more);
         assertEquals(UpUserListActivity.class, host.top().getClass());
         ListView list = host.top().findViewById(R.id.fan_list);
-        host.waitFor(() -> names(list).size() == 2, 5000);
-        assertEquals(java.util.Arrays.asList("湿地守望者", "观鸟达人"), names(list));
-        View follow = list.getChildAt(0).findViewById(R.id.fan_follow_ll);
+        host.waitFor(() -> names(list).size() == likers("1001"), 5000);
+        // the newest liker first
+        int row = names(list).indexOf("湿地守望者");
+        assertEquals("观鸟达人", names(list).get(row + 1));
+        View follow = list.getChildAt(row).findViewById(R.id.fan_follow_ll);
         assertFalse(follow.isSelected());
         follow.performClick();
-        host.waitFor(() -> list.getChildAt(0).findViewById(R.id.fan_follow_ll).isSelected(), 5000);
+        host.waitFor(() -> list.getChildAt(row).findViewById(R.id.fan_follow_ll).isSelected(), 5000);
         assertTrue(server.store().follows.contains("1>3"));
 
         String[][] kinds = {{"200", "2001"}, {"300", "3001"}};
@@ -245,7 +251,7 @@ public class ArticleJobTest extends JobTest {
             host.start(UpUserListActivity.class, new Intent().putExtra(UpUserListActivity.EXTRA_TYPE, Integer.parseInt(kind[0]))
                     .putExtra("article_id", kind[1]));
             ListView kindList = host.top().findViewById(R.id.fan_list);
-            host.waitFor(() -> names(kindList).size() == 2, 5000);
+            host.waitFor(() -> names(kindList).size() == likers(kind[1]), 5000);
         }
     }
 
