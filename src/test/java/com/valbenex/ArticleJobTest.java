@@ -124,6 +124,13 @@ public class ArticleJobTest extends JobTest {
         assertEquals(ArticleBirdDetailActivity.class, host.top().getClass());
         assertEquals("1005", host.top().getIntent().getStringExtra("article_id"));
         host.back();
+        // a like on one of its photos likes the article
+        server.store().set(server.store().ups, "2001").remove("4");
+        group(R.id.article_detail_main).getChildAt(1).performClick();
+        host.settle(200);
+        click(R.id.photo_like);
+        host.waitFor(() -> server.store().set(server.store().ups, "2001").contains("4"), 5000);
+        host.back();
         // the editor's 操作 opens the article's edit page
         click(R.id.txt_action);
         assertEquals(H5Activity.class, host.top().getClass());
