@@ -250,7 +250,8 @@ public class DeviceConsole {
     private static void findAll(View view, int id, String text, java.util.List<View> found) {
         if (view.getVisibility() != View.VISIBLE) return;
         if ((id != 0 && view.getId() == id)
-                || (view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {
+                || (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+                || text.equals(String.valueOf(view.getContentDescription()))) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {
@@ -320,7 +321,8 @@ public class DeviceConsole {
     private void dumpView(View view, int depth, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
         String name = view.getId() > 0 ? idName(view.getId()) : null;
-        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        String text = view instanceof TextView ? ((TextView) view).getText().toString()
+                : view.getContentDescription() != null ? view.getContentDescription().toString() : "";
         String hint = view instanceof EditText && ((EditText) view).getHint() != null ? ((EditText) view).getHint().toString() : "";
         boolean list = view instanceof AdapterView || view instanceof RecyclerView;
         if (name != null || !text.isEmpty() || !hint.isEmpty()) {

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -26,6 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,11 +72,27 @@ public class Host {
     /** Boots the app: the server, then the launcher activity of the manifest. */
     public static Host boot() {
         server();
+        photos();
         Host host = new Host();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(PACKAGE);
         host.open(launch, -1);
         host.settle(300);
         return host;
+    }
+
+    /** The device's camera roll: two pictures in its Pictures folder, for the pickers to list. */
+    static void photos() {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        for (int i = 1; i <= 2; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(i == 1 ? 0xFF7FA05A : 0xFF5A7FA0);
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "IMG_000" + i + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     public Activity top() {
@@ -173,7 +194,9 @@ public class Host {
             if (wasTop && !stack.isEmpty()) {
                 Screen below = stack.get(stack.size() - 1);
                 if (screen.requestCode >= 0) {
-                    shadowOf(below.controller.get()).receiveResult(screen.intent,
+                    // By the screen's own request code: Robolectric's receiveResult looks it up by the
+                    // intent's filter, which two open screens of one class share.
+                    shadowOf(below.controller.get()).internalCallDispatchActivityResult(null, screen.requestCode,
                             shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                 }
                 below.controller.start().resume();

@@ -441,6 +441,7 @@ class Handlers {
         p.weibo = u.weibo;
         p.honor = u.honor;
         p.sign = u.sign;
+        p.medalInfo = u.medals;
         p.system = u.pushSystem;
         p.comment = u.pushComment;
         p.follow = u.pushFollow;
@@ -1457,6 +1458,12 @@ class Handlers {
         f.home = f.new FootPrintLocationInfo();
         f.home.district = u.province;
         f.home.lid = u.province == null ? null : provinceId(u.province);
+        for (FootPrintInfo.FootPrintLocationInfo p : f.footPrint) {
+            if (p.district.equals(u.province)) {
+                f.home.lat = p.lat;
+                f.home.lng = p.lng;
+            }
+        }
         return f;
     }
 

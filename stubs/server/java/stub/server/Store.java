@@ -7,6 +7,7 @@ import com.valbenex.lovebird.data.model.common.CatagoryInfo;
 import com.valbenex.lovebird.data.model.common.CityInfo;
 import com.valbenex.lovebird.data.model.common.EnvironmentInfo;
 import com.valbenex.lovebird.data.model.common.GroupInfo;
+import com.valbenex.lovebird.data.model.common.MedalInfo;
 import com.valbenex.lovebird.data.model.common.NewVersionInfo;
 import com.valbenex.lovebird.data.model.common.OrganizationInfo;
 import com.valbenex.lovebird.data.model.common.ProtectLevelInfo;
@@ -31,6 +32,7 @@ public class Store {
                 title, title2, wechat, qq, weibo, honor, openid, unionid, workImg;
         public int type, credit, level, isVIP, master;
         public int pushSystem = 1, pushFollow = 1, pushComment = 1;
+        public List<MedalInfo> medals;
     }
 
     public static class Media {
@@ -150,6 +152,7 @@ public class Store {
         public List<String> commentTemplates = new ArrayList<>();
         public List<String> follows = new ArrayList<>();      // "uid>fuid"
         public Map<String, List<String>> ups = new HashMap<>(); // target id -> uids
+        public Map<String, List<String>> collects = new HashMap<>(); // uid -> collected ids
         public Config config;
         public NewVersionInfo version;
         public SignPlanInfo signPlan;
@@ -175,6 +178,9 @@ public class Store {
         follows.addAll(seed.follows);
         for (Map.Entry<String, List<String>> e : seed.ups.entrySet()) {
             ups.put(e.getKey(), new LinkedHashSet<>(e.getValue()));
+        }
+        for (Map.Entry<String, List<String>> e : seed.collects.entrySet()) {
+            collects.put(e.getKey(), new LinkedHashSet<>(e.getValue()));
         }
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the Baidu map SDK (not available here): a plain FrameLayout that draws the dots and
-// arcs of its BaiduMap on a blank ground and shows each marker as a clickable ImageView placed by a
-// linear projection of the shown area (the last map status, or the box around all overlays).
+// arcs of its BaiduMap on a blank ground and shows each marker as a clickable ImageView (described
+// "marker <n>", n its place in the order added) placed by a linear projection of the shown area (the
+// last map status, or the box around all overlays).
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -73,8 +74,10 @@ public class MapView extends FrameLayout {
                 removeViewAt(i);
             }
         }
-        for (final Marker marker : map.getMarkers()) {
+        List<Marker> markers = map.getMarkers();
+        for (final Marker marker : markers) {
             ImageView view = new ImageView(getContext());
+            view.setContentDescription("marker " + markers.indexOf(marker));
             BitmapDescriptor icon = marker.getIcon();
             Bitmap bitmap = icon != null ? icon.getBitmap(getContext()) : null;
             if (bitmap != null) {
