@@ -309,6 +309,11 @@ public class DeviceConsole {
         if (root != null) dumpView(root, 0, out);
         String toast = Host.toast();
         if (toast != null) out.append("toast: ").append(toast).append('\n');
+        Object shared = com.umeng.socialize.ShareAction.getLastMedia();
+        if (shared instanceof com.umeng.socialize.media.UMWeb) {
+            out.append("shared to ").append(com.umeng.socialize.ShareAction.getLastPlatform()).append(": ")
+                    .append(((com.umeng.socialize.media.UMWeb) shared).toUrl()).append('\n');
+        }
         if (!host.external.isEmpty()) {
             Intent intent = host.external.get(host.external.size() - 1);
             out.append("sent outside the app: ").append(intent.getAction()).append(' ')
