@@ -61,6 +61,9 @@ public class Host {
         }
         RetrofitUtil.BASE_URL = server.baseUrl();
         RetrofitUtil.USER_URL = server.baseUrl();
+        // The device plays any sound source: 12 s long, ready at once.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(12000, 0));
         return server;
     }
 
@@ -240,10 +243,40 @@ public class Host {
         return view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText().toString() : null;
     }
 
+    /** The camera app's part: a photo (a JPEG drawn here, new bytes each shot) written to the output. */
+    private static void takePhoto(android.net.Uri output) {
+        if (output == null) return;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color((int) System.nanoTime() & 0xffffff));
+        g.fillOval(8, 8, 48, 32);
+        g.dispose();
+        try {
+            javax.imageio.ImageIO.write(image, "jpg", fileOf(output));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The file behind a file: Uri or one of the app's FileProvider (the resolver's own path needs JDK internals). */
+    private static java.io.File fileOf(android.net.Uri uri) throws Exception {
+        if ("file".equals(uri.getScheme())) return new java.io.File(uri.getPath());
+        java.lang.reflect.Method strategyOf = androidx.core.content.FileProvider.class
+                .getDeclaredMethod("getPathStrategy", android.content.Context.class, String.class);
+        strategyOf.setAccessible(true);
+        Object strategy = strategyOf.invoke(null, RuntimeEnvironment.getApplication(), uri.getAuthority());
+        java.lang.reflect.Method fileFor = strategy.getClass().getDeclaredMethod("getFileForUri", android.net.Uri.class);
+        fileFor.setAccessible(true);
+        return (java.io.File) fileFor.invoke(strategy, uri);
+    }
+
     /** Answers the newest intent sent outside the app with a result to the top activity. */
     public void answerExternal(int resultCode, Intent data) {
         if (external.isEmpty() || top() == null) return;
         Intent request = external.remove(external.size() - 1);
+        if (resultCode == Activity.RESULT_OK && android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+            takePhoto((android.net.Uri) request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
+        }
         shadowOf(top()).receiveResult(request, resultCode, data);
         settle(100);
     }

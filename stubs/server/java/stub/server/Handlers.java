@@ -1861,7 +1861,8 @@ class Handlers {
             s.playback_length = m.length;
             d.video.add(s);
         }
-        d.videoNum = String.valueOf(d.video.size() + logs(l -> l.isVideo == 1 && hasBird(l, b.csp_code)).size());
+        // The count the video row shows is that of the list it opens: the video logs of the bird.
+        d.videoNum = String.valueOf(logs(l -> l.isVideo == 1 && hasBird(l, b.csp_code)).size());
         d.img = new ArrayList<>();
         for (Media m : b.photos) {
             BirdDetailInfo.Img s = d.new Img();
@@ -1886,6 +1887,12 @@ class Handlers {
         byte[] f = r.files.get("file_bird");
         if (f == null || f.length == 0) throw fail("请选择图片");
         List<BirdSearchByPicInfo> out = new ArrayList<>();
+        // Bytes that are no picture hold no bird.
+        try {
+            if (javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(f)) == null) return out;
+        } catch (java.io.IOException e) {
+            return out;
+        }
         String hash = Md5Utils.md5(new String(f, java.nio.charset.StandardCharsets.ISO_8859_1));
         for (Bird b : st.seed.birds) {
             int s = Math.abs(Md5Utils.md5(hash + b.csp_code).hashCode()) % 10000;
@@ -1895,7 +1902,6 @@ class Handlers {
             i.name_la = b.name_la;
             i.imgUrl = b.img;
             i.score = String.format(java.util.Locale.ROOT, "%.2f", s / 100.0);
-            i.status = 1;
             out.add(i);
         }
         out.sort(Comparator.comparingDouble((BirdSearchByPicInfo i) -> -Double.parseDouble(i.score)));

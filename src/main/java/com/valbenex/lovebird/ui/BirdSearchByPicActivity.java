@@ -2,7 +2,10 @@ package com.valbenex.lovebird.ui;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -10,6 +13,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+
+import androidx.core.content.FileProvider;
 
 import com.valbenex.common.base.BaseActivity;
 import com.valbenex.lovebird.R;
@@ -19,6 +24,7 @@ import com.valbenex.lovebird.ui.me.adapter.BirdResultByPicAdapter;
 import com.yuyh.library.imgsel.ISNav;
 import com.yuyh.library.imgsel.config.ISListConfig;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +34,7 @@ import java.util.List;
 public class BirdSearchByPicActivity extends BaseActivity implements View.OnClickListener {
 
     private static final int REQUEST_CODE_PHOTO = 1;
+    private static final int REQUEST_CODE_CAMERA = 2;
 
     @BindView(R.id.upload_photo_btn)
     TextView uploadBtn;
@@ -37,6 +44,8 @@ public class BirdSearchByPicActivity extends BaseActivity implements View.OnClic
     ListView listView;
 
     private BirdResultByPicAdapter adapter;
+    /** Where the camera app writes the photo it takes. */
+    private File cameraFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,14 +62,22 @@ public class BirdSearchByPicActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        // The picker offers the camera as its first cell; the camera button opens the same picker.
+        if (v.getId() == R.id.start_camera_btn) {
+            // The system camera writes the photo to a file of ours, shared through the FileProvider.
+            cameraFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "bird_camera.jpg");
+            Uri uri = FileProvider.getUriForFile(this, "com.valbenex.lovebird.fileprovider", cameraFile);
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                    .putExtra(MediaStore.EXTRA_OUTPUT, uri)
+                    .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_CODE_CAMERA);
+            return;
+        }
         ISListConfig config = new ISListConfig.Builder()
                 .multiSelect(false)
                 .rememberSelected(false)
                 .btnTextColor(Color.parseColor("#333333"))
                 .titleColor(Color.parseColor("#333333"))
                 .titleBgColor(-1)
-                .needCamera(true)
+                .needCamera(false)
                 .maxNum(1)
                 .build();
         ISNav.getInstance().toListActivity(this, config, REQUEST_CODE_PHOTO);
@@ -69,6 +86,12 @@ public class BirdSearchByPicActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_CAMERA) {
+            if (resultCode == RESULT_OK && cameraFile != null && cameraFile.length() > 0) {
+                search(cameraFile.getAbsolutePath());
+            }
+            return;
+        }
         if (requestCode != REQUEST_CODE_PHOTO || resultCode != RESULT_OK || data == null) {
             return;
         }
