@@ -120,6 +120,14 @@ public class BirdJobTest extends JobTest {
         host.settle(300);
     }
 
+    private void loadMore(View container) throws Exception {
+        java.lang.reflect.Field handler = in.srain.cube.views.loadmore.LoadMoreContainerBase.class.getDeclaredField("mLoadMoreHandler");
+        handler.setAccessible(true);
+        ((in.srain.cube.views.loadmore.LoadMoreHandler) handler.get(container))
+                .onLoadMore((in.srain.cube.views.loadmore.LoadMoreContainer) container);
+        host.settle(500);
+    }
+
     private void click(int id) {
         host.top().findViewById(id).performClick();
         host.settle(300);
@@ -131,11 +139,16 @@ public class BirdJobTest extends JobTest {
 
     // J53
     @Test
-    public void commonBirdsGridOpensDetailAndTheThreeSearches() {
+    public void commonBirdsGridOpensDetailAndTheThreeSearches() throws Exception {
         openFindBird();
         List<String> shown = texts();
         for (String name : new String[]{"白鹭", "普通翠鸟", "红嘴蓝鹊"}) assertTrue(name, shown.contains(name));
         assertFalse("not a common bird", shown.contains("丹顶鹤"));
+        // the next page is page 2 (empty here): load-more adds nothing, a refresh loads page 1 again
+        android.widget.GridView grid = host.top().findViewById(R.id.find_bird_list);
+        int cells = grid.getAdapter().getCount();
+        loadMore(host.top().findViewById(R.id.find_bird_load_more));
+        assertEquals(cells, grid.getAdapter().getCount());
         tap("普通翠鸟");
         waitTop(BirdDetailActivity.class);
         assertEquals("B002", host.top().getIntent().getStringExtra("bird_code"));
@@ -276,6 +289,7 @@ public class BirdJobTest extends JobTest {
         List<String> shown = texts();
         assertTrue(shown.contains("白鹭"));
         assertTrue(shown.contains("鹈形目 鹭科 白鹭属"));
+        assertTrue(shown.contains("记录"));
         assertTrue(shown.contains("2种"));
         assertTrue(shown.contains("3条"));
         BirdDetailActivity detail = (BirdDetailActivity) host.top();
