@@ -91,6 +91,16 @@ public class BirdJobTest extends JobTest {
         return out;
     }
 
+    /** The titles of the logs the top screen's record list holds. */
+    private List<String> titles() {
+        List<String> out = new ArrayList<>();
+        androidx.recyclerview.widget.RecyclerView list = host.top().findViewById(R.id.recyclerview);
+        for (Object log : ((com.valbenex.common.base.BaseRecyclerAdapter<?>) list.getAdapter()).getDataSet()) {
+            out.add(((com.valbenex.lovebird.data.model.common.ArticleInfo) log).subject);
+        }
+        return out;
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
         if (view instanceof ViewGroup) {
@@ -339,11 +349,11 @@ public class BirdJobTest extends JobTest {
         openDetail("B001");
         click(R.id.bird_obs_record_fl);
         assertEquals(BirdRecordActivity.class, host.top().getClass());
-        host.waitFor(() -> texts().contains("滩涂上的白鹭（视频）"), 5000);
+        host.waitFor(() -> titles().contains("滩涂上的白鹭（视频）"), 5000);
+        assertTrue(titles().contains("奥森公园的白鹭"));
+        assertTrue(titles().contains("白鹭起飞（视频）"));
+        assertFalse(titles().contains("翠鸟捕鱼瞬间"));
         List<String> shown = texts();
-        assertTrue(shown.contains("奥森公园的白鹭"));
-        assertTrue(shown.contains("白鹭起飞（视频）"));
-        assertFalse(shown.contains("翠鸟捕鱼瞬间"));
         for (String name : new String[]{"林间鸟友", "观鸟达人", "湿地守望者"}) assertTrue(name, shown.contains(name));
         host.back();
         click(R.id.bird_detail_record_ll);
@@ -356,9 +366,9 @@ public class BirdJobTest extends JobTest {
         openDetail("B001");
         click(R.id.bird_video_ll);
         assertEquals(BirdVideoListActivity.class, host.top().getClass());
-        host.waitFor(() -> texts().contains("滩涂上的白鹭（视频）"), 5000);
-        assertTrue(texts().contains("白鹭起飞（视频）"));
-        assertFalse(texts().contains("奥森公园的白鹭"));
+        host.waitFor(() -> titles().contains("滩涂上的白鹭（视频）"), 5000);
+        assertTrue(titles().contains("白鹭起飞（视频）"));
+        assertFalse(titles().contains("奥森公园的白鹭"));
 
         ArrayList<BirdDetailInfo.Video> videos = new ArrayList<>();
         BirdDetailInfo info = new BirdDetailInfo();
