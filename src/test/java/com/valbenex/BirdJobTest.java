@@ -301,7 +301,9 @@ public class BirdJobTest extends JobTest {
         assertTrue(shown.contains("鹈形目 鹭科 白鹭属"));
         assertTrue(shown.contains("记录"));
         assertTrue(shown.contains("2种"));
-        assertTrue(shown.contains("3条"));
+        long records = server.store().seed.logs.stream().filter(l -> l.status != 4
+                && l.birds.stream().anyMatch(b -> "B001".equals(b.csp_code))).count();
+        assertTrue(shown.contains(records + "条"));
         BirdDetailActivity detail = (BirdDetailActivity) host.top();
         android.widget.ImageView voice = detail.findViewById(R.id.bird_voice);
         voice.performClick();
