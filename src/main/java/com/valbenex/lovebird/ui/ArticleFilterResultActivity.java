@@ -161,7 +161,7 @@ public class ArticleFilterResultActivity extends BaseVideoActivity {
         topicId = getIntent().getStringExtra("extra_topic_id");
         // "100" is sent by the 精华日志 chip.
         if (TextUtils.equals(type, "100")) {
-            setActivityTitle("精华作品");
+            setActivityTitle("精华日志");
         } else {
             setActivityTitle("筛选结果");
         }
