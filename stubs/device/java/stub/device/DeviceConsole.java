@@ -134,6 +134,19 @@ public class DeviceConsole {
                 host.answerExternal("ok".equals(arg) ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
                         extras(parts.length > 2 ? parts[2] : ""));
                 break;
+            case "link":
+                // A touch on a link in the shown web page: the page's client decides, else the page loads it.
+                android.webkit.WebView web = webView(host.window());
+                if (web == null) return "no web page";
+                android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+                if (client == null || !client.shouldOverrideUrlLoading(web, arg)) {
+                    // Robolectric's WebView keeps no history of its own: record the page left and the one loaded.
+                    if (!web.canGoBack()) shadowOf(web).pushEntryToHistory(web.getUrl());
+                    web.loadUrl(arg);
+                    shadowOf(web).pushEntryToHistory(arg);
+                }
+                host.settle(300);
+                break;
             case "wait":
                 host.settle(arg.isEmpty() ? 2000 : Long.parseLong(arg));
                 break;
@@ -142,7 +155,7 @@ public class DeviceConsole {
             default:
                 return "commands: screen | tap <id|text>[#n] | type <id> <text> | item <list-id> <pos> | refresh <id>"
                         + " | more <id> | back | start <Activity> [k=v ...] | result <ok|cancel> [k=v ...] | wait [ms]"
-                        + " | shot <file.png> | quit";
+                        + " | link <url> | shot <file.png> | quit";
         }
         return null;
     }
@@ -277,6 +290,17 @@ public class DeviceConsole {
         }
     }
 
+    private static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** A touch lands on the nearest clickable view under the finger: the view or an ancestor. */
     private static void touch(View target) {
         View view = target;
@@ -338,7 +362,8 @@ public class DeviceConsole {
     private void dumpView(View view, int depth, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
         String name = view.getId() > 0 ? idName(view.getId()) : null;
-        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        String text = view instanceof TextView ? ((TextView) view).getText().toString()
+                : view instanceof android.webkit.WebView ? "url=" + ((android.webkit.WebView) view).getUrl() : "";
         String hint = view instanceof EditText && ((EditText) view).getHint() != null ? ((EditText) view).getHint().toString() : "";
         boolean list = view instanceof AdapterView || view instanceof RecyclerView;
         if (name != null || !text.isEmpty() || !hint.isEmpty()) {
