@@ -46,7 +46,9 @@ public class LogOperationJobTest extends JobTest {
         log.tid = server.store().newId();
         log.uid = uid;
         log.title = "删除测试";
-        log.dateline = 1752600000;
+        log.province = "北京市";
+        log.city = "北京市";
+        log.dateline = 1700000000;
         Store.Block text = new Store.Block();
         text.message = "将被删除";
         log.body.add(text);
