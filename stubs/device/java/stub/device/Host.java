@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,6 +54,12 @@ public class Host {
     public final List<Screen> stack = new ArrayList<>();
     /** Intents the app sent outside itself (camera, share, dial, other apps), newest last. */
     public final List<Intent> external = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest answered;
+
+    public Host() {
+        // The device plays any sound or video source it is given (12 s long).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+    }
 
     /** Starts the server once per JVM and points the app's fixed hosts at it. */
     public static ApiServer server() {
@@ -158,6 +165,14 @@ public class Host {
         }
         for (ShadowActivity.IntentForResult intent : started) {
             open(intent.intent, intent.requestCode);
+            changed = true;
+        }
+        // The device's user allows the permissions the top activity asks for.
+        ShadowActivity.PermissionsRequest asked = top() == null ? null : shadowOf(top()).getLastRequestedPermission();
+        if (asked != null && asked != answered) {
+            answered = asked;
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
             changed = true;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {

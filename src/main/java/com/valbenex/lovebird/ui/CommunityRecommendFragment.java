@@ -179,6 +179,8 @@ public class CommunityRecommendFragment extends BaseCommunityContentFragment {
         getCommunityNotice();
         getInterestedUser();
         getTopics();
+        getCommunityRank();
+        getSortList();
     }
 
     protected void getInterestedUser() {

@@ -1,6 +1,5 @@
 package com.valbenex.lovebird.ui;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,9 +15,12 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.baidu.mapapi.map.DotOptions;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
@@ -29,9 +31,11 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valbenex.common.base.BaseActivity;
 import com.valbenex.common.util.ImageOptions;
+import com.valbenex.common.widget.BirdListDialog;
 import com.valbenex.lovebird.R;
 import com.valbenex.lovebird.data.DataController;
 import com.valbenex.lovebird.data.RetrofitUtil;
+import com.valbenex.lovebird.data.model.common.BirdInfo;
 import com.valbenex.lovebird.data.model.common.BirdPointInfo;
 import com.valbenex.lovebird.data.model.common.NearbyMessageInfo;
 
@@ -121,6 +125,13 @@ public class NearByActivity extends BaseActivity {
                 informNewFL.setVisibility(View.GONE);
             }
         });
+        mMapView.getMap().setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
+            @Override
+            public boolean onMarkerClick(Marker marker) {
+                getBirdList(marker.getPosition());
+                return true;
+            }
+        });
         geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(geoCoderListener);
         try {
@@ -148,9 +159,29 @@ public class NearByActivity extends BaseActivity {
                             return;
                         }
                         for (BirdPointInfo point : data) {
-                            mMapView.getMap().addOverlay(new DotOptions().color(Color.parseColor("#CC2E7D32"))
-                                    .radius(10 + Math.min(point.birdCount, 20)).center(new LatLng(point.lat, point.lng)));
+                            mMapView.getMap().addOverlay(new MarkerOptions().position(new LatLng(point.lat, point.lng))
+                                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_footprint_point)));
                         }
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        showToast(msg);
+                    }
+                });
+    }
+
+    /** The birds seen at a point, in a dialog. */
+    private void getBirdList(LatLng point) {
+        RetrofitUtil.hull(DataController.getNetworkService().getBirdListByGps(point.latitude, point.longitude), this)
+                .subscribe(new RetrofitUtil.CustomSubscriber<List<BirdInfo>>() {
+                    @Override
+                    public void onResponse(List<BirdInfo> data) {
+                        if (data == null || data.isEmpty()) {
+                            showToast("暂无鸟种");
+                            return;
+                        }
+                        new BirdListDialog.BirdListDialogBuilder().create(NearByActivity.this).setBirds(data).show();
                     }
 
                     @Override
