@@ -147,6 +147,21 @@ public class FeedJobTest extends JobTest {
     }
 
     @Test
+    public void loginChangeReloadsTheFeedsButTheFollowFeed() {
+        loggedIn("1");
+        openFeed();
+        tab("关注");
+        RecyclerView follow = feed(CommunityFriendsFragment.class, R.id.article_list, 2);
+        tab("最新");
+        RecyclerView newest = feed(CommunityNewFragment.class, R.id.article_list, 6);
+        ((BaseRecyclerAdapter<?>) follow.getAdapter()).clear();
+        ((BaseRecyclerAdapter<?>) newest.getAdapter()).clear();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.valbenex.ids.MessageEvent(103));
+        host.waitFor(() -> tids(newest).size() == 6, 5000);
+        assertTrue(tids(follow).isEmpty());
+    }
+
+    @Test
     public void newHotAndVideoFeedsListFromTheServer() {
         openFeed();
         tab("最新");
@@ -156,7 +171,7 @@ public class FeedJobTest extends JobTest {
         assertEquals("1002", tids(feed(CommunityHotFragment.class, R.id.article_list, 5)).get(0));
         tab("视频");
         RecyclerView videos = feed(CommunityVideoFragment.class, R.id.article_list, 2);
-        for (String tid : tids(videos)) assertEquals(1, server.store().log(tid).isVideo);
+        host.waitFor(() -> tids(videos).equals(List.of("1004", "1007")), 5000);  // the video logs
         host.waitFor(() -> videos.findViewHolderForAdapterPosition(0) != null, 2000);
         assertEquals(View.VISIBLE, videos.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.video_item_player).getVisibility());
