@@ -135,7 +135,7 @@ public class FeedActionJobTest extends JobTest {
     }
 
     @Test
-    public void cardActionsOfAGoneLogOrWithoutSession() {
+    public void likeWithoutSessionAsksForLogin() {
         RecyclerView list = openFeed();
         // without a session the server refuses (4000) and the app asks for a login
         tap(row(list, 1).findViewById(R.id.article_like));
