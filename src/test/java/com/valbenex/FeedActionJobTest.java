@@ -233,9 +233,9 @@ public class FeedActionJobTest extends JobTest {
     public void searchBirdsLogsUsersAndArticles() {
         loggedIn("1");
         SearchActivity search = openSearch(false);
-        assertEquals(6, size(results(6)));  // an empty keyword finds every bird
+        assertEquals(7, size(results(7)));  // an empty keyword finds every bird
         ((EditText) search.findViewById(R.id.search_et)).setText("鹭");
-        host.waitFor(() -> size(results(1)) == 1, 5000);
+        host.waitFor(() -> size(results(1)) == 2, 5000);  // 白鹭, 黄嘴白鹭
         tap(row(results(1), 0));
         assertEquals(BirdDetailActivity.class, host.top().getClass());
         assertEquals("B001", sent().getStringExtra("bird_code"));
@@ -251,7 +251,7 @@ public class FeedActionJobTest extends JobTest {
 
         ((EditText) search.findViewById(R.id.search_et)).setText("翠鸟");
         tap(search.findViewById(R.id.search_blog_rb));
-        host.waitFor(() -> FeedJobTest.tids(results(1)).equals(java.util.List.of("1007", "1002")), 5000);
+        host.waitFor(() -> FeedJobTest.tids(results(1)).equals(java.util.List.of("1002")), 5000);
         tap(search.findViewById(R.id.search_equipment_rb));
         ((EditText) search.findViewById(R.id.search_et)).setText("湿地");
         host.waitFor(() -> size(results(1)) == 1, 5000);
@@ -260,7 +260,7 @@ public class FeedActionJobTest extends JobTest {
     @Test
     public void searchPagingStopsAtAnEmptyPage() {
         SearchActivity search = openSearch(false);
-        RecyclerView list = results(6);
+        RecyclerView list = results(7);
         // the second page is empty: the first stays and paging ends
         host.settle(100);
         try {
@@ -272,7 +272,7 @@ public class FeedActionJobTest extends JobTest {
             throw new AssertionError(e);
         }
         host.settle(500);
-        assertEquals(6, size(list));
+        assertEquals(7, size(list));
     }
 
     @Test

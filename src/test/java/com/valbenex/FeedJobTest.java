@@ -100,9 +100,9 @@ public class FeedJobTest extends JobTest {
         loggedIn("1");
         openFeed();
         tab("关注");
-        RecyclerView list = feed(CommunityFriendsFragment.class, R.id.article_list, 2);
-        // user 1 follows user 2, who wrote 1005 and 1002 (newest first)
-        assertEquals(List.of("1005", "1002"), tids(list));
+        RecyclerView list = feed(CommunityFriendsFragment.class, R.id.article_list, 3);
+        // user 1 follows user 2, who wrote 1601, 1005 and 1002 (newest first)
+        host.waitFor(() -> tids(list).equals(List.of("1601", "1005", "1002")), 5000);
     }
 
     @Test
@@ -153,11 +153,11 @@ public class FeedJobTest extends JobTest {
         tab("关注");
         RecyclerView follow = feed(CommunityFriendsFragment.class, R.id.article_list, 2);
         tab("最新");
-        RecyclerView newest = feed(CommunityNewFragment.class, R.id.article_list, 6);
+        RecyclerView newest = feed(CommunityNewFragment.class, R.id.article_list, 8);
         ((BaseRecyclerAdapter<?>) follow.getAdapter()).clear();
         ((BaseRecyclerAdapter<?>) newest.getAdapter()).clear();
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.valbenex.ids.MessageEvent(103));
-        host.waitFor(() -> tids(newest).size() == 6, 5000);
+        host.waitFor(() -> tids(newest).size() == 8, 5000);
         assertTrue(tids(follow).isEmpty());
     }
 
@@ -165,13 +165,13 @@ public class FeedJobTest extends JobTest {
     public void newHotAndVideoFeedsListFromTheServer() {
         openFeed();
         tab("最新");
-        assertEquals("1005", tids(feed(CommunityNewFragment.class, R.id.article_list, 5)).get(0));
+        assertEquals("1602", tids(feed(CommunityNewFragment.class, R.id.article_list, 8)).get(0));
         tab("热门");
         // 1002 has the most views, likes and comments
         assertEquals("1002", tids(feed(CommunityHotFragment.class, R.id.article_list, 5)).get(0));
         tab("视频");
         RecyclerView videos = feed(CommunityVideoFragment.class, R.id.article_list, 2);
-        host.waitFor(() -> tids(videos).equals(List.of("1004", "1007")), 5000);  // the video logs
+        host.waitFor(() -> tids(videos).equals(List.of("1602", "1601", "1004")), 5000);  // the video logs
         host.waitFor(() -> videos.findViewHolderForAdapterPosition(0) != null, 2000);
         assertEquals(View.VISIBLE, videos.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.video_item_player).getVisibility());
@@ -196,7 +196,7 @@ public class FeedJobTest extends JobTest {
         openFeed();
         tab("同城");
         RecyclerView list = feed(CommunityNearbyFragment.class, R.id.article_list, 3);
-        assertEquals(List.of("1004", "1001"), tids(list));
+        host.waitFor(() -> tids(list).equals(List.of("1004", "1001", "1801")), 5000);
         View header = list.getLayoutManager().findViewByPosition(0);
         assertEquals("北京", ((TextView) header.findViewById(R.id.header_community_nearby_location)).getText().toString());
         header.findViewById(R.id.header_community_nearby_change_city).performClick();
@@ -206,8 +206,7 @@ public class FeedJobTest extends JobTest {
         android.widget.GridView grid = host.top().findViewById(R.id.group_gv);
         grid.performItemClick(null, 0, 0);
         host.settle(200);
-        host.waitFor(() -> tids(list).contains("1002"), 5000);
-        assertEquals(List.of("1005", "1002"), tids(list));
+        host.waitFor(() -> tids(list).equals(List.of("1601", "1005", "1002")), 5000);
         assertEquals("上海", ((TextView) header.findViewById(R.id.header_community_nearby_location)).getText().toString());
     }
 
@@ -254,8 +253,7 @@ public class FeedJobTest extends JobTest {
         // 推荐: the recommended logs of tag 水鸟; 最新: all of them
         host.waitFor(() -> tids(list).equals(List.of("1001")), 5000);
         page.getView().findViewById(R.id.community_tag_new).performClick();
-        host.waitFor(() -> tids(list).size() == 2, 5000);
-        assertEquals(List.of("1003", "1001"), tids(list));
+        host.waitFor(() -> tids(list).equals(List.of("1602", "1003", "1001", "1801")), 5000);
     }
 
     @Test
