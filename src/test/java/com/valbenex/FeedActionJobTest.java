@@ -57,12 +57,14 @@ public class FeedActionJobTest extends JobTest {
     private java.util.Set<String> follows;
     private java.util.Map<String, java.util.LinkedHashSet<String>> ups, collects;
 
-    /** The server outlives a test: what a test follows, likes and collects is undone after it. */
+    /** The server outlives a test: a test starts from the seeded follows, and what it follows, likes and collects is undone after it. */
     @Before
     public void keepStore() {
         follows = new java.util.LinkedHashSet<>(server.store().follows);
         ups = copy(server.store().ups);
         collects = copy(server.store().collects);
+        server.store().follows.clear();
+        server.store().follows.addAll(server.store().seed.follows);
     }
 
     @After
@@ -196,14 +198,14 @@ public class FeedActionJobTest extends JobTest {
 
     @Test
     public void suggestedUsersFollowOpenAndMore() {
-        loggedIn("1");
+        loggedIn("2");
         RecyclerView list = openFeed();
         View users = row(list, 3);
         ViewGroup cards = users.findViewById(R.id.interested_user_ll);
-        host.waitFor(() -> cards.getChildCount() == 2, 5000);  // users 3 and 4; user 1 follows 2
+        host.waitFor(() -> cards.getChildCount() == 2, 5000);  // users 3 and 4; user 2 follows 1
         tap(cards.getChildAt(0).findViewById(R.id.interested_user_follow_btn));
         assertEquals("已关注", text(cards.getChildAt(0), R.id.interested_user_follow_btn));
-        assertTrue(server.store().follows.contains("1>3"));
+        assertTrue(server.store().follows.contains("2>3"));
         tap(cards.getChildAt(1));
         assertEquals(UserActivity.class, host.top().getClass());
         assertEquals("4", sent().getStringExtra("extra_uid"));

@@ -98,11 +98,13 @@ public class FeedJobTest extends JobTest {
     @Test
     public void followFeedListsTheLogsOfFollowedUsers() {
         loggedIn("1");
+        server.store().follows.clear();
+        server.store().follows.addAll(server.store().seed.follows);
         openFeed();
         tab("关注");
         RecyclerView list = feed(CommunityFriendsFragment.class, R.id.article_list, 3);
-        // user 1 follows user 2, who wrote 1601, 1005 and 1002 (newest first)
-        host.waitFor(() -> tids(list).equals(List.of("1601", "1005", "1002")), 5000);
+        // user 1 follows users 2 and 3 (newest first)
+        host.waitFor(() -> tids(list).equals(List.of("1602", "1601", "1005", "1003", "1002")), 5000);
     }
 
     @Test
