@@ -1,6 +1,7 @@
 package com.valbenex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -221,8 +222,8 @@ public class UserJobTest extends JobTest {
         View row = rowOf(list, "观鸟达人");
         assertEquals("已关注", ((TextView) row.findViewById(R.id.fan_follow_tv)).getText().toString());
         row.findViewById(R.id.fan_follow_ll).performClick();
-        host.waitFor(() -> !follows("1", "2"), 5000);
-        assertEquals("关注", ((TextView) rowOf(list, "观鸟达人").findViewById(R.id.fan_follow_tv)).getText().toString());
+        host.waitFor(() -> "关注".equals(((TextView) rowOf(list, "观鸟达人").findViewById(R.id.fan_follow_tv)).getText().toString()), 5000);
+        assertFalse(follows("1", "2"));
         rowOf(list, "观鸟达人").findViewById(R.id.fan_follow_ll).performClick();
         host.waitFor(() -> follows("1", "2"), 5000);
     }
