@@ -58,6 +58,7 @@ public class Host {
     public final List<Screen> stack = new ArrayList<>();
     /** Intents the app sent outside itself (camera, share, dial, other apps), newest last. */
     public final List<Intent> external = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest answered;
 
     /** Starts the server once per JVM and points the app's fixed hosts at it. */
     public static ApiServer server() {
@@ -182,6 +183,14 @@ public class Host {
         }
         for (ShadowActivity.IntentForResult intent : started) {
             open(intent.intent, intent.requestCode);
+            changed = true;
+        }
+        // The device's user allows the permissions the top activity asks for.
+        ShadowActivity.PermissionsRequest asked = top() == null ? null : shadowOf(top()).getLastRequestedPermission();
+        if (asked != null && asked != answered) {
+            answered = asked;
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
             changed = true;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
