@@ -3,6 +3,7 @@ package com.valbenex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -118,13 +119,13 @@ public class PhotoVideoJobTest extends JobTest {
     public void downloadAsksForStorageAndSavesThePhoto() {
         String url = server.baseUrl() + "files/p5003.png";
         browse(url);
+        host.allowPermissions = false;
         click(R.id.photo_download);
-        assertTrue(host.answerPermissions(false));
         assertEquals("请先开启存储权限", Host.toast());
 
         boolean hadSdcard = new File("/sdcard").exists();
+        host.allowPermissions = true;
         click(R.id.photo_download);
-        assertTrue(host.answerPermissions(true));
         host.waitFor(() -> Host.toast().startsWith("下载"), 5000);
         File saved = new File(MediaFileUtils.getAppPhotoDirectory() + Md5Utils.md5(url) + ".jpg");
         // the photo folder of a device; a machine where it can't be made gets the write error
@@ -141,7 +142,7 @@ public class PhotoVideoJobTest extends JobTest {
     public void photoWithoutAUrlIsNotDownloadedAndCommentOutsideALogOpensItsInput() {
         browse("");
         click(R.id.photo_download);
-        assertNull(host.pendingPermissions());
+        assertNull(shadowOf(host.top()).getLastRequestedPermission());
         click(R.id.photo_comment);
         assertEquals(ArticleBirdDetailActivity.class, host.top().getClass());
         assertEquals("1002", host.top().getIntent().getStringExtra("article_id"));

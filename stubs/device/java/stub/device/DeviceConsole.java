@@ -135,7 +135,7 @@ public class DeviceConsole {
                         extras(parts.length > 2 ? parts[2] : ""));
                 break;
             case "permission":
-                if (!host.answerPermissions("allow".equals(arg))) return "no permission asked";
+                host.allowPermissions = "allow".equals(arg);
                 break;
             case "link":
                 // A touch on a link in the shown web page: the page's client decides, else the page loads it.
@@ -353,9 +353,6 @@ public class DeviceConsole {
         out.append('\n');
         View root = host.window();
         if (root != null) dumpView(root, 0, out);
-        if (host.pendingPermissions() != null) {
-            out.append("asks for permission: ").append(String.join(", ", host.pendingPermissions().requestedPermissions)).append('\n');
-        }
         String toast = Host.toast();
         if (toast != null) out.append("toast: ").append(toast).append('\n');
         Object shared = com.umeng.socialize.ShareAction.getLastMedia();

@@ -58,6 +58,8 @@ public class Host {
     public final List<Screen> stack = new ArrayList<>();
     /** Intents the app sent outside itself (camera, share, dial, other apps), newest last. */
     public final List<Intent> external = new ArrayList<>();
+    /** How the device's user answers the app's permission requests: allow (the default) or deny. */
+    public boolean allowPermissions = true;
     private ShadowActivity.PermissionsRequest answered;
 
     /** Starts the server once per JVM and points the app's fixed hosts at it. */
@@ -185,12 +187,10 @@ public class Host {
             open(intent.intent, intent.requestCode);
             changed = true;
         }
-        // The device's user allows the permissions the top activity asks for.
+        // The device's user answers the permissions the top activity asks for (allowPermissions).
         ShadowActivity.PermissionsRequest asked = top() == null ? null : shadowOf(top()).getLastRequestedPermission();
         if (asked != null && asked != answered) {
-            answered = asked;
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-            top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            answerPermissions(asked, allowPermissions);
             changed = true;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -275,29 +275,17 @@ public class Host {
         return view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText().toString() : null;
     }
 
-    private ShadowActivity.PermissionsRequest answered;
-
-    /** The top activity's permission request the user has not answered yet, or null. */
-    public ShadowActivity.PermissionsRequest pendingPermissions() {
-        ShadowActivity.PermissionsRequest request = top() == null ? null : shadowOf(top()).getLastRequestedPermission();
-        return request == answered ? null : request;
-    }
-
-    /** The user's answer to the top activity's pending permission request; false if none is pending. */
-    public boolean answerPermissions(boolean allow) {
+    /** The device's user answers a permission request the top activity made: ends it as the system does. */
+    private void answerPermissions(ShadowActivity.PermissionsRequest request, boolean allow) {
         Activity top = top();
-        ShadowActivity.PermissionsRequest request = pendingPermissions();
-        if (request == null) return false;
-        int[] results = new int[request.requestedPermissions.length];
-        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         answered = request;
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         external.removeIf(intent -> PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()));
-        // As the system's answer does, end the request so the activity may ask again.
+        // The activity may ask again only once its request has ended.
         org.robolectric.util.ReflectionHelpers.setField(top, "mHasCurrentPermissionsRequest", false);
         top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        settle(100);
-        return true;
     }
 
     /** The camera app's part: a photo (a JPEG drawn here, new bytes each shot) written to the output. */

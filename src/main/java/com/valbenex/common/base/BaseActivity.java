@@ -129,13 +129,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         super.onDestroy();
     }
 
-    /** Hands the answer to the PermissionRequest that asked (PermissionUtils.requestPermissions). */
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        com.valbenex.common.permission.PermissionRequest.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
-
     /**
      * The layout goes below the RootView's title bar; the RootView becomes the content root.
      */
