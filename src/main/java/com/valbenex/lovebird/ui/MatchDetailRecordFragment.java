@@ -133,6 +133,8 @@ public class MatchDetailRecordFragment extends BaseFragment {
 
     @Override
     public void refresh() {
+        // reload from the first page
+        page = 1;
         getMatchDetailList();
     }
 

@@ -1,0 +1,192 @@
+package com.valbenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valbenex.common.base.BaseRecyclerAdapter;
+import com.valbenex.ids.MessageEvent;
+import com.valbenex.lovebird.R;
+import com.valbenex.lovebird.ui.ArticleBirdDetailActivity;
+import com.valbenex.lovebird.ui.ArticleEditPicActivity;
+import com.valbenex.lovebird.ui.MatchDetailActivity;
+import com.valbenex.lovebird.ui.MatchListActivity;
+import com.valbenex.lovebird.ui.MatchMyRecordActivity;
+import com.valbenex.lovebird.ui.MatchWorkActivity;
+import com.valbenex.lovebird.ui.SelectMatchActivity;
+import com.valbenex.lovebird.ui.TopicDetailActivity;
+import com.valbenex.lovebird.ui.me.LoginActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+
+import stub.device.Host;
+import stub.server.Store;
+
+public class MatchJobTest extends JobTest {
+
+    private String text(int id) {
+        return ((TextView) host.top().findViewById(id)).getText().toString();
+    }
+
+    private int rows(int recyclerId) {
+        RecyclerView list = host.top().findViewById(recyclerId);
+        return list == null || list.getAdapter() == null ? -1 : ((BaseRecyclerAdapter<?>) list.getAdapter()).getDataSet().size();
+    }
+
+    private Activity openMatch(String matchid) {
+        host = new Host();
+        host.start(MatchDetailActivity.class, new Intent().putExtra("extra_match_id", matchid));
+        host.waitFor(() -> text(R.id.header_match_detail_title).length() > 0, 5000);
+        return host.top();
+    }
+
+    private View view(String text) {
+        return find(host.window(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void competitionListOpensACompetition() {
+        host = new Host();
+        host.start(MatchListActivity.class, null);
+        ListView list = host.top().findViewById(R.id.match_list);
+        host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == server.store().seed.matches.size(), 5000);
+        host.settle(100);
+        list.getChildAt(1).performClick();
+        host.settle(200);
+        assertEquals(MatchDetailActivity.class, host.top().getClass());
+        assertEquals("2", host.top().getIntent().getStringExtra("extra_match_id"));
+    }
+
+    @Test
+    public void competitionShowsHeaderMenuListsAndReloadsOnPublish() {
+        Store.Log log = server.store().log("1003");
+        try {
+            openMatch("1");
+            assertEquals("春季观鸟大赛", text(R.id.header_match_detail_title));
+            assertEquals(View.VISIBLE, host.top().findViewById(R.id.header_match_detail_rank).getVisibility());
+            host.waitFor(() -> rows(R.id.recyclerview_record) == 2 && rows(R.id.recyclerview_work) > 0, 5000);
+            // a menu item opens its link
+            view("话题").performClick();
+            host.settle(200);
+            assertEquals(TopicDetailActivity.class, host.top().getClass());
+            assertEquals("1", host.top().getIntent().getStringExtra("extra_topic_id"));
+            host.back();
+            // event 107 (an entry published) reloads the records from the first page
+            log.matchid = "1";
+            EventBus.getDefault().post(new MessageEvent(107));
+            host.waitFor(() -> rows(R.id.recyclerview_record) == 3, 5000);
+        } finally {
+            log.matchid = null;
+        }
+    }
+
+    @Test
+    public void closedVideoCompetitionHasOnlyRecordsAndNoSubmit() {
+        openMatch("2");
+        host.waitFor(() -> rows(R.id.recyclerview_record) == 1, 5000);
+        assertEquals(View.GONE, host.top().findViewById(R.id.match_detail_tab_ll).getVisibility());
+        assertEquals(View.GONE, host.top().findViewById(R.id.match_detail_submit_article).getVisibility());
+        assertEquals(View.GONE, host.top().findViewById(R.id.header_match_detail_menu).getVisibility());
+        // an unknown competition is refused
+        host.start(MatchDetailActivity.class, new Intent().putExtra("extra_match_id", "99"));
+        host.waitFor(() -> "比赛不存在".equals(Host.toast()), 5000);
+    }
+
+    @Test
+    public void submitNewEntryNeedsLoginThenOpensEditorForTheCompetition() {
+        openMatch("1");
+        host.top().findViewById(R.id.match_detail_submit_article).performClick();
+        host.settle(200);
+        assertEquals(LoginActivity.class, host.top().getClass());
+        host.back();
+        loggedIn("1");
+        host.top().findViewById(R.id.match_detail_submit_article).performClick();
+        host.settle(300);
+        assertEquals(ArticleEditPicActivity.class, host.top().getClass());
+        assertEquals("1", host.top().getIntent().getStringExtra("extra_match_id"));
+    }
+
+    @Test
+    public void submitExistingLogThroughSelectMatch() {
+        loggedIn("3");
+        Store.Log log = server.store().log("1003");
+        try {
+            host = new Host();
+            host.start(ArticleBirdDetailActivity.class, new Intent().putExtra("article_id", "1003"));
+            host.waitFor(() -> view("操作") != null, 5000);
+            view("操作").performClick();
+            host.settle(100);
+            host.dialog().findViewById(R.id.article_submit).performClick();
+            host.settle(300);
+            assertEquals(SelectMatchActivity.class, host.top().getClass());
+            ListView list = host.top().findViewById(R.id.match_list);
+            host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 5000);
+            host.settle(100);
+            // nothing picked: stays
+            view("确定").performClick();
+            assertEquals("请选择一个大赛", Host.toast());
+            // the closed competition refuses the entry
+            list.getChildAt(2).findViewById(R.id.item_match_checkbox).performClick();
+            host.settle(100);
+            view("确定").performClick();
+            host.waitFor(() -> "比赛已结束".equals(Host.toast()), 5000);
+            assertNull(log.matchid);
+            view("操作").performClick();
+            host.settle(100);
+            host.dialog().findViewById(R.id.article_submit).performClick();
+            host.settle(300);
+            ListView again = host.top().findViewById(R.id.match_list);
+            host.waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 3, 5000);
+            host.settle(100);
+            again.getChildAt(1).findViewById(R.id.item_match_checkbox).performClick();
+            host.settle(100);
+            view("确定").performClick();
+            host.waitFor(() -> "参赛成功".equals(Host.toast()), 5000);
+            assertEquals("1", log.matchid);
+        } finally {
+            log.matchid = null;
+        }
+    }
+
+    @Test
+    public void myRecordsCountsAndLists() {
+        loggedIn("1");
+        openMatch("1");
+        host.top().findViewById(R.id.header_match_detail_my_record).performClick();
+        host.settle(200);
+        assertEquals(MatchMyRecordActivity.class, host.top().getClass());
+        host.waitFor(() -> text(R.id.user_picture_count_tv).length() > 0, 5000);
+        assertEquals(" 1", text(R.id.user_log_count_tv));
+        assertEquals(" 1", text(R.id.user_bird_count_tv));
+        assertEquals(" 2", text(R.id.user_picture_count_tv));
+        host.waitFor(() -> rows(R.id.recyclerview_blog) == 1 && rows(R.id.recyclerview_work) == 1, 5000);
+    }
+
+    @Test
+    public void worksOnlyScreenShowsFeaturedWorks() {
+        host = new Host();
+        host.start(MatchWorkActivity.class, new Intent().putExtra("extra_match_id", "1"));
+        assertEquals("佳作", text(R.id.txt_title));
+        host.waitFor(() -> rows(R.id.recyclerview_work) > 0, 5000);
+    }
+}
