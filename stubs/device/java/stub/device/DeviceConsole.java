@@ -161,7 +161,7 @@ public class DeviceConsole {
         host.start(cls, extras(words.length > 1 ? words[1] : ""));
     }
 
-    /** key=value pairs; whole numbers become ints, true/false booleans, the rest strings. */
+    /** key=value pairs; whole numbers become ints, true/false booleans, the rest (and "quoted" values) strings. */
     private static Intent extras(String spec) {
         Intent intent = new Intent();
         for (String pair : spec.trim().split("\\s+")) {
@@ -169,7 +169,8 @@ public class DeviceConsole {
             if (eq <= 0) continue;
             String key = pair.substring(0, eq);
             String value = pair.substring(eq + 1);
-            if (value.matches("-?\\d{1,9}")) intent.putExtra(key, Integer.parseInt(value));
+            if (value.length() > 1 && value.startsWith("\"") && value.endsWith("\"")) intent.putExtra(key, value.substring(1, value.length() - 1));
+            else if (value.matches("-?\\d{1,9}")) intent.putExtra(key, Integer.parseInt(value));
             else if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
             else intent.putExtra(key, value);
         }
