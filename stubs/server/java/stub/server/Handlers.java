@@ -896,7 +896,9 @@ class Handlers {
             case "topic.birdArticleList": {
                 String id = r.s("topicid");
                 List<Log> list = logs(l -> l.topics.contains(id));
-                if ("200".equals(r.s("type"))) list.sort(Comparator.comparingInt((Log l) -> -ups(l.tid)));
+                // 推荐 (type 100): recommended logs first; 热门 (type 10): by ups, comments and views
+                if ("100".equals(r.s("type"))) list.sort(Comparator.comparingInt((Log l) -> -l.recommend));
+                if ("10".equals(r.s("type"))) list.sort(Comparator.comparingInt((Log l) -> -(ups(l.tid) + comments(l.tid).size() + l.views)));
                 BlogListResponse b = new BlogListResponse();
                 b.articleList = ais(page(list, r.i("page", 1)), v);
                 return b;
