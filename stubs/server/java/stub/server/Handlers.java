@@ -1308,7 +1308,7 @@ class Handlers {
         i.shareTitle = t.subject;
         i.shareSummary = t.travelDate;
         i.shareImg = t.imgUrl;
-        i.shareUrl = t.web_view;
+        i.shareUrl = "/web/travel_" + t.tid + ".html";
         return i;
     }
 

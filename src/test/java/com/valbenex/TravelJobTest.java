@@ -1,0 +1,87 @@
+package com.valbenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valbenex.lovebird.R;
+import com.valbenex.lovebird.ui.TravelDetailActivity;
+import com.valbenex.lovebird.ui.TravelListActivity;
+
+import org.junit.Test;
+
+import stub.device.Host;
+
+public class TravelJobTest extends JobTest {
+
+    private TextView textView(int id) {
+        return host.top().findViewById(id);
+    }
+
+    /** Runs a step that may follow uid 1 to uid 3, then takes the follow and its notice back. */
+    private void followingThree(Runnable step) {
+        int messages = server.store().seed.messages.size();
+        try {
+            step.run();
+        } finally {
+            server.store().follows.remove("1>3");
+            while (server.store().seed.messages.size() > messages) server.store().seed.messages.remove(messages);
+        }
+    }
+
+    @Test
+    public void tripListFollowsALeaderAndOpensATrip() {
+        loggedIn("1");
+        followingThree(() -> {
+            host = new Host();
+            host.start(TravelListActivity.class, null);
+            ListView list = host.top().findViewById(R.id.travel_list);
+            host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 2, 5000);
+            android.view.View second = list.getAdapter().getView(1, null, list);
+            assertEquals("关注", ((TextView) second.findViewById(R.id.travel_follow)).getText().toString());
+            second.findViewById(R.id.travel_follow).performClick();
+            host.waitFor(() -> "关注成功".equals(Host.toast()), 5000);
+            TextView follow = list.getAdapter().getView(1, null, list).findViewById(R.id.travel_follow);
+            assertEquals("已关注", follow.getText().toString());
+            assertFalse(follow.isEnabled());
+            list.performItemClick(second, 1, 1);
+            host.settle(200);
+            assertEquals(TravelDetailActivity.class, host.top().getClass());
+            assertEquals("8002", host.top().getIntent().getStringExtra(TravelDetailActivity.EXTRA_TRAVEL_TID));
+        });
+    }
+
+    @Test
+    public void tripDetailShowsTheTripAndFollowsItsLeaderOnce() {
+        loggedIn("1");
+        followingThree(() -> {
+            host = new Host();
+            host.start(TravelDetailActivity.class, new Intent().putExtra(TravelDetailActivity.EXTRA_TRAVEL_TID, "8002"));
+            host.waitFor(() -> textView(R.id.travel_title).length() > 0, 5000);
+            assertEquals("云南高原观鸟", textView(R.id.travel_title).getText().toString());
+            assertEquals("出团日期：3月1日-3月5日", textView(R.id.travel_date).getText().toString());
+            assertTrue(shadowOf((WebView) host.top().findViewById(R.id.travel_webview)).getLastLoadData().data.startsWith("<html><h3>行程</h3>"));
+            textView(R.id.travel_follow).performClick();
+            host.waitFor(() -> "已关注".contentEquals(textView(R.id.travel_follow).getText()), 5000);
+            assertFalse(textView(R.id.travel_follow).isEnabled());
+            assertTrue(server.store().follows.contains("1>3"));
+        });
+    }
+
+    @Test
+    public void tripWithoutIdClosesAndUnknownTripIsRefused() {
+        host = new Host();
+        host.start(TravelDetailActivity.class, null);
+        assertEquals("出了点问题，请稍后再试～", Host.toast());
+        assertTrue(host.stack.isEmpty());
+        host.start(TravelDetailActivity.class, new Intent().putExtra(TravelDetailActivity.EXTRA_TRAVEL_TID, "1"));
+        host.waitFor(() -> "活动不存在".equals(Host.toast()), 5000);
+        assertEquals("", textView(R.id.travel_title).getText().toString());
+    }
+}
