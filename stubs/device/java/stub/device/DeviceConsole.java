@@ -118,6 +118,16 @@ public class DeviceConsole {
                 ((PtrHandler) field(PtrFrameLayout.class, "mPtrHandler").get(ptr)).onRefreshBegin((PtrFrameLayout) ptr);
                 host.settle(300);
                 break;
+            case "swipe":
+                View swiped = find(arg);
+                if (swiped == null) return "no such view: " + arg;
+                float x = swiped.getWidth() / 2f, y = swiped.getHeight() / 2f, dy = Float.parseFloat(parts[2]);
+                long t = android.os.SystemClock.uptimeMillis();
+                swiped.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                swiped.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
+                swiped.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+                host.settle(300);
+                break;
             case "more":
                 View list = find(arg);
                 if (list == null) return "no such list: " + arg;
@@ -141,7 +151,7 @@ public class DeviceConsole {
                 return shot(arg);
             default:
                 return "commands: screen | tap <id|text>[#n] | type <id> <text> | item <list-id> <pos> | refresh <id>"
-                        + " | more <id> | back | start <Activity> [k=v ...] | result <ok|cancel> [k=v ...] | wait [ms]"
+                        + " | swipe <id> <dy px> | more <id> | back | start <Activity> [k=v ...] | result <ok|cancel> [k=v ...] | wait [ms]"
                         + " | shot <file.png> | quit";
         }
         return null;

@@ -1312,11 +1312,12 @@ class Handlers {
         return i;
     }
 
+    /** A competition's ranking counts its entries whatever the year (the app hides the yearly toggle there). */
     List<RankInfo> rank(String matchid, int type, int isYear, int year, String v, int limit) {
         List<RankInfo> out = new ArrayList<>();
         for (User u : st.seed.users) {
             List<Log> mine = logs(l -> l.uid.equals(u.uid) && eq(matchid, l.matchid)
-                    && (isYear != 1 || java.time.Instant.ofEpochSecond(l.dateline).atZone(java.time.ZoneOffset.ofHours(8)).getYear() == year));
+                    && (matchid != null || isYear != 1 || java.time.Instant.ofEpochSecond(l.dateline).atZone(java.time.ZoneOffset.ofHours(8)).getYear() == year));
             RankInfo i = new RankInfo();
             i.uid = u.uid;
             i.userName = u.userName;
