@@ -2,6 +2,7 @@ package com.valbenex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,6 +25,9 @@ import com.valbenex.lovebird.ui.MatchWorkActivity;
 import com.valbenex.lovebird.ui.SelectMatchActivity;
 import com.valbenex.lovebird.ui.TopicDetailActivity;
 import com.valbenex.lovebird.ui.me.LoginActivity;
+
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMWeb;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -85,6 +89,8 @@ public class MatchJobTest extends JobTest {
             assertEquals("春季观鸟大赛", text(R.id.header_match_detail_title));
             assertEquals(View.VISIBLE, host.top().findViewById(R.id.header_match_detail_rank).getVisibility());
             host.waitFor(() -> rows(R.id.recyclerview_record) == 2 && rows(R.id.recyclerview_work) > 0, 5000);
+            host.top().findViewById(R.id.img_action).performClick();
+            assertTrue(((UMWeb) ShareAction.getLastMedia()).toUrl().endsWith("/web/match_1.html"));
             // a menu item opens its link
             view("话题").performClick();
             host.settle(200);
