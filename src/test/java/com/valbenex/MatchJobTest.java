@@ -130,6 +130,24 @@ public class MatchJobTest extends JobTest {
         host.settle(300);
         assertEquals(ArticleEditPicActivity.class, host.top().getClass());
         assertEquals("1", host.top().getIntent().getStringExtra("extra_match_id"));
+        // a title and a text make an entry; publishing it reloads the competition's records
+        int logs = server.store().seed.logs.size();
+        try {
+            ((TextView) host.top().findViewById(R.id.header_article_edit_title)).setText("奥森的普通翠鸟");
+            RecyclerView editor = host.top().findViewById(R.id.listview);
+            editor.scrollToPosition(editor.getAdapter().getItemCount() - 1);
+            host.settle(100);
+            host.top().findViewById(R.id.header_article_edit_add_message).performClick();
+            host.settle(200);
+            ((TextView) host.top().findViewById(R.id.text_input_et)).setText("清晨在湖边看到翠鸟捕鱼。");
+            view("完成").performClick();
+            host.settle(200);
+            view("完成").performClick();
+            host.waitFor(() -> host.top() instanceof MatchDetailActivity && rows(R.id.recyclerview_record) == 3, 5000);
+            assertEquals("1", server.store().seed.logs.get(logs).matchid);
+        } finally {
+            while (server.store().seed.logs.size() > logs) server.store().seed.logs.remove(logs);
+        }
     }
 
     @Test
