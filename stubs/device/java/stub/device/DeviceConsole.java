@@ -144,6 +144,19 @@ public class DeviceConsole {
                 host.answerExternal("ok".equals(arg) ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
                         extras(parts.length > 2 ? parts[2] : ""));
                 break;
+            case "link":
+                // A touch on a link in the shown web page: the page's client decides, else the page loads it.
+                android.webkit.WebView web = webView(host.window());
+                if (web == null) return "no web page";
+                android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+                if (client == null || !client.shouldOverrideUrlLoading(web, arg)) {
+                    // Robolectric's WebView keeps no history of its own: record the page left and the one loaded.
+                    if (!web.canGoBack()) shadowOf(web).pushEntryToHistory(web.getUrl());
+                    web.loadUrl(arg);
+                    shadowOf(web).pushEntryToHistory(arg);
+                }
+                host.settle(300);
+                break;
             case "wait":
                 host.settle(arg.isEmpty() ? 2000 : Long.parseLong(arg));
                 break;
@@ -152,7 +165,7 @@ public class DeviceConsole {
             default:
                 return "commands: screen | tap <id|text>[#n] | type <id> <text> | item <list-id> <pos> | refresh <id>"
                         + " | swipe <id> <dy px> | more <id> | back | start <Activity> [k=v ...] | result <ok|cancel> [k=v ...] | wait [ms]"
-                        + " | shot <file.png> | quit";
+                        + " | link <url> | shot <file.png> | quit";
         }
         return null;
     }
@@ -279,13 +292,25 @@ public class DeviceConsole {
     private static void findAll(View view, int id, String text, java.util.List<View> found) {
         if (view.getVisibility() != View.VISIBLE) return;
         if ((id != 0 && view.getId() == id)
-                || (view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {
+                || (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+                || text.equals(String.valueOf(view.getContentDescription()))) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) findAll(group.getChildAt(i), id, text, found);
         }
+    }
+
+    private static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** A touch lands on the nearest clickable view under the finger: the view or an ancestor. */
@@ -337,6 +362,11 @@ public class DeviceConsole {
         if (root != null) dumpView(root, 0, out);
         String toast = Host.toast();
         if (toast != null) out.append("toast: ").append(toast).append('\n');
+        Object shared = com.umeng.socialize.ShareAction.getLastMedia();
+        if (shared instanceof com.umeng.socialize.media.UMWeb) {
+            out.append("shared to ").append(com.umeng.socialize.ShareAction.getLastPlatform()).append(": ")
+                    .append(((com.umeng.socialize.media.UMWeb) shared).toUrl()).append('\n');
+        }
         if (!host.external.isEmpty()) {
             Intent intent = host.external.get(host.external.size() - 1);
             out.append("sent outside the app: ").append(intent.getAction()).append(' ')
@@ -349,7 +379,9 @@ public class DeviceConsole {
     private void dumpView(View view, int depth, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
         String name = view.getId() > 0 ? idName(view.getId()) : null;
-        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        String text = view instanceof TextView ? ((TextView) view).getText().toString()
+                : view instanceof android.webkit.WebView ? "url=" + ((android.webkit.WebView) view).getUrl()
+                : view.getContentDescription() != null ? view.getContentDescription().toString() : "";
         String hint = view instanceof EditText && ((EditText) view).getHint() != null ? ((EditText) view).getHint().toString() : "";
         boolean list = view instanceof AdapterView || view instanceof RecyclerView;
         if (name != null || !text.isEmpty() || !hint.isEmpty()) {
