@@ -46,6 +46,10 @@ public class MatchJobTest extends JobTest {
         return list == null || list.getAdapter() == null ? -1 : ((BaseRecyclerAdapter<?>) list.getAdapter()).getDataSet().size();
     }
 
+    private long entries(String matchid) {
+        return server.store().seed.logs.stream().filter(l -> l.status != 4 && matchid.equals(l.matchid)).count();
+    }
+
     private Activity openMatch(String matchid) {
         host = new Host();
         host.start(MatchDetailActivity.class, new Intent().putExtra("extra_match_id", matchid));
@@ -74,8 +78,7 @@ public class MatchJobTest extends JobTest {
         host.start(MatchListActivity.class, null);
         ListView list = host.top().findViewById(R.id.match_list);
         host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == server.store().seed.matches.size(), 5000);
-        host.settle(100);
-        list.getChildAt(1).performClick();
+        list.getAdapter().getView(1, null, list).performClick();
         host.settle(200);
         assertEquals(MatchDetailActivity.class, host.top().getClass());
         assertEquals("2", host.top().getIntent().getStringExtra("extra_match_id"));
@@ -88,7 +91,8 @@ public class MatchJobTest extends JobTest {
             openMatch("1");
             assertEquals("春季观鸟大赛", text(R.id.header_match_detail_title));
             assertEquals(View.VISIBLE, host.top().findViewById(R.id.header_match_detail_rank).getVisibility());
-            host.waitFor(() -> rows(R.id.recyclerview_record) == 2 && rows(R.id.recyclerview_work) > 0, 5000);
+            long before = entries("1");
+            host.waitFor(() -> rows(R.id.recyclerview_record) == before && rows(R.id.recyclerview_work) > 0, 5000);
             host.top().findViewById(R.id.img_action).performClick();
             assertTrue(((UMWeb) ShareAction.getLastMedia()).toUrl().endsWith("/web/match_1.html"));
             // a menu item opens its link
@@ -100,7 +104,7 @@ public class MatchJobTest extends JobTest {
             // event 107 (an entry published) reloads the records from the first page
             log.matchid = "1";
             EventBus.getDefault().post(new MessageEvent(107));
-            host.waitFor(() -> rows(R.id.recyclerview_record) == 3, 5000);
+            host.waitFor(() -> rows(R.id.recyclerview_record) == before + 1, 5000);
         } finally {
             log.matchid = null;
         }
@@ -109,7 +113,7 @@ public class MatchJobTest extends JobTest {
     @Test
     public void closedVideoCompetitionHasOnlyRecordsAndNoSubmit() {
         openMatch("2");
-        host.waitFor(() -> rows(R.id.recyclerview_record) == 1, 5000);
+        host.waitFor(() -> rows(R.id.recyclerview_record) == entries("2"), 5000);
         assertEquals(View.GONE, host.top().findViewById(R.id.match_detail_tab_ll).getVisibility());
         assertEquals(View.GONE, host.top().findViewById(R.id.match_detail_submit_article).getVisibility());
         assertEquals(View.GONE, host.top().findViewById(R.id.header_match_detail_menu).getVisibility());
@@ -143,7 +147,7 @@ public class MatchJobTest extends JobTest {
             view("完成").performClick();
             host.settle(200);
             view("完成").performClick();
-            host.waitFor(() -> host.top() instanceof MatchDetailActivity && rows(R.id.recyclerview_record) == 3, 5000);
+            host.waitFor(() -> host.top() instanceof MatchDetailActivity && rows(R.id.recyclerview_record) == entries("1"), 5000);
             assertEquals("1", server.store().seed.logs.get(logs).matchid);
         } finally {
             while (server.store().seed.logs.size() > logs) server.store().seed.logs.remove(logs);

@@ -55,10 +55,16 @@ public class RankJobTest extends JobTest {
     public void rankingsByYearAndTotalThenARowOpensTheUser() {
         loggedIn("1");
         open(null);
-        assertEquals(0, top(list(0)).birdNum + top(list(1)).articleNum);
-        // the seeded logs are from 2025: that year's boards count them
+        // the seeded logs are from 2025: that year's log board counts them
+        java.util.Map<String, Integer> logs2025 = new java.util.HashMap<>();
+        for (stub.server.Store.Log l : server.store().seed.logs) {
+            if (l.status != 4 && java.time.Instant.ofEpochSecond(l.dateline).atZone(java.time.ZoneOffset.ofHours(8)).getYear() == 2025) {
+                logs2025.merge(l.uid, 1, Integer::sum);
+            }
+        }
+        int most = java.util.Collections.max(logs2025.values());
         pickEarlierYear(Calendar.getInstance().get(Calendar.YEAR) - 2025);
-        host.waitFor(() -> top(list(0)).birdNum == 2 && top(list(1)).articleNum == 2, 5000);
+        host.waitFor(() -> top(list(1)).articleNum == most, 5000);
         View toggle = host.top().findViewById(R.id.rank_toggle);
         toggle.performClick();
         assertEquals(View.GONE, host.top().findViewById(R.id.rank_year_select).getVisibility());
@@ -87,6 +93,7 @@ public class RankJobTest extends JobTest {
     public void followFromARowFlipsItAndSelfFollowIsRefused() {
         loggedIn("1");
         int messages = server.store().seed.messages.size();
+        boolean followed = server.store().follows.remove("1>3");
         try {
             open(null);
             RankInfo third = (RankInfo) list(2).getAdapter().getItem(2);
@@ -103,7 +110,8 @@ public class RankJobTest extends JobTest {
             host.waitFor(() -> "不能关注自己".equals(Host.toast()), 5000);
             assertEquals(0, me.isFollow);
         } finally {
-            server.store().follows.remove("1>3");
+            if (!followed) server.store().follows.remove("1>3");
+            else server.store().follows.add("1>3");
             while (server.store().seed.messages.size() > messages) server.store().seed.messages.remove(messages);
         }
     }

@@ -56,7 +56,8 @@ public class TopicJobTest extends JobTest {
         assertEquals(1, pager.getCurrentItem());
         java.util.List<RecyclerView> lists = new ArrayList<>();
         for (int i = 0; i < pager.getChildCount(); i++) lists.add(pager.getChildAt(i).findViewById(R.id.recyclerview_record));
-        host.waitFor(() -> lists.stream().allMatch(l -> rows(l) == 3), 5000);
+        long logs = server.store().seed.logs.stream().filter(l -> l.status != 4 && l.topics.contains("1")).count();
+        host.waitFor(() -> lists.stream().allMatch(l -> rows(l) == Math.min(10, logs)), 5000);
         host.top().findViewById(R.id.img_action).performClick();
         host.settle(100);
         assertTrue(((UMWeb) ShareAction.getLastMedia()).toUrl().endsWith("/web/topic_1.html"));
@@ -72,8 +73,7 @@ public class TopicJobTest extends JobTest {
         ListView list = host.top().findViewById(R.id.match_list);
         host.waitFor(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() - list.getFooterViewsCount() == server.store().seed.topics.size(), 5000);
-        host.settle(100);
-        list.getChildAt(1).performClick();
+        list.getAdapter().getView(1, null, list).performClick();
         host.settle(200);
         assertEquals(TopicDetailActivity.class, host.top().getClass());
         assertEquals("2", host.top().getIntent().getStringExtra("extra_topic_id"));

@@ -27,10 +27,12 @@ public class TravelJobTest extends JobTest {
     /** Runs a step that may follow uid 1 to uid 3, then takes the follow and its notice back. */
     private void followingThree(Runnable step) {
         int messages = server.store().seed.messages.size();
+        boolean followed = server.store().follows.remove("1>3");
         try {
             step.run();
         } finally {
-            server.store().follows.remove("1>3");
+            if (!followed) server.store().follows.remove("1>3");
+            else server.store().follows.add("1>3");
             while (server.store().seed.messages.size() > messages) server.store().seed.messages.remove(messages);
         }
     }
