@@ -326,7 +326,8 @@ public class DeviceConsole {
             }
             view = parent;
         }
-        (view.isClickable() ? view : target).performClick();
+        // A disabled view takes the touch without a click.
+        if (view.isEnabled()) (view.isClickable() ? view : target).performClick();
     }
 
     /** Clicks the clickable span (a link inside a text) whose text is key, as a touch on it does. */
