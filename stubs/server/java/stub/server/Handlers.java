@@ -900,7 +900,9 @@ class Handlers {
             case "topic.birdArticleList": {
                 String id = r.s("topicid");
                 List<Log> list = logs(l -> l.topics.contains(id));
-                if ("200".equals(r.s("type"))) list.sort(Comparator.comparingInt((Log l) -> -ups(l.tid)));
+                // 推荐 (type 100): recommended logs first; 热门 (type 10): by ups, comments and views
+                if ("100".equals(r.s("type"))) list.sort(Comparator.comparingInt((Log l) -> -l.recommend));
+                if ("10".equals(r.s("type"))) list.sort(Comparator.comparingInt((Log l) -> -(ups(l.tid) + comments(l.tid).size() + l.views)));
                 BlogListResponse b = new BlogListResponse();
                 b.articleList = ais(page(list, r.i("page", 1)), v);
                 return b;
@@ -1310,15 +1312,16 @@ class Handlers {
         i.shareTitle = t.subject;
         i.shareSummary = t.travelDate;
         i.shareImg = t.imgUrl;
-        i.shareUrl = t.web_view;
+        i.shareUrl = "/web/travel_" + t.tid + ".html";
         return i;
     }
 
+    /** A competition's ranking counts its entries whatever the year (the app hides the yearly toggle there). */
     List<RankInfo> rank(String matchid, int type, int isYear, int year, String v, int limit) {
         List<RankInfo> out = new ArrayList<>();
         for (User u : st.seed.users) {
             List<Log> mine = logs(l -> l.uid.equals(u.uid) && eq(matchid, l.matchid)
-                    && (isYear != 1 || java.time.Instant.ofEpochSecond(l.dateline).atZone(java.time.ZoneOffset.ofHours(8)).getYear() == year));
+                    && (matchid != null || isYear != 1 || java.time.Instant.ofEpochSecond(l.dateline).atZone(java.time.ZoneOffset.ofHours(8)).getYear() == year));
             RankInfo i = new RankInfo();
             i.uid = u.uid;
             i.userName = u.userName;
