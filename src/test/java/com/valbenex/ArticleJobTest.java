@@ -218,7 +218,9 @@ public class ArticleJobTest extends JobTest {
         ViewGroup chips = templates.findViewById(R.id.comment_template_fbl);
         chips.getChildAt(0).performClick();
         host.waitFor(() -> group(R.id.article_detail_comment_list).getChildCount() == 3, 5000);
-        assertEquals("拍得真好！", commentRow(0, R.id.article_comment_content).getText().toString());
+        // comments of the same second keep no fixed order
+        assertTrue("拍得真好！".equals(commentRow(0, R.id.article_comment_content).getText().toString())
+                || "拍得真好！".equals(commentRow(1, R.id.article_comment_content).getText().toString()));
 
         // no further page
         click(R.id.article_detail_comment_load_more);

@@ -119,6 +119,8 @@ public class LogOperationJobTest extends JobTest {
         host.top().findViewById(R.id.txt_action).performClick();
         host.waitFor(() -> "参赛成功".equals(Host.toast()), 5000);
         assertEquals("1", log.matchid);
+        // leave the match's entries as other jobs expect them
+        server.store().seed.logs.remove(log);
     }
 
     @Test
