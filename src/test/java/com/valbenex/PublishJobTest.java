@@ -1,0 +1,174 @@
+package com.valbenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valbenex.lovebird.R;
+import com.valbenex.lovebird.ui.ArticleEditPicActivity;
+import com.valbenex.lovebird.ui.BirdSelectActivity;
+import com.valbenex.lovebird.ui.EnvironmentSelectActivity;
+import com.valbenex.lovebird.ui.SelectLocationActivity;
+import com.valbenex.lovebird.ui.TextInputActivity;
+import com.valbenex.lovebird.ui.me.adapter.PostAdapter;
+import com.yuyh.library.imgsel.ui.ISListActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stub.device.Host;
+import stub.server.Store;
+
+/** J44-J46: publishing a picture log, leaving the editor, editing a published log. */
+public class PublishJobTest extends JobTest {
+
+    /** A picture in the device's Pictures folder, as the image picker lists it. */
+    static File picture(String name, int color) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The view with the id in the top screen's window, also inside a list row. */
+    View view(int id) {
+        View root = host.top().getWindow().getDecorView();
+        View found = root.findViewById(id);
+        RecyclerView list = root.findViewById(R.id.listview);
+        if (found == null && list != null) {
+            // a header or footer view scrolled out of the editor's list
+            for (int end : new int[]{list.getAdapter().getItemCount() - 1, 0}) {
+                list.scrollToPosition(end);
+                host.settle(50);
+                if ((found = root.findViewById(id)) != null) break;
+            }
+        }
+        return found;
+    }
+
+    void tap(int id) {
+        view(id).performClick();
+        host.settle(200);
+    }
+
+    void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+        host.settle(50);
+    }
+
+    /** Taps a row of the first list view of the top screen. */
+    void pickRow(int position) {
+        ListView list = find(host.top().getWindow().getDecorView(), ListView.class);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        host.settle(200);
+    }
+
+    static <T extends View> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view)) return cls.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), cls);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the editor and waits for its publish config (the tag rows fill from it). */
+    Activity openEditor(Class<? extends Activity> editor, android.content.Intent extras) {
+        host = new Host();
+        host.start(editor, extras);
+        host.waitFor(() -> view(R.id.header_article_edit_label_1) != null
+                && ((ViewGroup) view(R.id.header_article_edit_label_1).findViewById(R.id.article_label_fbl)).getChildCount() > 0, 5000);
+        return host.top();
+    }
+
+    /** Adds a bird through BirdSelectActivity's name search. */
+    void addBird(View slot, String keyword) {
+        slot.performClick();
+        host.settle(200);
+        assertEquals(BirdSelectActivity.class, host.top().getClass());
+        type(R.id.search_et, keyword);
+        RecyclerView list = (RecyclerView) view(R.id.article_list);
+        host.waitFor(() -> list.getAdapter().getItemCount() > 0, 5000);
+        host.settle(100);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.settle(200);
+    }
+
+    ViewGroup birds() {
+        return (ViewGroup) view(R.id.header_article_edit_bird);
+    }
+
+    @Test
+    public void publishPictureLog() throws Exception {
+        loggedIn("1");
+        picture("heron-1.png", 0xff3366aa);
+        picture("heron-2.png", 0xff66aa33);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        int before = server.store().seed.logs.size();
+        openEditor(ArticleEditPicActivity.class, null);
+
+        type(R.id.header_article_edit_title, "湖边的白鹭");
+        addBird(birds().getChildAt(0), "白鹭");
+        assertEquals(2, birds().getChildCount());
+        // text block, then two pictures from the picker
+        tap(R.id.header_article_edit_add_message);
+        assertEquals(TextInputActivity.class, host.top().getClass());
+        type(R.id.text_input_et, "三只白鹭在浅水里觅食");
+        tap(R.id.txt_action);
+        tap(R.id.header_article_edit_add_video);
+        assertEquals(ISListActivity.class, host.top().getClass());
+        pickRow(0);
+        pickRow(1);
+        find(host.top().getWindow().getDecorView(), android.widget.Button.class).performClick();
+        host.settle(200);
+        PostAdapter post = (PostAdapter) ((RecyclerView) view(R.id.listview)).getAdapter();
+        host.waitFor(() -> post.getImages().size() == 2, 8000);
+        // environment and location
+        tap(R.id.header_article_edit_environment);
+        assertEquals(EnvironmentSelectActivity.class, host.top().getClass());
+        host.waitFor(() -> find(host.top().getWindow().getDecorView(), android.widget.GridView.class).getCount() > 1, 5000);
+        android.widget.GridView grid = find(host.top().getWindow().getDecorView(), android.widget.GridView.class);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        host.settle(200);
+        tap(R.id.header_article_edit_location);
+        assertEquals(SelectLocationActivity.class, host.top().getClass());
+        host.waitFor(() -> ((EditText) view(R.id.map_edittext)).length() > 0, 5000);
+        tap(R.id.confirm_btn);
+
+        tap(R.id.txt_action);
+        host.waitFor(() -> host.top() instanceof MainActivity, 5000);
+        assertEquals(before + 1, server.store().seed.logs.size());
+        Store.Log log = server.store().seed.logs.get(before);
+        assertEquals("湖边的白鹭", log.title);
+        assertEquals("B001", log.birds.get(0).csp_code);
+        assertEquals(3, log.body.size());
+        assertEquals("三只白鹭在浅水里觅食", log.body.get(0).message);
+        assertNotNull(log.body.get(1).imgUrl);
+        assertEquals(log.body.get(1).imgUrl, log.cover);
+        assertEquals("2", log.environmentId);
+        assertTrue(log.locale.length() > 0);
+        assertEquals(0, log.status);
+    }
+}
