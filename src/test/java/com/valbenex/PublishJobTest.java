@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +25,13 @@ import com.valbenex.lovebird.ui.SelectLocationActivity;
 import com.valbenex.lovebird.ui.TextInputActivity;
 import com.valbenex.lovebird.ui.me.adapter.PostAdapter;
 import com.yuyh.library.imgsel.ui.ISListActivity;
+import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
+import com.valbenex.lovebird.ui.ArticleEditVideoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +53,34 @@ public class PublishJobTest extends JobTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+
+    /**
+     * A video in the device's Movies folder; the media framework (absent under Robolectric) is
+     * told what it would read from it: duration, size and a first frame.
+     */
+    static File video(String name, int seconds, int width, int height) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+        DataSource source = DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(seconds * 1000 + 400));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
+        Bitmap frame = Bitmap.createBitmap(width / 10, height / 10, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(source, 0, frame);
+        return file;
+    }
+
+    /** Picks the newest video in the EasyPhotos album after the storage permission. */
+    void pickVideo() {
+        tap(R.id.header_article_edit_add_video);
+        assertEquals(EasyPhotosActivity.class, host.top().getClass());
+        pickRow(0);
     }
 
     /** The view with the id in the top screen's window, also inside a list row. */
@@ -170,5 +204,33 @@ public class PublishJobTest extends JobTest {
         assertEquals("2", log.environmentId);
         assertTrue(log.locale.length() > 0);
         assertEquals(0, log.status);
+    }
+
+    @Test
+    public void publishVideoLog() throws Exception {
+        loggedIn("1");
+        video("egret.mp4", 15, 1280, 720);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        int before = server.store().seed.logs.size();
+        openEditor(ArticleEditVideoActivity.class, null);
+        type(R.id.header_article_edit_title, "白鹭起飞");
+        addBird(birds().getChildAt(0), "白鹭");
+        pickVideo();
+        assertEquals(View.VISIBLE, view(R.id.header_article_edit_video_fl).getVisibility());
+        tap(R.id.header_article_edit_add_message);
+        type(R.id.text_input_et, "慢慢起飞");
+        tap(R.id.txt_action);
+
+        // larger than the config's mode on both sides: compressed, then video, cover, saveVideo
+        tap(R.id.txt_action);
+        host.waitFor(() -> host.top() instanceof MainActivity, 8000);
+        Store.Log log = server.store().seed.logs.get(before);
+        assertEquals(1, log.isVideo);
+        assertEquals("白鹭起飞", log.title);
+        String vid = log.body.get(0).vid;
+        assertTrue(server.store().files.containsKey("video_" + vid + ".mp4"));
+        assertEquals("/files/cover_" + vid + ".png", log.cover);
+        assertEquals("慢慢起飞", log.body.get(1).message);
+        assertEquals("B001", log.birds.get(0).csp_code);
     }
 }
