@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valbenex.lovebird.R;
 import com.valbenex.lovebird.ui.ArticleEditPicActivity;
 import com.valbenex.lovebird.ui.BirdSelectActivity;
+import com.valbenex.lovebird.ui.CoverSelectActivity;
 import com.valbenex.lovebird.ui.EnvironmentSelectActivity;
 import com.valbenex.lovebird.ui.SelectLocationActivity;
 import com.valbenex.lovebird.ui.TextInputActivity;
@@ -33,7 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Arrays;
 import java.io.FileOutputStream;
 
 import stub.device.Host;
@@ -81,6 +84,30 @@ public class PublishJobTest extends JobTest {
         tap(R.id.header_article_edit_add_video);
         assertEquals(EasyPhotosActivity.class, host.top().getClass());
         pickRow(0);
+    }
+
+
+    /** Taps the dialog button with that text. */
+    void dialogButton(String text) {
+        View button = withText(host.dialog().getWindow().getDecorView(), text);
+        assertNotNull(text, button);
+        button.performClick();
+        host.settle(200);
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static android.content.Intent extras(String key, String value) {
+        return new android.content.Intent().putExtra(key, value);
     }
 
     /** The view with the id in the top screen's window, also inside a list row. */
@@ -232,5 +259,97 @@ public class PublishJobTest extends JobTest {
         assertEquals("/files/cover_" + vid + ".png", log.cover);
         assertEquals("慢慢起飞", log.body.get(1).message);
         assertEquals("B001", log.birds.get(0).csp_code);
+    }
+
+    @Test
+    public void leavingTheEditorSavesADraftOrDiscards() {
+        loggedIn("1");
+        int before = server.store().seed.logs.size();
+        openEditor(ArticleEditPicActivity.class, null);
+        type(R.id.header_article_edit_title, "半路的草稿");
+        addBird(birds().getChildAt(0), "麻雀");
+        host.back();
+        assertNotNull(withText(host.dialog().getWindow().getDecorView(), "请选择退出方式？"));
+        dialogButton("存草稿");
+        host.waitFor(() -> host.top() instanceof MainActivity, 5000);
+        Store.Log draft = server.store().seed.logs.get(before);
+        assertEquals(4, draft.status);
+        assertEquals("B004", draft.birds.get(0).csp_code);
+
+        openEditor(ArticleEditPicActivity.class, null);
+        host.back();
+        dialogButton("放弃");
+        assertEquals(MainActivity.class, host.top() == null ? MainActivity.class : host.top().getClass());
+        assertEquals(before + 1, server.store().seed.logs.size());
+    }
+
+    @Test
+    public void editPublishedPictureLog() {
+        loggedIn("1");
+        int before = server.store().seed.logs.size();
+        openEditor(ArticleEditPicActivity.class, extras("article_id", "1001"));
+        host.waitFor(() -> ((EditText) view(R.id.header_article_edit_title)).length() > 0, 5000);
+        assertEquals("奥森公园的白鹭", ((EditText) view(R.id.header_article_edit_title)).getText().toString());
+        assertEquals(2, birds().getChildCount());
+        PostAdapter post = (PostAdapter) ((RecyclerView) view(R.id.listview)).getAdapter();
+        assertEquals(3, post.getDataSet().size());
+        // a published log offers only to discard the changes
+        host.back();
+        assertNotNull(withText(host.dialog().getWindow().getDecorView(), "确认放弃此次修改吗？"));
+        dialogButton("取消");
+        type(R.id.header_article_edit_title, "奥森公园的白鹭（补记）");
+        tap(R.id.txt_action);
+        host.waitFor(() -> host.top() instanceof MainActivity, 5000);
+        assertEquals(before, server.store().seed.logs.size());
+        Store.Log log = server.store().log("1001");
+        assertEquals("奥森公园的白鹭（补记）", log.title);
+        assertEquals(3, log.body.size());
+        assertEquals("北京奥林匹克森林公园", log.locale);
+        assertEquals(3, log.birds.get(0).num);
+    }
+
+    @Test
+    public void chooseVideoCoverFromAFrame() throws Exception {
+        loggedIn("1");
+        File clip = video("crane.mp4", 10, 1280, 720);
+        DataSource source = DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(clip));
+        ShadowMediaMetadataRetriever.addFrame(source, 5200000, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        int before = server.store().seed.logs.size();
+        openEditor(ArticleEditVideoActivity.class, null);
+        type(R.id.header_article_edit_title, "丹顶鹤");
+        pickVideo();
+        tap(R.id.header_article_edit_video_change_cover_btn);
+        assertEquals(CoverSelectActivity.class, host.top().getClass());
+        assertEquals(clip.getAbsolutePath(), host.top().getIntent().getStringExtra("extra_url"));
+        // scrub to the middle of the video and take that frame
+        View strip = view(R.id.cover_preview_ll);
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, strip.getWidth() / 2f, 5, 0));
+        tap(R.id.next);
+        assertEquals(ArticleEditVideoActivity.class, host.top().getClass());
+        tap(R.id.txt_action);
+        host.waitFor(() -> host.top() instanceof MainActivity, 8000);
+        String vid = server.store().seed.logs.get(before).body.get(0).vid;
+        ByteArrayOutputStream frame = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 0, frame);
+        assertTrue(Arrays.equals(frame.toByteArray(), server.store().files.get("cover_" + vid + ".png")));
+    }
+
+    @Test
+    public void editPublishedVideoLog() {
+        loggedIn("1");
+        openEditor(ArticleEditVideoActivity.class, extras("article_id", "1004"));
+        host.waitFor(() -> view(R.id.header_article_edit_video_fl).getVisibility() == View.VISIBLE, 5000);
+        assertEquals("一对绿头鸭带着小鸭游过。", ((android.widget.TextView) view(R.id.header_article_edit_message)).getText().toString());
+        tap(R.id.header_article_edit_video_change_cover_btn);
+        assertEquals("已发布的视频不支持修改封面", Host.toast());
+        type(R.id.header_article_edit_title, "湖面上的绿头鸭一家");
+        tap(R.id.txt_action);
+        host.waitFor(() -> host.top() instanceof MainActivity, 5000);
+        Store.Log log = server.store().log("1004");
+        assertEquals("湖面上的绿头鸭一家", log.title);
+        assertEquals("V5005", log.body.get(0).vid);
+        assertEquals("/files/v5005.mp4", log.body.get(0).videoUrl);
+        assertEquals(7, log.birds.get(0).num);
     }
 }

@@ -1527,7 +1527,7 @@ class Handlers {
         Log l = st.log(String.valueOf(r.s("tid")));
         if (l == null || !l.uid.equals(me.uid)) throw fail("只能编辑自己的日志");
         ArticleEditResponse e = new ArticleEditResponse();
-        e.status = l.status;
+        e.status = l.status == 4 ? 4 : 1; // the editor's 1: published
         e.title = l.title;
         e.coverImgUrl = l.cover != null ? l.cover : firstImage(l.body);
         e.coverImglWidth = 800;
@@ -1732,6 +1732,7 @@ class Handlers {
             }
         }
         if (st.seed.config != null && l.birds.size() > st.seed.config.maxBird) throw fail("鸟种数量超出上限");
+        List<Block> oldBody = l.body == null ? new ArrayList<>() : l.body;
         l.body = new ArrayList<>();
         if (video) {
             l.isVideo = 1;
@@ -1741,6 +1742,7 @@ class Handlers {
             b.videoUrl = "/files/video_" + vid + ".mp4";
             b.imgUrl = st.files.containsKey("cover_" + vid + ".png") ? "/files/cover_" + vid + ".png" : "/files/video_" + vid + ".png";
             b.aid = st.newId();
+            for (Block o : oldBody) if (vid != null && vid.equals(o.vid) && !st.files.containsKey("video_" + vid + ".mp4")) { b.videoUrl = o.videoUrl; b.imgUrl = o.imgUrl; }
             l.cover = b.imgUrl;
             l.body.add(b);
             if (r.s("message") != null) {
