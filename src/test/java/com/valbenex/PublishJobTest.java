@@ -19,7 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbenex.lovebird.R;
 import com.valbenex.lovebird.ui.ArticleEditPicActivity;
+import com.valbenex.lovebird.ui.BirdDetailActivity;
 import com.valbenex.lovebird.ui.BirdSelectActivity;
+import com.valbenex.lovebird.ui.MatchDetailActivity;
+import com.valbenex.lovebird.ui.TopicDetailActivity;
+import com.valbenex.common.widget.TopicSelectView;
 import com.valbenex.lovebird.ui.CoverSelectActivity;
 import com.valbenex.lovebird.ui.EnvironmentSelectActivity;
 import com.valbenex.lovebird.ui.SelectLocationActivity;
@@ -279,7 +283,7 @@ public class PublishJobTest extends JobTest {
         openEditor(ArticleEditPicActivity.class, null);
         host.back();
         dialogButton("放弃");
-        assertEquals(MainActivity.class, host.top() == null ? MainActivity.class : host.top().getClass());
+        assertEquals(MainActivity.class, host.top().getClass());
         assertEquals(before + 1, server.store().seed.logs.size());
     }
 
@@ -351,5 +355,43 @@ public class PublishJobTest extends JobTest {
         assertEquals("V5005", log.body.get(0).vid);
         assertEquals("/files/v5005.mp4", log.body.get(0).videoUrl);
         assertEquals(7, log.birds.get(0).num);
+    }
+
+    @Test
+    public void publishIntoACompetitionATopicOrAboutABird() {
+        loggedIn("1");
+        host = new Host();
+        host.start(BirdDetailActivity.class, extras(BirdDetailActivity.EXTRA_BIRD_CODE, "B005"));
+        host.settle(1500); // the bird's detail loads
+        tap(R.id.bird_detail_submit_article);
+        host.popup().getContentView().findViewById(R.id.iv_push_photo).performClick();
+        host.settle(300);
+        host.waitFor(() -> host.top() instanceof ArticleEditPicActivity && birds().getChildCount() == 2, 5000);
+        assertEquals("丹顶鹤", ((android.widget.TextView) birds().getChildAt(0).findViewById(R.id.bird_name)).getText().toString());
+        host.top().finish();
+        host.settle(100);
+
+        host.start(TopicDetailActivity.class, extras("extra_topic_id", "2"));
+        tap(R.id.match_detail_submit_article);
+        tap(R.id.iv_push_photo);
+        assertEquals(ArticleEditPicActivity.class, host.top().getClass());
+        TopicSelectView topics = (TopicSelectView) view(R.id.header_article_edit_topic);
+        host.waitFor(() -> "2".equals(topics.getSelectedTopicId()), 5000);
+        host.top().finish();
+        host.settle(100);
+
+        int before = server.store().seed.logs.size();
+        MatchDetailActivity match = (MatchDetailActivity) host.start(MatchDetailActivity.class, extras("extra_match_id", "1"));
+        host.waitFor(() -> host.top() == match && view(R.id.match_detail_submit_article).getVisibility() == View.VISIBLE, 5000);
+        host.settle(500);
+        tap(R.id.match_detail_submit_article);
+        assertEquals("1", host.top().getIntent().getStringExtra("extra_match_id"));
+        host.waitFor(() -> ((ViewGroup) view(R.id.header_article_edit_label_1).findViewById(R.id.article_label_fbl)).getChildCount() > 0, 5000);
+        type(R.id.header_article_edit_title, "大赛作品：白鹭");
+        addBird(birds().getChildAt(0), "白鹭");
+        tap(R.id.txt_action);
+        // with a competition the editor closes back to it
+        host.waitFor(() -> host.top() == match, 5000);
+        assertEquals("1", server.store().seed.logs.get(before).matchid);
     }
 }
