@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +22,7 @@ import com.valbenex.lovebird.R;
 import com.valbenex.lovebird.ui.ArticleEditPicActivity;
 import com.valbenex.lovebird.ui.BirdDetailActivity;
 import com.valbenex.lovebird.ui.BirdSelectActivity;
+import com.valbenex.lovebird.ui.DraftListActivity;
 import com.valbenex.lovebird.ui.MatchDetailActivity;
 import com.valbenex.lovebird.ui.TopicDetailActivity;
 import com.valbenex.common.widget.TopicSelectView;
@@ -112,6 +114,32 @@ public class PublishJobTest extends JobTest {
 
     static android.content.Intent extras(String key, String value) {
         return new android.content.Intent().putExtra(key, value);
+    }
+
+
+    /** The profile tab (鸟窝) of the main screen. */
+    void openProfile() {
+        agreed();
+        host = new Host();
+        host.start(MainActivity.class, null);
+        host.settle(300);
+        ((TabHost) host.top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(MainActivity.TAB_PROFILE).performClick();
+        host.settle(1000);
+    }
+
+    /** The visible views of the top window with that id, in layout order. */
+    java.util.List<View> all(int id) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        collect(host.top().getWindow().getDecorView(), id, found);
+        return found;
+    }
+
+    static void collect(View view, int id, java.util.List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
+        }
     }
 
     /** The view with the id in the top screen's window, also inside a list row. */
@@ -393,5 +421,67 @@ public class PublishJobTest extends JobTest {
         // with a competition the editor closes back to it
         host.waitFor(() -> host.top() == match, 5000);
         assertEquals("1", server.store().seed.logs.get(before).matchid);
+    }
+
+    @Test
+    public void draftsPublishDeleteAndEdit() {
+        loggedIn("1");
+        openProfile();
+        tap(R.id.mine_draft_box);
+        assertEquals(DraftListActivity.class, host.top().getClass());
+        ListView list = (ListView) view(R.id.list_view);
+        host.waitFor(() -> list.getAdapter().getCount() == 2, 5000);
+        host.settle(100);
+        // rows newest first as the server lists them: find each draft's row by its title
+        View published = row(list, "未完成的草稿");
+        published.findViewById(R.id.item_post_publish).performClick();
+        host.waitFor(() -> list.getAdapter().getCount() == 1, 5000);
+        assertEquals(0, server.store().log("1006").status);
+        assertEquals("发布成功", Host.toast());
+        row(list, "湿地边的草稿").findViewById(R.id.item_post_edit).performClick();
+        host.settle(300);
+        assertEquals(ArticleEditPicActivity.class, host.top().getClass());
+        assertEquals("1007", host.top().getIntent().getStringExtra("article_id"));
+        host.waitFor(() -> "湿地边的草稿".equals(((EditText) view(R.id.header_article_edit_title)).getText().toString()), 5000);
+        host.top().finish();
+        host.settle(200);
+        row(list, "湿地边的草稿").findViewById(R.id.item_post_delete_btn).performClick();
+        host.waitFor(() -> list.getAdapter().getCount() == 0, 5000);
+        assertEquals(null, server.store().log("1007"));
+    }
+
+    View row(ListView list, String title) {
+        host.settle(50);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), title) != null) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void addLocationToOwnBirdRecord() {
+        loggedIn("3");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        openProfile();
+        tap(R.id.mine_bird_tv);
+        host.waitFor(() -> all(R.id.bird_location).size() == 2, 5000);
+        for (View location : all(R.id.bird_location)) {
+            assertEquals("点击添加位置……", ((android.widget.TextView) location).getText().toString());
+        }
+        all(R.id.bird_location).get(0).performClick();
+        host.settle(300);
+        assertEquals(ArticleEditPicActivity.class, host.top().getClass());
+        host.waitFor(() -> "昆明的红嘴蓝鹊".equals(((EditText) view(R.id.header_article_edit_title)).getText().toString()), 5000);
+        tap(R.id.header_article_edit_location);
+        host.waitFor(() -> ((EditText) view(R.id.map_edittext)).length() > 0, 5000);
+        String address = ((EditText) view(R.id.map_edittext)).getText().toString();
+        tap(R.id.confirm_btn);
+        tap(R.id.txt_action);
+        host.waitFor(() -> host.top() instanceof MainActivity, 5000);
+        Store.Log log = server.store().log("1003");
+        assertEquals(address, log.locale);
+        assertEquals(2, log.birds.size());
+        assertTrue(log.lat > 0 && log.province != null);
     }
 }
