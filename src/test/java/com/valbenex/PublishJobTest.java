@@ -484,4 +484,134 @@ public class PublishJobTest extends JobTest {
         assertEquals(2, log.birds.size());
         assertTrue(log.lat > 0 && log.province != null);
     }
+
+    /** A view of the index-th body block (rows: header, then add slot and block in turn). */
+    View block(int index, int id) {
+        RecyclerView list = (RecyclerView) host.top().findViewById(R.id.listview);
+        int position = 2 + 2 * index;
+        list.scrollToPosition(position);
+        host.settle(50);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    @Test
+    public void pictureBlocksMoveDeleteBirdTagAndCover() throws Exception {
+        loggedIn("1");
+        picture("a.png", 0xff000080);
+        picture("b.png", 0xff008000);
+        int before = server.store().seed.logs.size();
+        openEditor(ArticleEditPicActivity.class, null);
+        type(R.id.header_article_edit_title, "两张图");
+        tap(R.id.header_article_edit_add_video);
+        pickRow(0);
+        pickRow(1);
+        find(host.top().getWindow().getDecorView(), android.widget.Button.class).performClick();
+        host.settle(200);
+        PostAdapter post = (PostAdapter) ((RecyclerView) view(R.id.listview)).getAdapter();
+        host.waitFor(() -> post.getImages().size() == 2, 8000);
+        String first = post.getDataSet().get(0).aid, second = post.getDataSet().get(1).aid;
+        // the first upload is the cover; re-pick the second
+        tap(R.id.header_article_edit_cover_re_upload);
+        find(host.top().getWindow().getDecorView(), android.widget.GridView.class).getChildAt(1).performClick();
+        tap(R.id.txt_action);
+        // move the first block down, then tag the (new) first picture with a bird
+        block(0, R.id.item_post_move_down_btn).performClick();
+        host.settle(100);
+        assertEquals(second, post.getDataSet().get(0).aid);
+        addBird(block(0, R.id.item_post_image_bird_name), "翠鸟");
+        assertEquals("B002", post.getDataSet().get(0).csp_code);
+        assertEquals(2, birds().getChildCount());
+        block(1, R.id.item_post_delete_btn).performClick();
+        host.settle(100);
+        assertEquals(1, post.getDataSet().size());
+
+        tap(R.id.txt_action);
+        host.waitFor(() -> host.top() instanceof MainActivity, 5000);
+        Store.Log log = server.store().seed.logs.get(before);
+        assertEquals(1, log.body.size());
+        assertEquals(second, log.body.get(0).aid);
+        assertEquals("B002", log.body.get(0).csp_code);
+        assertEquals(log.body.get(0).imgUrl, log.cover);
+        assertEquals("B002", log.birds.get(0).csp_code);
+    }
+
+    @Test
+    public void pictureEditorChecks() {
+        loggedIn("1");
+        int before = server.store().seed.logs.size();
+        int maxBird = BaseApplication.config.maxBird;
+        openEditor(ArticleEditPicActivity.class, null);
+        tap(R.id.txt_action);
+        assertEquals("请填写标题", Host.toast());
+        type(R.id.header_article_edit_title, "检查");
+        tap(R.id.txt_action);
+        assertEquals("请选择鸟种或添加文字、图片", Host.toast());
+        addBird(birds().getChildAt(0), "白鹭");
+        ((EditText) birds().getChildAt(0).findViewById(R.id.bird_count_tv)).setText("0");
+        tap(R.id.txt_action);
+        assertEquals("鸟种的数量需大于0", Host.toast());
+        ((EditText) birds().getChildAt(0).findViewById(R.id.bird_count_tv)).setText("2");
+        // a bird already chosen is refused by the picker; one over maxBird by the editor
+        birds().getChildAt(1).performClick();
+        host.settle(200);
+        type(R.id.search_et, "白鹭");
+        RecyclerView found = (RecyclerView) view(R.id.article_list);
+        host.waitFor(() -> found.getAdapter().getItemCount() > 0, 5000);
+        found.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.settle(100);
+        assertEquals("已选择该鸟种", Host.toast());
+        host.back();
+        BaseApplication.config.maxBird = 1;
+        try {
+            addBird(birds().getChildAt(1), "麻雀");
+        } finally {
+            BaseApplication.config.maxBird = maxBird;
+        }
+        assertEquals(host.top().getString(R.string.bird_count_limit_hint, 1), Host.toast());
+        assertEquals(2, birds().getChildCount());
+        // at most 3 tags over both rows
+        ViewGroup tags1 = view(R.id.header_article_edit_label_1).findViewById(R.id.article_label_fbl);
+        ViewGroup tags2 = view(R.id.header_article_edit_label_2).findViewById(R.id.article_label_fbl);
+        tags1.getChildAt(0).performClick();
+        tags1.getChildAt(1).performClick();
+        tags2.getChildAt(0).performClick();
+        tags2.getChildAt(1).performClick();
+        assertEquals("最多只能选择3个话题", Host.toast());
+        assertTrue(!tags2.getChildAt(1).isSelected() && tags2.getChildAt(0).isSelected());
+        // empty text block
+        tap(R.id.header_article_edit_add_message);
+        tap(R.id.txt_action);
+        assertEquals("输入内容不能为空", Host.toast());
+        host.back();
+        // location: explanation, then the permission request; denied, then granted
+        Activity editor = host.top();
+        for (boolean grant : new boolean[]{false, true}) {
+            tap(R.id.header_article_edit_location);
+            dialogButton("确定");
+            String[] asked = shadowOf(editor).getLastRequestedPermission().requestedPermissions;
+            if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            int[] results = new int[asked.length];
+            java.util.Arrays.fill(results, grant ? 0 : -1);
+            host.answerExternal(Activity.RESULT_OK, new android.content.Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        }
+        assertEquals("请先开启定位权限", Host.toast());
+        assertEquals(SelectLocationActivity.class, host.top().getClass());
+        host.back();
+        tap(R.id.txt_action);
+        host.waitFor(() -> host.top() instanceof MainActivity, 5000);
+        Store.Log log = server.store().seed.logs.get(before);
+        assertEquals("1,4,2", String.join(",", log.tags));
+        assertEquals(2, log.birds.get(0).num);
+    }
+
+    @Test
+    public void editingAnotherUsersLogIsRefused() {
+        loggedIn("1");
+        host = new Host();
+        host.start(ArticleEditPicActivity.class, extras("article_id", "1002"));
+        host.waitFor(() -> host.top() == null, 5000);
+        assertEquals("只能编辑自己的日志", Host.toast());
+    }
 }

@@ -97,6 +97,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         lifecycleSubject.onNext(ActivityEvent.RESUME);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        com.valbenex.common.permission.PermissionRequest.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     @CallSuper
     @Override
     protected void onPause() {
