@@ -35,7 +35,12 @@ import com.yuyh.library.imgsel.ui.ISListActivity;
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import com.valbenex.lovebird.ui.ArticleEditVideoActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import java.util.List;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -50,6 +55,20 @@ import stub.server.Store;
 
 /** J44-J46: publishing a picture log, leaving the editor, editing a published log. */
 public class PublishJobTest extends JobTest {
+    private String logs;
+
+    /** The server lives for the whole run: each test here leaves its logs as it found them. */
+    @Before
+    public void keepLogs() {
+        logs = new Gson().toJson(server.store().seed.logs);
+    }
+
+    @After
+    public void restoreLogs() {
+        server.store().seed.logs.clear();
+        server.store().seed.logs.addAll(new Gson().fromJson(logs, new TypeToken<List<Store.Log>>() {
+        }.getType()));
+    }
 
     /** A picture in the device's Pictures folder, as the image picker lists it. */
     static File picture(String name, int color) throws Exception {
@@ -311,7 +330,7 @@ public class PublishJobTest extends JobTest {
         openEditor(ArticleEditPicActivity.class, null);
         host.back();
         dialogButton("放弃");
-        assertEquals(MainActivity.class, host.top().getClass());
+        assertTrue(host.stack.isEmpty());
         assertEquals(before + 1, server.store().seed.logs.size());
     }
 
@@ -613,5 +632,66 @@ public class PublishJobTest extends JobTest {
         host.start(ArticleEditPicActivity.class, extras("article_id", "1002"));
         host.waitFor(() -> host.top() == null, 5000);
         assertEquals("只能编辑自己的日志", Host.toast());
+    }
+
+    @Test
+    public void videoEditorChecks() throws Exception {
+        loggedIn("1");
+        openEditor(ArticleEditVideoActivity.class, null);
+        tap(R.id.txt_action);
+        assertEquals("请填写标题", Host.toast());
+        type(R.id.header_article_edit_title, "视频检查");
+        tap(R.id.txt_action);
+        assertEquals("请添加视频", Host.toast());
+        // storage permission: explanation, request; denied, then granted
+        Activity editor = host.top();
+        for (boolean grant : new boolean[]{false, true}) {
+            tap(R.id.header_article_edit_add_video);
+            dialogButton("确定");
+            String[] asked = shadowOf(editor).getLastRequestedPermission().requestedPermissions;
+            if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            host.answerExternal(Activity.RESULT_OK, new android.content.Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{grant ? 0 : -1}));
+            if (!grant) assertEquals("选择视频需要存储权限", Host.toast());
+        }
+        assertEquals(EasyPhotosActivity.class, host.top().getClass());
+        host.back();
+        // longer than the config's 60 s
+        video("long.mp4", 70, 640, 360);
+        pickVideo();
+        assertEquals("抱歉！视频时长最多60秒", Host.toast());
+        assertEquals(View.GONE, view(R.id.header_article_edit_video_fl).getVisibility());
+        video("short.mp4", 5, 640, 360);
+        pickVideo();
+        assertEquals(View.VISIBLE, view(R.id.header_article_edit_video_fl).getVisibility());
+        addBird(birds().getChildAt(0), "白鹭");
+        ((EditText) birds().getChildAt(0).findViewById(R.id.bird_count_tv)).setText("0");
+        tap(R.id.txt_action);
+        assertEquals("鸟种的数量需大于0", Host.toast());
+        // a video editor offers only to discard
+        host.back();
+        dialogButton("放弃");
+        assertTrue(editor.isFinishing() || editor.isDestroyed());
+    }
+
+    @Test
+    public void videoCoverFromAnAlbumPictureGoesToCrop() throws Exception {
+        loggedIn("1");
+        File clip = video("crop.mp4", 8, 1280, 720);
+        picture("album.png", 0xff884400);
+        host = new Host();
+        host.start(CoverSelectActivity.class, extras("extra_url", clip.getAbsolutePath()));
+        tap(R.id.cover_select_photo);
+        ListView pictures = find(host.top().getWindow().getDecorView().findViewById(R.id.viewpager), ListView.class);
+        assertNotNull(pictures);
+        Activity covers = host.top();
+        pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+        // uCrop (a support-library activity) does not run under Robolectric: read its request
+        android.content.Intent crop = shadowOf(covers).getNextStartedActivity();
+        assertEquals("com.yalantis.ucrop.UCropActivity", crop.getComponent().getClassName());
+        android.os.Bundle options = crop.getExtras();
+        assertEquals(1280f, options.getFloat("com.yalantis.ucrop.AspectRatioX"), 0);
+        assertEquals(720f, options.getFloat("com.yalantis.ucrop.AspectRatioY"), 0);
     }
 }
