@@ -607,13 +607,7 @@ public class PublishJobTest extends JobTest {
         for (boolean grant : new boolean[]{false, true}) {
             tap(R.id.header_article_edit_location);
             dialogButton("确定");
-            String[] asked = shadowOf(editor).getLastRequestedPermission().requestedPermissions;
-            if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-            int[] results = new int[asked.length];
-            java.util.Arrays.fill(results, grant ? 0 : -1);
-            host.answerExternal(Activity.RESULT_OK, new android.content.Intent()
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+            host.answerExternal(grant ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
         }
         assertEquals("请先开启定位权限", Host.toast());
         assertEquals(SelectLocationActivity.class, host.top().getClass());
@@ -648,11 +642,7 @@ public class PublishJobTest extends JobTest {
         for (boolean grant : new boolean[]{false, true}) {
             tap(R.id.header_article_edit_add_video);
             dialogButton("确定");
-            String[] asked = shadowOf(editor).getLastRequestedPermission().requestedPermissions;
-            if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-            host.answerExternal(Activity.RESULT_OK, new android.content.Intent()
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{grant ? 0 : -1}));
+            host.answerExternal(grant ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
             if (!grant) assertEquals("选择视频需要存储权限", Host.toast());
         }
         assertEquals(EasyPhotosActivity.class, host.top().getClass());

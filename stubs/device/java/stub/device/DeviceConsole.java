@@ -122,6 +122,8 @@ public class DeviceConsole {
                 host.answerExternal("ok".equals(arg) ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
                         extras(parts.length > 2 ? parts[2] : ""));
                 break;
+            case "push":
+                return push(line.substring(4).trim().split("\\s+"));
             case "wait":
                 host.settle(arg.isEmpty() ? 2000 : Long.parseLong(arg));
                 break;
@@ -129,7 +131,7 @@ public class DeviceConsole {
                 return shot(arg);
             default:
                 return "commands: screen | tap <id|text>[#n] | type <id> <text> | item <list-id> <pos> | refresh <id>"
-                        + " | more <id> | back | start <Activity> [k=v ...] | result <ok|cancel> [k=v ...] | wait [ms]"
+                        + " | more <id> | back | start <Activity> [k=v ...] | result <ok|cancel> [k=v ...] | push <file> <folder> [duration= width= height=] | wait [ms]"
                         + " | shot <file.png> | quit";
         }
         return null;
@@ -215,6 +217,36 @@ public class DeviceConsole {
         Field f = cls.getDeclaredField(name);
         f.setAccessible(true);
         return f;
+    }
+
+    /**
+     * Like adb push: copies a file of this machine into a public folder of the device (Pictures,
+     * DCIM, Movies), where the pickers list it. For a video, duration (ms), width and height tell
+     * the device's media framework, which Robolectric lacks, what it reads from the file; the first
+     * frame is a blank picture of a tenth of that size.
+     */
+    private String push(String[] words) throws Exception {
+        if (words.length < 2) return "usage: push <file> <Pictures|DCIM|Movies> [duration=ms width=px height=px]";
+        java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(words[1]);
+        dir.mkdirs();
+        java.io.File dest = new java.io.File(dir, new java.io.File(words[0]).getName());
+        java.nio.file.Files.copy(java.nio.file.Paths.get(words[0]), dest.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        org.robolectric.shadows.util.DataSource source = org.robolectric.shadows.util.DataSource.toDataSource(
+                RuntimeEnvironment.getApplication(), android.net.Uri.fromFile(dest));
+        Intent meta = extras(String.join(" ", java.util.Arrays.copyOfRange(words, 2, words.length)));
+        int[] keys = {android.media.MediaMetadataRetriever.METADATA_KEY_DURATION,
+                android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT};
+        String[] names = {"duration", "width", "height"};
+        for (int i = 0; i < keys.length; i++) {
+            if (meta.hasExtra(names[i])) {
+                org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, keys[i], String.valueOf(meta.getIntExtra(names[i], 0)));
+            }
+        }
+        if (meta.getIntExtra("width", 0) > 0 && meta.getIntExtra("height", 0) > 0) {
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(source, 0, Bitmap.createBitmap(
+                    Math.max(1, meta.getIntExtra("width", 0) / 10), Math.max(1, meta.getIntExtra("height", 0) / 10), Bitmap.Config.ARGB_8888));
+        }
+        return "pushed " + dest;
     }
 
     private String shot(String file) throws Exception {
