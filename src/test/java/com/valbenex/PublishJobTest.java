@@ -469,6 +469,13 @@ public class PublishJobTest extends JobTest {
         assertEquals(null, server.store().log("1007"));
     }
 
+    /** The own bird records without a location, which offer to add one. */
+    java.util.List<View> prompts() {
+        java.util.List<View> found = all(R.id.bird_location);
+        found.removeIf(v -> !"点击添加位置……".equals(((android.widget.TextView) v).getText().toString()));
+        return found;
+    }
+
     View row(ListView list, String title) {
         host.settle(50);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -484,11 +491,8 @@ public class PublishJobTest extends JobTest {
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         openProfile();
         tap(R.id.mine_bird_tv);
-        host.waitFor(() -> all(R.id.bird_location).size() == 2, 5000);
-        for (View location : all(R.id.bird_location)) {
-            assertEquals("点击添加位置……", ((android.widget.TextView) location).getText().toString());
-        }
-        all(R.id.bird_location).get(0).performClick();
+        host.waitFor(() -> prompts().size() == 2, 5000);
+        prompts().get(0).performClick();
         host.settle(300);
         assertEquals(ArticleEditPicActivity.class, host.top().getClass());
         host.waitFor(() -> "昆明的红嘴蓝鹊".equals(((EditText) view(R.id.header_article_edit_title)).getText().toString()), 5000);

@@ -84,13 +84,25 @@ public class DeviceConsole {
                 break;
             case "tap":
                 String key = line.substring(4).trim();
-                View target = find(key);
-                if (target != null) touch(target);
-                else if (!tapLink(host.window(), key)) return "no such view: " + key;
+                // Like a person, wait (up to 5 s) for the view or link to show before touching it.
+                for (long until = System.currentTimeMillis() + 5000; ; host.settle(50)) {
+                    View target = find(key);
+                    boolean late = System.currentTimeMillis() > until;
+                    if (target != null && (target.isShown() || late)) {
+                        touch(target);
+                        break;
+                    }
+                    if (tapLink(host.window(), key)) break;
+                    if (late) return "no such view: " + key;
+                }
                 host.settle(300);
                 break;
             case "type":
                 View field = find(arg);
+                for (long until = System.currentTimeMillis() + 5000; !(field instanceof EditText && field.isShown())
+                        && System.currentTimeMillis() < until; field = find(arg)) {
+                    host.settle(50);
+                }
                 if (!(field instanceof EditText)) return "no such text field: " + arg;
                 // A user types into the field that has focus.
                 field.requestFocus();
@@ -124,6 +136,19 @@ public class DeviceConsole {
                 break;
             case "push":
                 return push(line.substring(4).trim().split("\\s+"));
+            case "link":
+                // A touch on a link in the shown web page: the page's client decides, else the page loads it.
+                android.webkit.WebView web = webView(host.window());
+                if (web == null) return "no web page";
+                android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+                if (client == null || !client.shouldOverrideUrlLoading(web, arg)) {
+                    // Robolectric's WebView keeps no history of its own: record the page left and the one loaded.
+                    if (!web.canGoBack()) shadowOf(web).pushEntryToHistory(web.getUrl());
+                    web.loadUrl(arg);
+                    shadowOf(web).pushEntryToHistory(arg);
+                }
+                host.settle(300);
+                break;
             case "wait":
                 host.settle(arg.isEmpty() ? 2000 : Long.parseLong(arg));
                 break;
@@ -133,6 +158,8 @@ public class DeviceConsole {
                 return "commands: screen | tap <id|text>[#n] | type <id> <text> | item <list-id> <pos> | refresh <id>"
                         + " | more <id> | back | start <Activity> [k=v ...] | result <ok|cancel> [k=v ...] | push <file> <folder> [duration= width= height=] | wait [ms]"
                         + " | shot <file.png> | quit";
+                        + " | more <id> | back | start <Activity> [k=v ...] | result <ok|cancel> [k=v ...] | wait [ms]"
+                        + " | link <url> | shot <file.png> | quit";
         }
         return null;
     }
@@ -151,7 +178,7 @@ public class DeviceConsole {
         host.start(cls, extras(words.length > 1 ? words[1] : ""));
     }
 
-    /** key=value pairs; whole numbers become ints, true/false booleans, the rest strings. */
+    /** key=value pairs; whole numbers become ints, true/false booleans, the rest (and "quoted" values) strings. */
     private static Intent extras(String spec) {
         Intent intent = new Intent();
         for (String pair : spec.trim().split("\\s+")) {
@@ -159,7 +186,8 @@ public class DeviceConsole {
             if (eq <= 0) continue;
             String key = pair.substring(0, eq);
             String value = pair.substring(eq + 1);
-            if (value.matches("-?\\d{1,9}")) intent.putExtra(key, Integer.parseInt(value));
+            if (value.length() > 1 && value.startsWith("\"") && value.endsWith("\"")) intent.putExtra(key, value.substring(1, value.length() - 1));
+            else if (value.matches("-?\\d{1,9}")) intent.putExtra(key, Integer.parseInt(value));
             else if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
             else intent.putExtra(key, value);
         }
@@ -266,6 +294,12 @@ public class DeviceConsole {
     View find(String key) {
         View root = host.window();
         if (root == null) return null;
+        int slash = key.lastIndexOf('/');
+        if (slash > 0 && key.substring(slash + 1).matches("\\d+")) { // a view without an id: its parent's n-th child
+            View parent = find(key.substring(0, slash));
+            int i = Integer.parseInt(key.substring(slash + 1));
+            return parent instanceof ViewGroup && i < ((ViewGroup) parent).getChildCount() ? ((ViewGroup) parent).getChildAt(i) : null;
+        }
         int n = 0;
         int hash = key.lastIndexOf('#');
         if (hash > 0 && key.substring(hash + 1).matches("\\d+")) {
@@ -282,13 +316,25 @@ public class DeviceConsole {
     private static void findAll(View view, int id, String text, java.util.List<View> found) {
         if (view.getVisibility() != View.VISIBLE) return;
         if ((id != 0 && view.getId() == id)
-                || (view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {
+                || (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+                || text.equals(String.valueOf(view.getContentDescription()))) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) findAll(group.getChildAt(i), id, text, found);
         }
+    }
+
+    private static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** A touch lands on the nearest clickable view under the finger: the view or an ancestor. */
@@ -340,6 +386,11 @@ public class DeviceConsole {
         if (root != null) dumpView(root, 0, out);
         String toast = Host.toast();
         if (toast != null) out.append("toast: ").append(toast).append('\n');
+        Object shared = com.umeng.socialize.ShareAction.getLastMedia();
+        if (shared instanceof com.umeng.socialize.media.UMWeb) {
+            out.append("shared to ").append(com.umeng.socialize.ShareAction.getLastPlatform()).append(": ")
+                    .append(((com.umeng.socialize.media.UMWeb) shared).toUrl()).append('\n');
+        }
         if (!host.external.isEmpty()) {
             Intent intent = host.external.get(host.external.size() - 1);
             out.append("sent outside the app: ").append(intent.getAction()).append(' ')
@@ -352,7 +403,9 @@ public class DeviceConsole {
     private void dumpView(View view, int depth, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
         String name = view.getId() > 0 ? idName(view.getId()) : null;
-        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        String text = view instanceof TextView ? ((TextView) view).getText().toString()
+                : view instanceof android.webkit.WebView ? "url=" + ((android.webkit.WebView) view).getUrl()
+                : view.getContentDescription() != null ? view.getContentDescription().toString() : "";
         String hint = view instanceof EditText && ((EditText) view).getHint() != null ? ((EditText) view).getHint().toString() : "";
         boolean list = view instanceof AdapterView || view instanceof RecyclerView;
         if (name != null || !text.isEmpty() || !hint.isEmpty()) {

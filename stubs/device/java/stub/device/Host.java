@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -26,6 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,17 +66,36 @@ public class Host {
         }
         RetrofitUtil.BASE_URL = server.baseUrl();
         RetrofitUtil.USER_URL = server.baseUrl();
+        // The device plays any sound source: 12 s long, ready at once.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(12000, 0));
         return server;
     }
 
     /** Boots the app: the server, then the launcher activity of the manifest. */
     public static Host boot() {
         server();
+        photos();
         Host host = new Host();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(PACKAGE);
         host.open(launch, -1);
         host.settle(300);
         return host;
+    }
+
+    /** The device's camera roll: two pictures in its Pictures folder, for the pickers to list. */
+    static void photos() {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        for (int i = 1; i <= 2; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(i == 1 ? 0xFF7FA05A : 0xFF5A7FA0);
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "IMG_000" + i + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     public Activity top() {
@@ -173,7 +197,9 @@ public class Host {
             if (wasTop && !stack.isEmpty()) {
                 Screen below = stack.get(stack.size() - 1);
                 if (screen.requestCode >= 0) {
-                    shadowOf(below.controller.get()).receiveResult(screen.intent,
+                    // By the screen's own request code: Robolectric's receiveResult looks it up by the
+                    // intent's filter, which two open screens of one class share.
+                    shadowOf(below.controller.get()).internalCallDispatchActivityResult(null, screen.requestCode,
                             shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                 }
                 below.controller.start().resume();
@@ -240,6 +266,33 @@ public class Host {
         return view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText().toString() : null;
     }
 
+    /** The camera app's part: a photo (a JPEG drawn here, new bytes each shot) written to the output. */
+    private static void takePhoto(android.net.Uri output) {
+        if (output == null) return;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color((int) System.nanoTime() & 0xffffff));
+        g.fillOval(8, 8, 48, 32);
+        g.dispose();
+        try {
+            javax.imageio.ImageIO.write(image, "jpg", fileOf(output));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The file behind a file: Uri or one of the app's FileProvider (the resolver's own path needs JDK internals). */
+    private static java.io.File fileOf(android.net.Uri uri) throws Exception {
+        if ("file".equals(uri.getScheme())) return new java.io.File(uri.getPath());
+        java.lang.reflect.Method strategyOf = androidx.core.content.FileProvider.class
+                .getDeclaredMethod("getPathStrategy", android.content.Context.class, String.class);
+        strategyOf.setAccessible(true);
+        Object strategy = strategyOf.invoke(null, RuntimeEnvironment.getApplication(), uri.getAuthority());
+        java.lang.reflect.Method fileFor = strategy.getClass().getDeclaredMethod("getFileForUri", android.net.Uri.class);
+        fileFor.setAccessible(true);
+        return (java.io.File) fileFor.invoke(strategy, uri);
+    }
+
     /** Answers the newest intent sent outside the app with a result to the top activity. */
     public void answerExternal(int resultCode, Intent data) {
         if (external.isEmpty() || top() == null) return;
@@ -253,6 +306,9 @@ public class Host {
             data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
             resultCode = Activity.RESULT_OK;
+        }
+        if (resultCode == Activity.RESULT_OK && android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+            takePhoto((android.net.Uri) request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
         }
         shadowOf(top()).receiveResult(request, resultCode, data);
         settle(100);
