@@ -157,8 +157,6 @@ public class DeviceConsole {
             default:
                 return "commands: screen | tap <id|text>[#n] | type <id> <text> | item <list-id> <pos> | refresh <id>"
                         + " | more <id> | back | start <Activity> [k=v ...] | result <ok|cancel> [k=v ...] | push <file> <folder> [duration= width= height=] | wait [ms]"
-                        + " | shot <file.png> | quit";
-                        + " | more <id> | back | start <Activity> [k=v ...] | result <ok|cancel> [k=v ...] | wait [ms]"
                         + " | link <url> | shot <file.png> | quit";
         }
         return null;
