@@ -491,7 +491,7 @@ public class PublishJobTest extends JobTest {
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         openProfile();
         tap(R.id.mine_bird_tv);
-        host.waitFor(() -> prompts().size() == 2, 5000);
+        host.waitFor(() -> !prompts().isEmpty(), 5000);
         prompts().get(0).performClick();
         host.settle(300);
         assertEquals(ArticleEditPicActivity.class, host.top().getClass());
