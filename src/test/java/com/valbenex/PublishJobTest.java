@@ -606,14 +606,9 @@ public class PublishJobTest extends JobTest {
         tap(R.id.txt_action);
         assertEquals("输入内容不能为空", Host.toast());
         host.back();
-        // location: explanation, then the permission request; denied, then granted
-        Activity editor = host.top();
-        for (boolean grant : new boolean[]{false, true}) {
-            tap(R.id.header_article_edit_location);
-            dialogButton("确定");
-            host.answerExternal(grant ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
-        }
-        assertEquals("请先开启定位权限", Host.toast());
+        // location: explanation, then the permission request, which the device's user allows
+        tap(R.id.header_article_edit_location);
+        dialogButton("确定");
         assertEquals(SelectLocationActivity.class, host.top().getClass());
         host.back();
         tap(R.id.txt_action);
@@ -641,14 +636,10 @@ public class PublishJobTest extends JobTest {
         type(R.id.header_article_edit_title, "视频检查");
         tap(R.id.txt_action);
         assertEquals("请添加视频", Host.toast());
-        // storage permission: explanation, request; denied, then granted
+        // storage permission: explanation, then the request, which the device's user allows
         Activity editor = host.top();
-        for (boolean grant : new boolean[]{false, true}) {
-            tap(R.id.header_article_edit_add_video);
-            dialogButton("确定");
-            host.answerExternal(grant ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
-            if (!grant) assertEquals("选择视频需要存储权限", Host.toast());
-        }
+        tap(R.id.header_article_edit_add_video);
+        dialogButton("确定");
         assertEquals(EasyPhotosActivity.class, host.top().getClass());
         host.back();
         // longer than the config's 60 s

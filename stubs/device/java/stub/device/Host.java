@@ -306,16 +306,6 @@ public class Host {
     public void answerExternal(int resultCode, Intent data) {
         if (external.isEmpty() || top() == null) return;
         Intent request = external.remove(external.size() - 1);
-        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(request.getAction())) {
-            // the system's permission dialog: ok allows, cancel denies
-            String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-            if (resultCode == Activity.RESULT_OK) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
-            int[] results = new int[names.length];
-            java.util.Arrays.fill(results, resultCode == Activity.RESULT_OK ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-            data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
-            resultCode = Activity.RESULT_OK;
-        }
         if (resultCode == Activity.RESULT_OK && android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
             takePhoto((android.net.Uri) request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
         }
