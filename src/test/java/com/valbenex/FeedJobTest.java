@@ -129,7 +129,7 @@ public class FeedJobTest extends JobTest {
         assertEquals("2", host.stack.get(host.stack.size() - 1).intent.getStringExtra("extra_text"));
         host.back();
         ViewGroup topics = header.findViewById(R.id.header_community_topic).findViewById(R.id.photographer_ll);
-        assertEquals(3, topics.getChildCount());
+        assertEquals(server.store().seed.topics.size(), topics.getChildCount());
         topics.getChildAt(1).performClick();
         host.settle(200);
         assertEquals(TopicDetailActivity.class, host.top().getClass());
