@@ -251,5 +251,22 @@ public class SettingsJobTest extends JobTest {
         handle.setAccessible(true);
         handle.invoke(web, "[{\"handlerName\":\"setViewPageTitle\",\"data\":\"观鸟活动\"}]");
         assertTrue(textShown(host.window(), "观鸟活动"));
+
+        // A file input opens the system chooser for any openable file.
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { }, null);
+        host.settle(100);
+        Intent chooser = host.external.get(host.external.size() - 1);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        // A link that opens a new window opens in a new page.
+        WebView.WebViewTransport transport = web.new WebViewTransport();
+        android.os.Message message = android.os.Message.obtain(new android.os.Handler(android.os.Looper.getMainLooper()));
+        message.obj = transport;
+        shadowOf(web).getWebChromeClient().onCreateWindow(web, false, true, message);
+        WebView window = transport.getWebView();
+        shadowOf(window).getWebViewClient().shouldOverrideUrlLoading(window, server.baseUrl() + "web/help.html");
+        host.settle(200);
+        assertEquals(2, host.stack.stream().filter(s -> s.controller.get() instanceof H5Activity).count());
     }
 }
