@@ -255,20 +255,8 @@ public class AccountJobTest extends JobTest {
         links[links.length - 1].onClick(protocol);
         host.settle(300);
         assertEquals(H5Activity.class, host.top().getClass());
-        WebView web = findWebView(host.top().getWindow().getDecorView());
+        WebView web = find(host.top().getWindow().getDecorView(), WebView.class);
         assertNotNull(web);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("privacy.php"));
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWebView(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

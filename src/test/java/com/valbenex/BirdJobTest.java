@@ -101,17 +101,6 @@ public class BirdJobTest extends JobTest {
         return out;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the view showing text, as a touch does: its nearest clickable ancestor. */
     private void tap(String text) {
         View view = find(host.window(), text);

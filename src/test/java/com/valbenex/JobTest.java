@@ -36,6 +36,30 @@ public abstract class JobTest {
         }
     }
 
+    /** The first view in view's tree showing exactly text, or null. */
+    protected static android.view.View find(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the class in view's tree, or null. */
+    protected static <T extends android.view.View> T find(android.view.View view, Class<T> cls) {
+        if (cls.isInstance(view)) return cls.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), cls);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The privacy agreement as accepted on an earlier launch. */
     protected void agreed() {
         SharedPrefsStore.getInstance().putBoolean("has_agree_protocol", true);

@@ -51,13 +51,7 @@ public class ProfileJobTest extends JobTest {
 
     /** Whether the view or one inside it shows the text. */
     static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        return find(view, text) != null;
     }
 
     private void openProfile() {

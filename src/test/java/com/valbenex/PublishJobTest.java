@@ -83,7 +83,6 @@ public class PublishJobTest extends JobTest {
         return file;
     }
 
-
     /**
      * A video in the device's Movies folder; the media framework (absent under Robolectric) is
      * told what it would read from it: duration, size and a first frame.
@@ -111,30 +110,17 @@ public class PublishJobTest extends JobTest {
         pickRow(0);
     }
 
-
     /** Taps the dialog button with that text. */
     void dialogButton(String text) {
-        View button = withText(host.dialog().getWindow().getDecorView(), text);
+        View button = find(host.dialog().getWindow().getDecorView(), text);
         assertNotNull(text, button);
         button.performClick();
         host.settle(200);
     }
 
-    static View withText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     static android.content.Intent extras(String key, String value) {
         return new android.content.Intent().putExtra(key, value);
     }
-
 
     /** The profile tab (鸟窝) of the main screen. */
     void openProfile() {
@@ -192,17 +178,6 @@ public class PublishJobTest extends JobTest {
         ListView list = find(host.top().getWindow().getDecorView(), ListView.class);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         host.settle(200);
-    }
-
-    static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) return cls.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Opens the editor and waits for its publish config (the tag rows fill from it). */
@@ -320,7 +295,7 @@ public class PublishJobTest extends JobTest {
         type(R.id.header_article_edit_title, "半路的草稿");
         addBird(birds().getChildAt(0), "麻雀");
         host.back();
-        assertNotNull(withText(host.dialog().getWindow().getDecorView(), "请选择退出方式？"));
+        assertNotNull(find(host.dialog().getWindow().getDecorView(), "请选择退出方式？"));
         dialogButton("存草稿");
         host.waitFor(() -> host.top() instanceof MainActivity, 5000);
         Store.Log draft = server.store().seed.logs.get(before);
@@ -346,7 +321,7 @@ public class PublishJobTest extends JobTest {
         assertEquals(3, post.getDataSet().size());
         // a published log offers only to discard the changes
         host.back();
-        assertNotNull(withText(host.dialog().getWindow().getDecorView(), "确认放弃此次修改吗？"));
+        assertNotNull(find(host.dialog().getWindow().getDecorView(), "确认放弃此次修改吗？"));
         dialogButton("取消");
         type(R.id.header_article_edit_title, "奥森公园的白鹭（补记）");
         tap(R.id.txt_action);
@@ -479,7 +454,7 @@ public class PublishJobTest extends JobTest {
     View row(ListView list, String title) {
         host.settle(50);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (withText(list.getChildAt(i), title) != null) return list.getChildAt(i);
+            if (find(list.getChildAt(i), title) != null) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + title);
     }

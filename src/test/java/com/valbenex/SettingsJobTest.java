@@ -68,17 +68,6 @@ public class SettingsJobTest extends JobTest {
         return host.top();
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void pushSwitchesSendAllThreeFlagsAndCacheIsCleared() {
         openSettings();
@@ -106,7 +95,7 @@ public class SettingsJobTest extends JobTest {
         for (int i = 0; i < rows.length; i++) {
             tap(rows[i]);
             assertEquals(H5Activity.class, host.top().getClass());
-            assertTrue(shadowOf(webView(host.window())).getLastLoadedUrl().endsWith(pages[i]));
+            assertTrue(shadowOf(find(host.window(), WebView.class)).getLastLoadedUrl().endsWith(pages[i]));
             host.back();
         }
     }
@@ -216,7 +205,7 @@ public class SettingsJobTest extends JobTest {
     public void webPageLinksLoginHistoryShareAndBridge() throws Exception {
         openSettings();
         tap(R.id.setting_about_us);
-        WebView web = webView(host.window());
+        WebView web = find(host.window(), WebView.class);
         android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
 
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:10086"));

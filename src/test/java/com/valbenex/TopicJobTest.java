@@ -34,7 +34,7 @@ import stub.device.Host;
 public class TopicJobTest extends JobTest {
 
     private View view(String text) {
-        return MatchJobTest.find(host.window(), text);
+        return find(host.window(), text);
     }
 
     private void openTopic(String topicid) {

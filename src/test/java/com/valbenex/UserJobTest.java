@@ -58,17 +58,6 @@ public class UserJobTest extends JobTest {
         host.settle(300);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private String text(int id) {
         return ((TextView) host.top().findViewById(id)).getText().toString();
     }
