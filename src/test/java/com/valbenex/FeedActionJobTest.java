@@ -281,6 +281,7 @@ public class FeedActionJobTest extends JobTest {
     public void birdSongSearchOpensTheSongsAndOneplays() {
         SearchActivity search = openSearch(true);
         assertEquals(View.GONE, search.findViewById(R.id.search_ll).getVisibility());
+        assertTrue(search.findViewById(R.id.search_et).isShown());
         ((EditText) search.findViewById(R.id.search_et)).setText("翠鸟");
         host.waitFor(() -> size(results(1)) == 1, 5000);
         tap(row(results(1), 0));
