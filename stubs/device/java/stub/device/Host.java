@@ -149,14 +149,57 @@ public class Host {
         }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+            // The system parcels the intent: the started screen gets copies of the caller's extras.
+            Intent explicit = parcelled(intent).setComponent(component);
+            explicit.setExtrasClassLoader(cls.getClassLoader());
+            int flags = intent.getFlags();
+            int launchMode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0).launchMode;
+            int existing = stack.size() - 1;
+            while (existing >= 0 && stack.get(existing).controller.get().getClass() != cls) existing--;
+            boolean singleTop = launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+            if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+                finishAbove(-1);
+            } else if (existing >= 0 && (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                    || (singleTop && existing == stack.size() - 1))) {
+                if (launchMode == ActivityInfo.LAUNCH_MULTIPLE && !singleTop) {
+                    finishAbove(existing - 1); // CLEAR_TOP on a standard activity: a new one replaces it
+                } else {
+                    // The instance comes to the top, the screens above it finish, it gets the intent.
+                    Screen screen = stack.get(existing);
+                    if (existing == stack.size() - 1) {
+                        screen.controller.pause().newIntent(explicit).resume();
+                    } else {
+                        finishAbove(existing);
+                        screen.controller.start().newIntent(explicit).resume();
+                    }
+                    return;
+                }
+            }
             if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).controller.pause().stop();
             }
-            Intent explicit = new Intent(intent).setComponent(component);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, explicit).setup();
             stack.add(new Screen(controller, intent, requestCode));
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Finishes and removes the screens above index (all for -1), as a cleared task or top does. */
+    private void finishAbove(int index) {
+        for (int i = stack.size() - 1; i > index; i--) {
+            stack.remove(i).controller.pause().stop().destroy();
+        }
+    }
+
+    private static Intent parcelled(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
         }
     }
 
