@@ -96,7 +96,9 @@ public class RetrievePasswordStepOneActivity extends BaseActivity implements Vie
 
 	private void next() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		if (getCurrentFocus() != null) {
+			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		}
 		final String phone = phoneEdt.getText().toString().trim();
 		String verifyCode = verifyEdt.getText().toString().trim();
 
