@@ -67,7 +67,7 @@ public class DeviceConsole {
             try {
                 String answer = run(line);
                 System.out.println(answer != null ? answer : dump());
-            } catch (Exception e) {
+            } catch (Exception | Error e) {
                 System.out.println("error: " + e);
             }
             System.out.print("> ");
@@ -88,7 +88,7 @@ public class DeviceConsole {
                 for (long until = System.currentTimeMillis() + 5000; ; host.settle(50)) {
                     View target = find(key);
                     boolean late = System.currentTimeMillis() > until;
-                    if (target != null && (target.isShown() || late)) {
+                    if (target != null && onScreen(target)) {
                         touch(target);
                         break;
                     }
@@ -99,11 +99,11 @@ public class DeviceConsole {
                 break;
             case "type":
                 View field = find(arg);
-                for (long until = System.currentTimeMillis() + 5000; !(field instanceof EditText && field.isShown())
+                for (long until = System.currentTimeMillis() + 5000; !(field instanceof EditText && onScreen(field))
                         && System.currentTimeMillis() < until; field = find(arg)) {
                     host.settle(50);
                 }
-                if (!(field instanceof EditText)) return "no such text field: " + arg;
+                if (!(field instanceof EditText && onScreen(field))) return "no such text field: " + arg;
                 // A user types into the field that has focus.
                 field.requestFocus();
                 if (host.top() != null) shadowOf(host.top()).setCurrentFocus(field);
@@ -162,6 +162,14 @@ public class DeviceConsole {
                 }
                 host.settle(300);
                 break;
+            case "notify":
+                // The push service delivers a notification with this custom payload and the user taps it.
+                android.app.Application app = RuntimeEnvironment.getApplication();
+                com.umeng.message.UmengNotificationClickHandler handler = com.umeng.message.PushAgent.getInstance(app).getNotificationClickHandler();
+                if (handler == null) return "no push handler registered";
+                handler.handleMessage(app, new com.umeng.message.entity.UMessage("lovebird", "", line.substring(6).trim()));
+                host.settle(300);
+                break;
             case "wait":
                 host.settle(arg.isEmpty() ? 2000 : Long.parseLong(arg));
                 break;
@@ -170,7 +178,7 @@ public class DeviceConsole {
             default:
                 return "commands: screen | tap <id|text>[#n] | type <id> <text> | item <list-id> <pos> | refresh <id>"
                         + " | swipe <id> <dy px> | more <id> | back | start <Activity> [k=v ...] | result <ok|cancel> [k=v ...] | permission <allow|deny> | push <file> <folder> [duration= width= height=] | wait [ms]"
-                        + " | link <url> | shot <file.png> | quit";
+                        + " | link <url> | notify <custom json> | shot <file.png> | quit";
         }
         return null;
     }
@@ -261,8 +269,8 @@ public class DeviceConsole {
     /**
      * Like adb push: copies a file of this machine into a public folder of the device (Pictures,
      * DCIM, Movies), where the pickers list it. For a video, duration (ms), width and height tell
-     * the device's media framework, which Robolectric lacks, what it reads from the file; the first
-     * frame is a blank picture of a tenth of that size.
+     * the device's media framework, which Robolectric lacks, what it reads from the file; its frame
+     * at any time within the duration is a blank picture of a tenth of that size.
      */
     private String push(String[] words) throws Exception {
         if (words.length < 2) return "usage: push <file> <Pictures|DCIM|Movies> [duration=ms width=px height=px]";
@@ -282,8 +290,18 @@ public class DeviceConsole {
             }
         }
         if (meta.getIntExtra("width", 0) > 0 && meta.getIntExtra("height", 0) > 0) {
-            org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(source, 0, Bitmap.createBitmap(
-                    Math.max(1, meta.getIntExtra("width", 0) / 10), Math.max(1, meta.getIntExtra("height", 0) / 10), Bitmap.Config.ARGB_8888));
+            Bitmap frame = Bitmap.createBitmap(Math.max(1, meta.getIntExtra("width", 0) / 10),
+                    Math.max(1, meta.getIntExtra("height", 0) / 10), Bitmap.Config.ARGB_8888);
+            long durationUs = meta.getIntExtra("duration", 0) * 1000L;
+            // The frame answers any time (in microseconds) within the video's duration.
+            java.util.Map<org.robolectric.shadows.util.DataSource, java.util.Map<Long, Bitmap>> frames = org.robolectric.util.ReflectionHelpers
+                    .getStaticField(org.robolectric.shadows.ShadowMediaMetadataRetriever.class, "frames");
+            frames.put(source, new java.util.HashMap<Long, Bitmap>() {
+                @Override
+                public Bitmap get(Object timeUs) {
+                    return (Long) timeUs >= 0 && (Long) timeUs <= durationUs ? frame : null;
+                }
+            });
         }
         return "pushed " + dest;
     }
@@ -299,12 +317,14 @@ public class DeviceConsole {
     }
 
     /**
-     * A view of the top window by id name or text; "key#n" is the n-th (from 0) visible match in
-     * the order the dump lists views. Without "#n" a hidden view found by its id name also does.
+     * A view of the top window by id name or text; "key#n" is the n-th (from 0) match on screen in
+     * the order the dump lists views. Without "#n" a hidden view found by its id name also does
+     * (tap and type refuse it).
      */
     View find(String key) {
         View root = host.window();
         if (root == null) return null;
+        computeScroll(root);
         int slash = key.lastIndexOf('/');
         if (slash > 0 && key.substring(slash + 1).matches("\\d+")) { // a view without an id: its parent's n-th child
             View parent = find(key.substring(0, slash));
@@ -325,7 +345,7 @@ public class DeviceConsole {
     }
 
     private static void findAll(View view, int id, String text, java.util.List<View> found) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getVisibility() != View.VISIBLE || beside(view)) return;
         if ((id != 0 && view.getId() == id)
                 || (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
                 || text.equals(String.valueOf(view.getContentDescription()))) {
@@ -335,6 +355,34 @@ public class DeviceConsole {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) findAll(group.getChildAt(i), id, text, found);
         }
+    }
+
+    /** What drawing a frame starts with (Robolectric draws none): scrolls move on, a ViewPager to its page. */
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) computeScroll(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** Whether a view is on screen: shown, and within what each of its parents shows. */
+    static boolean onScreen(View view) {
+        if (!view.isShown()) return false;
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (beside(v)) return false;
+        }
+        return true;
+    }
+
+    /**
+     * A view wholly left or right of what its parent shows: a ViewPager's other pages. (Rows below
+     * a list's or scroll view's fold still count: a user scrolls to them.)
+     */
+    private static boolean beside(View view) {
+        if (!(view.getParent() instanceof View)) return false;
+        View parent = (View) view.getParent();
+        return parent.getWidth() > 0 && view.getWidth() > 0 && (view.getX() + view.getWidth() <= parent.getScrollX()
+                || view.getX() >= parent.getScrollX() + parent.getWidth());
     }
 
     private static android.webkit.WebView webView(View view) {
@@ -367,7 +415,7 @@ public class DeviceConsole {
 
     /** Clicks the clickable span (a link inside a text) whose text is key, as a touch on it does. */
     private static boolean tapLink(View view, String key) {
-        if (view == null || view.getVisibility() != View.VISIBLE) return false;
+        if (view == null || view.getVisibility() != View.VISIBLE || beside(view)) return false;
         if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
             Spanned text = (Spanned) ((TextView) view).getText();
             for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
@@ -395,6 +443,7 @@ public class DeviceConsole {
         else if (host.dialog() != null) out.append("  [dialog on top: ").append(host.dialog().getClass().getSimpleName()).append(']');
         out.append('\n');
         View root = host.window();
+        if (root != null) computeScroll(root);
         if (root != null) dumpView(root, 0, out);
         String toast = Host.toast();
         if (toast != null) out.append("toast: ").append(toast).append('\n');
@@ -413,10 +462,10 @@ public class DeviceConsole {
     }
 
     private void dumpView(View view, int depth, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getVisibility() != View.VISIBLE || beside(view)) return;
         String name = view.getId() > 0 ? idName(view.getId()) : null;
         String text = view instanceof TextView ? ((TextView) view).getText().toString()
-                : view instanceof android.webkit.WebView ? "url=" + ((android.webkit.WebView) view).getUrl()
+                : view instanceof android.webkit.WebView ? page((android.webkit.WebView) view)
                 : view.getContentDescription() != null ? view.getContentDescription().toString() : "";
         String hint = view instanceof EditText && ((EditText) view).getHint() != null ? ((EditText) view).getHint().toString() : "";
         boolean list = view instanceof AdapterView || view instanceof RecyclerView;
@@ -442,6 +491,15 @@ public class DeviceConsole {
                 dumpView(group.getChildAt(i), depth + 1, out);
             }
         }
+    }
+
+    /** A web page's address, or the text of the HTML it was given (loadData, loadDataWithBaseURL). */
+    private static String page(android.webkit.WebView web) {
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL withBase = shadowOf(web).getLastLoadDataWithBaseURL();
+        org.robolectric.shadows.ShadowWebView.LoadData data = shadowOf(web).getLastLoadData();
+        String html = withBase != null ? withBase.data : data != null ? data.data : null;
+        if (html == null) return "url=" + web.getUrl();
+        return android.text.Html.fromHtml(html, android.text.Html.FROM_HTML_MODE_LEGACY).toString().trim();
     }
 
     private static String idName(int id) {
