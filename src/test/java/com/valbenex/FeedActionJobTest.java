@@ -46,6 +46,10 @@ public class FeedActionJobTest extends JobTest {
         agreed();
         host = new Host();
         host.start(MainActivity.class, null);
+        return feed();
+    }
+
+    private RecyclerView feed() {
         host.waitFor(() -> {
             CommunityRecommendFragment f = FeedJobTest.fragment((FragmentActivity) host.top(), CommunityRecommendFragment.class);
             RecyclerView list = f == null ? null : f.getView().findViewById(R.id.article_list);
@@ -176,11 +180,12 @@ public class FeedActionJobTest extends JobTest {
         assertEquals(UserActivity.class, host.top().getClass());
         assertEquals("2", sent().getStringExtra("extra_uid"));
         host.back();
-        // my own log: my profile tab
+        // my own log: the one main screen shows my profile tab; the user goes back to 首页
         tap(row(list, 2).findViewById(R.id.article_head));
         assertEquals(MainActivity.class, host.top().getClass());
-        assertEquals(4, sent().getIntExtra("startIdx", -1));
-        host.back();
+        assertEquals(4, host.top().getIntent().getIntExtra("startIdx", -1));
+        tap(((android.widget.TabWidget) host.top().findViewById(android.R.id.tabs)).getChildTabViewAt(0));
+        list = feed();
         ViewGroup chips = row(list, 2).findViewById(R.id.article_label).findViewById(R.id.article_label_fbl);
         tap(chips.getChildAt(0));
         assertEquals(BirdDetailActivity.class, host.top().getClass());
