@@ -48,9 +48,7 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
 
     private void changePassword() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        if (getCurrentFocus() != null) {
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); // 隐藏软键盘
-        }
+        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); // 隐藏软键盘
         String oldPassword = mOldPasswordET.getText().toString();
         String newPassword = mNewPasswordET.getText().toString();
         String newPasswordConfirm = mNewPasswordConfirmET.getText().toString();

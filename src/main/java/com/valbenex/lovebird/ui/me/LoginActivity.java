@@ -161,9 +161,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void login() {
-        if (getCurrentFocus() != null) {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-        }
+        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         final String trim = this.pwdEdt.getText().toString().trim();
         final String trim2 = this.phoneEdt.getText().toString().trim();
         if (TextUtils.isEmpty(trim2)) {

@@ -156,10 +156,8 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
 	private void register() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// Hides the keyboard before validating, so the toasts and the loading dialog are not
-		// covered by it. No field has focus until the user touches one.
-		if (getCurrentFocus() != null) {
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-		}
+		// covered by it.
+		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 		String phone = phoneEdt.getText().toString().trim();
 		String verifyCode = verifyEdt.getText().toString().trim();
 		// Both fields must be non-empty after trimming. The phone number's format is not checked.

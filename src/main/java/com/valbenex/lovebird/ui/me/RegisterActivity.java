@@ -177,9 +177,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void register() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (getCurrentFocus() != null) {
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-        }
+        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         final String mobile = phoneEdt.getText().toString().trim();
         final String captcha = verifyEdt.getText().toString().trim();
         final String password = pwdEdt.getText().toString().trim();

@@ -96,9 +96,7 @@ public class RetrievePasswordStepOneActivity extends BaseActivity implements Vie
 
 	private void next() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (getCurrentFocus() != null) {
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-		}
+		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 		final String phone = phoneEdt.getText().toString().trim();
 		String verifyCode = verifyEdt.getText().toString().trim();
 

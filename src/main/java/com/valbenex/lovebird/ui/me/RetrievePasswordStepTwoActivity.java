@@ -49,9 +49,7 @@ public class RetrievePasswordStepTwoActivity extends BaseActivity implements Vie
 
 	private void retrievePassword() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (getCurrentFocus() != null) {
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-		}
+		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 		final String phone = phoneEdt.getText().toString().trim();
 		String pwd = pwdEdt.getText().toString().trim();
 		String pwdConfirm = pwdConfirmEdt.getText().toString().trim();
