@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.valbenex.lovebird.data.RetrofitUtil;
@@ -180,9 +181,24 @@ public class Host {
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, explicit).setup();
             stack.add(new Screen(controller, intent, requestCode));
+            // As on a device, the screen's first field that takes focus gets it when the screen opens.
+            View field = firstFocusable(controller.get().getWindow().getDecorView());
+            if (field != null && field.requestFocus()) shadowOf(controller.get()).setCurrentFocus(field);
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static View firstFocusable(View view) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.isFocusableInTouchMode() && view.isEnabled()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View field = firstFocusable(((ViewGroup) view).getChildAt(i));
+                if (field != null) return field;
+            }
+        }
+        return null;
     }
 
     /** Finishes and removes the screens above index (all for -1), as a cleared task or top does. */
