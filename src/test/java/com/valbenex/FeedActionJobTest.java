@@ -118,6 +118,7 @@ public class FeedActionJobTest extends JobTest {
         tap(row(list, 1).findViewById(R.id.article_like));
         assertEquals("2", text(row(list, 1), R.id.article_like));
         assertTrue(row(list, 1).findViewById(R.id.article_like).isSelected());
+        assertTrue(server.store().ups.get("1002").contains("3"));
 
         tap(row(list, 1).findViewById(R.id.article_collect));
         assertTrue(row(list, 1).findViewById(R.id.article_collect).isSelected());

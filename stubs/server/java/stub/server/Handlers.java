@@ -1001,9 +1001,9 @@ class Handlers {
                 User me = me(r);
                 String id = r.s("tid");
                 requireTarget(id);
-                List<HintInfo> h = toggle(st.set(st.ups, id), me.uid, "点赞成功", "已取消点赞");
-                if (isUp(id, me.uid)) notify(ownerOf(id), me.uid, 400, me.userName + " 赞了你的内容", st.log(id) != null ? id : null, linkKind(id), id);
-                return h;
+                // A like is one-way, as every caller takes it: a repeat leaves it.
+                if (st.set(st.ups, id).add(me.uid)) notify(ownerOf(id), me.uid, 400, me.userName + " 赞了你的内容", st.log(id) != null ? id : null, linkKind(id), id);
+                return Collections.singletonList(hint("点赞成功"));
             }
             case "article.collectArticle": {
                 User me = me(r);
