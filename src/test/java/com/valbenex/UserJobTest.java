@@ -134,11 +134,16 @@ public class UserJobTest extends JobTest {
         RecyclerView list = host.top().findViewById(R.id.article_list);
         ((TextView) host.top().findViewById(R.id.search_et)).setText("白鹭");
         host.waitFor(() -> ProfileJobTest.rows(list) > 0, 5000);
-        assertEquals(myLogs(l -> l.title.contains("白鹭")), ProfileJobTest.rows(list));
+        assertEquals(myLogs(l -> l.birds.stream().anyMatch(b -> b.csp_code.equals("B001"))), ProfileJobTest.rows(list));
+        // a title word names no bird: the log tab finds its log
+        ((TextView) host.top().findViewById(R.id.search_et)).setText("奥森");
+        host.waitFor(() -> ProfileJobTest.rows(list) == 0, 5000);
+        tap(R.id.search_blog_tab);
+        host.waitFor(() -> ProfileJobTest.rows(list) == 1, 5000);
         // a blank keyword leaves the list empty when a tab is switched
         ((TextView) host.top().findViewById(R.id.search_et)).setText("  ");
         host.settle(300);
-        tap(R.id.search_blog_tab);
+        tap(R.id.search_bird_tab);
         assertEquals(0, ProfileJobTest.rows(list));
     }
 

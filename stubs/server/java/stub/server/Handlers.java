@@ -595,8 +595,8 @@ class Handlers {
             }
             case "user.searchBirdArticle": {
                 String kw = r.s("keywords"), taid = r.s("taid") != null ? r.s("taid") : v;
-                return ais(page(logs(l -> l.uid.equals(taid) && has(l.title + text(l.body) + birdNames(l), kw)
-                        && ("1".equals(r.s("type")) ? l.isVideo == 1 : true)), r.i("page", 1)), v);
+                // the bird tab (type 100) finds logs by the birds recorded in them, the log tab by title and text
+                return ais(page(logs(l -> l.uid.equals(taid) && has("100".equals(r.s("type")) ? birdNames(l) : l.title + text(l.body), kw)), r.i("page", 1)), v);
             }
             case "home.searchBird": {
                 String kw = r.s("keywords");
