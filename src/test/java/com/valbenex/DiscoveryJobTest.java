@@ -164,6 +164,8 @@ public class DiscoveryJobTest extends JobTest {
         // the more links of articles and activities pick the list's type and category
         Activity articles = open(main, R.id.discovery_article_recommend_more);
         assertEquals("100", articles.getIntent().getStringExtra("extra_type"));
+        View recommended = page(articles, 0).findViewById(R.id.article_list);
+        host.waitFor(() -> tids(items(recommended)).equals(java.util.Arrays.asList("2001")), 5000); // 保护's recommended article only
         host.back();
         Activity activities = open(main, R.id.discovery_activity_recommend_more);
         host.waitFor(() -> ((ViewPager) activities.findViewById(R.id.viewpager)).getAdapter() != null, 5000);

@@ -972,8 +972,8 @@ class Handlers {
             // ----- articles and logs -----
             case "article.getCatagory": return st.seed.categories;
             case "article.articleList": {
-                String cid = r.s("cid"), mid = r.s("matchid");
-                List<Article> list = st.seed.articles.stream().filter(a -> eq(cid, a.cid) && eq(mid, a.matchid))
+                String cid = r.s("cid"), mid = r.s("matchid"), type = r.s("type");
+                List<Article> list = st.seed.articles.stream().filter(a -> eq(cid, a.cid) && eq(mid, a.matchid) && (!"100".equals(type) || a.recommend == 1))
                         .sorted(Comparator.comparingLong((Article a) -> -a.dateline)).collect(Collectors.toList());
                 List<ArticleInfo> out = new ArrayList<>();
                 for (Article a : page(list, r.i("page", 1))) out.add(ai(a, v));
@@ -1184,7 +1184,7 @@ class Handlers {
         d.Ad = ad("discovery");
         d.banner = banners("discovery");
         d.article = new ArrayList<>();
-        for (Article a : st.seed.articles) if (d.article.size() < 3) d.article.add(ai(a, v));
+        for (Article a : st.seed.articles) if (a.recommend == 1 && d.article.size() < 3) d.article.add(ai(a, v));
         d.birdArticle = ais(logs(l -> l.recommend == 1), v);
         d.bird = birds(b -> b.common == 1);
         d.master = new ArrayList<>();

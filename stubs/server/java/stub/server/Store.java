@@ -74,7 +74,7 @@ public class Store {
     public static class Article {
         public String aid, cid, title, summary, editor, editorid, from, cover, matchid;
         public long dateline;
-        public int views;
+        public int views, recommend;
         public List<Block> body = new ArrayList<>();
     }
 
