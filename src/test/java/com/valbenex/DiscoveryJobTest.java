@@ -205,14 +205,14 @@ public class DiscoveryJobTest extends JobTest {
 
     @Test
     public void communitySectionFilterAndPlaceNarrowTheNewestPage() {
-        // J25: the device is in 北京市; group 1 (北京) has two logs there, sort 2 (人文) none
+        // J25: the device is in 北京市; group 2 (上海) has three logs, none there; sort 2 (人文) has none there
         Activity community = host().start(CommunityActivity.class, null);
         View list = page(community, 0).findViewById(R.id.article_list);
         host.waitFor(() -> logsShown(list).size() >= 2, 5000);
         host.settle(1500); // the location fix and its address
-        pickSection(community, R.id.section_association_fbl, 0);
+        pickSection(community, R.id.section_association_fbl, 1);
         assertEquals(CommunityActivity.class, host.top().getClass());
-        host.waitFor(() -> logsShown(list).equals(java.util.Arrays.asList("1001", "1004")), 5000);
+        host.waitFor(() -> logsShown(list).equals(java.util.Arrays.asList("1002", "1005", "1601")), 5000);
         pickSection(community, R.id.section_class_fbl, 1);
         host.waitFor(() -> logsShown(list).isEmpty(), 5000);
     }

@@ -828,7 +828,8 @@ class Handlers {
             }
             case "community.articleList": {
                 String g = r.s("groupId"), so = r.s("sortId"), pr = r.s("province"), c = r.s("city");
-                return ais(page(logs(l -> eq(g, l.groupid) && eq(so, l.sortid) && eq(pr, l.province) && eq(c, l.city)), r.i("page", 1)), v);
+                // a picked group or sort filters by itself; the device's place narrows only when no group is picked
+                return ais(page(logs(l -> eq(g, l.groupid) && eq(so, l.sortid) && (g != null || eq(pr, l.province) && eq(c, l.city))), r.i("page", 1)), v);
             }
             case "community.getFocus": {
                 List<Log> hot = published();
