@@ -109,6 +109,7 @@ public class MessageJobTest extends JobTest {
         String count = unread("1", 100);
         host.waitFor(() -> count.contentEquals(system.getText()), 5000);
         assertEquals(View.VISIBLE, system.getVisibility());
+        assertEquals(View.GONE, host.top().findViewById(R.id.notification_article_count).getVisibility()); // no 精华日志 message
 
         tap(R.id.notification_system_fl);
         assertEquals(MessageListActivity.class, host.top().getClass());

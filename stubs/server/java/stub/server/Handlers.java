@@ -1352,16 +1352,16 @@ class Handlers {
         if (uid == null && r.s("uid") != null) me(r);
         int[] n = new int[8];
         for (Message m : st.seed.messages) if (m.toUid.equals(uid) && m.read == 0 && m.type >= 100 && m.type <= 700) n[m.type / 100]++;
-        c.sysNum = String.valueOf(n[1]);
-        c.commentNum = String.valueOf(n[2]);
-        c.followNum = String.valueOf(n[3]);
-        c.upNum = String.valueOf(n[4]);
-        c.mailNum = String.valueOf(n[5]);
-        c.recommendlogNum = String.valueOf(n[6]);
-        c.recommendPhotoNum = String.valueOf(n[7]);
-        int all = n[1] + n[2] + n[3] + n[4] + n[5] + n[6] + n[7];
-        // no unread messages: an empty total, which the app takes as "no badge"
-        c.allNum = all == 0 ? "" : String.valueOf(all);
+        // no unread messages of a kind (or at all): an empty count, which the app takes as "no badge"
+        java.util.function.IntFunction<String> num = k -> k == 0 ? "" : String.valueOf(k);
+        c.sysNum = num.apply(n[1]);
+        c.commentNum = num.apply(n[2]);
+        c.followNum = num.apply(n[3]);
+        c.upNum = num.apply(n[4]);
+        c.mailNum = num.apply(n[5]);
+        c.recommendlogNum = num.apply(n[6]);
+        c.recommendPhotoNum = num.apply(n[7]);
+        c.allNum = num.apply(n[1] + n[2] + n[3] + n[4] + n[5] + n[6] + n[7]);
         return c;
     }
 
