@@ -119,6 +119,7 @@ public class AccountJobTest extends JobTest {
             host.waitFor(() -> host.top() instanceof MainActivity, 5000);
             assertTrue(UserInfo.isLogin());
             String uid = UserInfo.getUserId();
+            assertEquals("weibo-test@sina", server.store().user(uid).weibo);
 
             // The bound account signs in directly next time.
             UserInfo.logout();

@@ -1386,6 +1386,8 @@ class Handlers {
             u.openid = openid;
             u.unionid = unionid;
             u.type = r.i("type", 0);
+            // the platform's name, which 第三方绑定 shows: 1 WeChat, 2 QQ, 3 Weibo
+            if (u.type == 1) u.wechat = r.s("nickName"); else if (u.type == 2) u.qq = r.s("nickName"); else if (u.type == 3) u.weibo = r.s("nickName");
         }
         return login(u, ex, "注册成功");
     }
