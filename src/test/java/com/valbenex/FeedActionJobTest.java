@@ -187,6 +187,7 @@ public class FeedActionJobTest extends JobTest {
         assertEquals(BirdDetailActivity.class, host.top().getClass());
         assertEquals("B001", sent().getStringExtra("bird_code"));
         host.back();
+        assertEquals("水鸟", ((TextView) chips.getChildAt(1)).getText().toString());
         tap(chips.getChildAt(1));
         assertEquals(TagActivity.class, host.top().getClass());
         assertEquals("1", sent().getStringExtra("extra_text"));

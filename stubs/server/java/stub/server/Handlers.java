@@ -188,7 +188,7 @@ class Handlers {
         TagInfo o = new TagInfo();
         o.sid = t.sid;
         o.tag = t.tag;
-        o.sortName = t.sortName;
+        o.sortName = t.tag; // the chips (ArticleLabelView, ArticleEditLabelView) show sortName: the tag's own name
         o.describe = t.describe;
         o.check = check;
         return o;
