@@ -246,15 +246,17 @@ public class BirdJobTest extends JobTest {
         host.waitFor(() -> host.top().findViewById(R.id.item_bird_shape_img) != null, 5000);
         assertFalse("燕子形 has no bird of this size", host.top().findViewById(R.id.item_bird_shape_img).isEnabled());
         tap("燕子形");
-        tap("啄木鸟形");
+        ((android.widget.GridView) host.top().findViewById(R.id.bird_shape_gv)).setSelection(13); // 鹤形, below the fold
+        host.settle(100);
+        tap("鹤形");
         click(R.id.next);
         waitTop(BirdSearchShapeColorActivity.class);
-        host.waitFor(() -> texts().contains("黑色"), 5000);
-        tap("黑色");
+        host.waitFor(() -> texts().contains("白色"), 5000);
+        tap("白色");
         click(R.id.next);
         waitTop(BirdSearchShapeMouthActivity.class);
         host.waitFor(() -> host.top().findViewById(R.id.item_bird_mouth_img) != null, 5000);
-        tap("≤1比1");
+        tap("≤2比1");
         click(R.id.next);
         waitTop(BirdSearchResultActivity.class);
         host.waitFor(() -> texts().contains("丹顶鹤"), 5000);
