@@ -188,7 +188,7 @@ class Handlers {
         TagInfo o = new TagInfo();
         o.sid = t.sid;
         o.tag = t.tag;
-        o.sortName = t.sortName;
+        o.sortName = t.tag; // the chips (ArticleLabelView, ArticleEditLabelView) show sortName: the tag's own name
         o.describe = t.describe;
         o.check = check;
         return o;
@@ -595,8 +595,8 @@ class Handlers {
             }
             case "user.searchBirdArticle": {
                 String kw = r.s("keywords"), taid = r.s("taid") != null ? r.s("taid") : v;
-                return ais(page(logs(l -> l.uid.equals(taid) && has(l.title + text(l.body) + birdNames(l), kw)
-                        && ("1".equals(r.s("type")) ? l.isVideo == 1 : true)), r.i("page", 1)), v);
+                // the bird tab (type 100) finds logs by the birds recorded in them, the log tab by title and text
+                return ais(page(logs(l -> l.uid.equals(taid) && has("100".equals(r.s("type")) ? birdNames(l) : l.title + text(l.body), kw)), r.i("page", 1)), v);
             }
             case "home.searchBird": {
                 String kw = r.s("keywords");
@@ -828,7 +828,8 @@ class Handlers {
             }
             case "community.articleList": {
                 String g = r.s("groupId"), so = r.s("sortId"), pr = r.s("province"), c = r.s("city");
-                return ais(page(logs(l -> eq(g, l.groupid) && eq(so, l.sortid) && eq(pr, l.province) && eq(c, l.city)), r.i("page", 1)), v);
+                // a picked group or sort filters by itself; the device's place narrows only when no group is picked
+                return ais(page(logs(l -> eq(g, l.groupid) && eq(so, l.sortid) && (g != null || eq(pr, l.province) && eq(c, l.city))), r.i("page", 1)), v);
             }
             case "community.getFocus": {
                 List<Log> hot = published();
@@ -972,8 +973,8 @@ class Handlers {
             // ----- articles and logs -----
             case "article.getCatagory": return st.seed.categories;
             case "article.articleList": {
-                String cid = r.s("cid"), mid = r.s("matchid");
-                List<Article> list = st.seed.articles.stream().filter(a -> eq(cid, a.cid) && eq(mid, a.matchid))
+                String cid = r.s("cid"), mid = r.s("matchid"), type = r.s("type");
+                List<Article> list = st.seed.articles.stream().filter(a -> eq(cid, a.cid) && eq(mid, a.matchid) && (!"100".equals(type) || a.recommend == 1))
                         .sorted(Comparator.comparingLong((Article a) -> -a.dateline)).collect(Collectors.toList());
                 List<ArticleInfo> out = new ArrayList<>();
                 for (Article a : page(list, r.i("page", 1))) out.add(ai(a, v));
@@ -1001,9 +1002,9 @@ class Handlers {
                 User me = me(r);
                 String id = r.s("tid");
                 requireTarget(id);
-                List<HintInfo> h = toggle(st.set(st.ups, id), me.uid, "点赞成功", "已取消点赞");
-                if (isUp(id, me.uid)) notify(ownerOf(id), me.uid, 400, me.userName + " 赞了你的内容", st.log(id) != null ? id : null, linkKind(id), id);
-                return h;
+                // A like is one-way, as every caller takes it: a repeat leaves it.
+                if (st.set(st.ups, id).add(me.uid)) notify(ownerOf(id), me.uid, 400, me.userName + " 赞了你的内容", st.log(id) != null ? id : null, linkKind(id), id);
+                return Collections.singletonList(hint("点赞成功"));
             }
             case "article.collectArticle": {
                 User me = me(r);
@@ -1184,7 +1185,7 @@ class Handlers {
         d.Ad = ad("discovery");
         d.banner = banners("discovery");
         d.article = new ArrayList<>();
-        for (Article a : st.seed.articles) if (d.article.size() < 3) d.article.add(ai(a, v));
+        for (Article a : st.seed.articles) if (a.recommend == 1 && d.article.size() < 3) d.article.add(ai(a, v));
         d.birdArticle = ais(logs(l -> l.recommend == 1), v);
         d.bird = birds(b -> b.common == 1);
         d.master = new ArrayList<>();
@@ -1351,16 +1352,16 @@ class Handlers {
         if (uid == null && r.s("uid") != null) me(r);
         int[] n = new int[8];
         for (Message m : st.seed.messages) if (m.toUid.equals(uid) && m.read == 0 && m.type >= 100 && m.type <= 700) n[m.type / 100]++;
-        c.sysNum = String.valueOf(n[1]);
-        c.commentNum = String.valueOf(n[2]);
-        c.followNum = String.valueOf(n[3]);
-        c.upNum = String.valueOf(n[4]);
-        c.mailNum = String.valueOf(n[5]);
-        c.recommendlogNum = String.valueOf(n[6]);
-        c.recommendPhotoNum = String.valueOf(n[7]);
-        int all = n[1] + n[2] + n[3] + n[4] + n[5] + n[6] + n[7];
-        // no unread messages: an empty total, which the app takes as "no badge"
-        c.allNum = all == 0 ? "" : String.valueOf(all);
+        // no unread messages of a kind (or at all): an empty count, which the app takes as "no badge"
+        java.util.function.IntFunction<String> num = k -> k == 0 ? "" : String.valueOf(k);
+        c.sysNum = num.apply(n[1]);
+        c.commentNum = num.apply(n[2]);
+        c.followNum = num.apply(n[3]);
+        c.upNum = num.apply(n[4]);
+        c.mailNum = num.apply(n[5]);
+        c.recommendlogNum = num.apply(n[6]);
+        c.recommendPhotoNum = num.apply(n[7]);
+        c.allNum = num.apply(n[1] + n[2] + n[3] + n[4] + n[5] + n[6] + n[7]);
         return c;
     }
 
@@ -1385,6 +1386,8 @@ class Handlers {
             u.openid = openid;
             u.unionid = unionid;
             u.type = r.i("type", 0);
+            // the platform's name, which 第三方绑定 shows: 1 WeChat, 2 QQ, 3 Weibo
+            if (u.type == 1) u.wechat = r.s("nickName"); else if (u.type == 2) u.qq = r.s("nickName"); else if (u.type == 3) u.weibo = r.s("nickName");
         }
         return login(u, ex, "注册成功");
     }
