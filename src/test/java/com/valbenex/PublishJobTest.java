@@ -34,6 +34,8 @@ import com.valbenex.lovebird.ui.me.adapter.PostAdapter;
 import com.yuyh.library.imgsel.ui.ISListActivity;
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import com.valbenex.lovebird.ui.ArticleEditVideoActivity;
+import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.view.UCropView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -638,20 +640,34 @@ public class PublishJobTest extends JobTest {
     @Test
     public void videoCoverFromAnAlbumPictureGoesToCrop() throws Exception {
         loggedIn("1");
-        File clip = video("crop.mp4", 8, 1280, 720);
+        video("crop.mp4", 8, 1280, 720);
         picture("album.png", 0xff884400);
-        host = new Host();
-        host.start(CoverSelectActivity.class, extras("extra_url", clip.getAbsolutePath()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        int before = server.store().seed.logs.size();
+        openEditor(ArticleEditVideoActivity.class, null);
+        type(R.id.header_article_edit_title, "换了封面的视频");
+        pickVideo();
+        tap(R.id.header_article_edit_video_change_cover_btn);
+        assertEquals(CoverSelectActivity.class, host.top().getClass());
         tap(R.id.cover_select_photo);
         ListView pictures = find(host.top().getWindow().getDecorView().findViewById(R.id.viewpager), ListView.class);
-        assertNotNull(pictures);
-        Activity covers = host.top();
         pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
-        // uCrop (a support-library activity) does not run under Robolectric: read its request
-        android.content.Intent crop = shadowOf(covers).getNextStartedActivity();
-        assertEquals("com.yalantis.ucrop.UCropActivity", crop.getComponent().getClassName());
-        android.os.Bundle options = crop.getExtras();
-        assertEquals(1280f, options.getFloat("com.yalantis.ucrop.AspectRatioX"), 0);
-        assertEquals(720f, options.getFloat("com.yalantis.ucrop.AspectRatioY"), 0);
+        host.settle(200);
+        // uCrop's own screen shows the 40x30 picture; its confirm crops it to the video's 16:9
+        assertEquals(UCropActivity.class, host.top().getClass());
+        UCropView crop = (UCropView) view(R.id.ucrop);
+        host.waitFor(() -> crop.getCropImageView().getDrawable() != null, 5000);
+        host.settle(100);
+        assertEquals(40, crop.getCropImageView().getDrawable().getIntrinsicWidth());
+        tap(R.id.menu_crop);
+        host.waitFor(() -> host.top() instanceof ArticleEditVideoActivity, 5000);
+        tap(R.id.txt_action);
+        host.waitFor(() -> host.top() instanceof MainActivity, 8000);
+        // the published log's cover is the crop
+        Store.Log log = server.store().seed.logs.get(before);
+        byte[] cover = server.store().files.get(log.cover.substring("/files/".length()));
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(cover));
+        assertEquals(40, image.getWidth());
+        assertEquals(23, image.getHeight());
     }
 }
