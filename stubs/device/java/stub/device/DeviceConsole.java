@@ -443,8 +443,10 @@ public class DeviceConsole {
         else if (host.dialog() != null) out.append("  [dialog on top: ").append(host.dialog().getClass().getSimpleName()).append(']');
         out.append('\n');
         View root = host.window();
-        if (root != null) computeScroll(root);
-        if (root != null) dumpView(root, 0, out);
+        if (root != null) {
+            computeScroll(root);
+            dumpView(root, 0, out);
+        }
         String toast = Host.toast();
         if (toast != null) out.append("toast: ").append(toast).append('\n');
         Object shared = com.umeng.socialize.ShareAction.getLastMedia();
