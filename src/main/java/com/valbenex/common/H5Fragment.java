@@ -224,7 +224,10 @@ public class H5Fragment extends BaseFragment implements Reloadable {
                         || url.startsWith("file") //文件
                         ) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (Exception e) {
+                    }
                 } else if (url.startsWith("valbenex://login")) {
                     String[] split = url.split("fromUrl=");
                     if (split.length == 2) {
@@ -234,7 +237,7 @@ public class H5Fragment extends BaseFragment implements Reloadable {
                         } catch (Exception e) {
                         }
                     }
-                    consume = false;
+                    consume = true;
                 } else {
                     consume = true;
                 }
@@ -337,6 +340,7 @@ public class H5Fragment extends BaseFragment implements Reloadable {
             if (newProgress >= 100) {
                 progressBar.setVisibility(View.GONE);
             } else {
+                progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress(newProgress);
             }
         }
