@@ -280,7 +280,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     // ---- toasts ----
 
     public Toast showToast(String msg) {
-        return showToast(msg, Gravity.CENTER);
+        return showToast(msg, 0);
     }
 
     public Toast showMiddleToast(String msg) {
@@ -300,8 +300,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             if (toast == null) {
                 toast = new Toast(getApplicationContext());
             }
-            if (gravity > 0)
+            if (gravity > 0) {
                 toast.setGravity(gravity, 0, 0);
+            } else {
+                Toast defaults = new Toast(getApplicationContext());
+                toast.setGravity(defaults.getGravity(), defaults.getXOffset(), defaults.getYOffset());
+            }
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.setView(text);
             toast.show();
