@@ -156,6 +156,7 @@ public class NotificationPermissionHelper {
         if (Build.VERSION.SDK_INT >= 26) {
             intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, mContext.getPackageName());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else if (Build.VERSION.SDK_INT >= 21) {
             intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra("app_package", appPackageName);
