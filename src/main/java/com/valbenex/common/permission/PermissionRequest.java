@@ -44,7 +44,7 @@ public class PermissionRequest {
 
     /**
      * Codes from create() start at 30000 and only grow; getOrCreate() takes caller-chosen codes
-     * from 0 to 30000.
+     * from 0 to 29999.
      */
     private static int nextRequestCode = 30000;
 
@@ -78,7 +78,7 @@ public class PermissionRequest {
     }
 
     public static PermissionRequest getOrCreate(@NonNull Context context, int requestCode) {
-        if (requestCode < 0 || requestCode > 30000) {
+        if (requestCode < 0 || requestCode >= 30000) {
             throw new IllegalArgumentException("requestCode must be 0 < requestCode < 30000");
         }
         // An existing request for this code is returned unchanged; the context passed here is then
@@ -97,7 +97,7 @@ public class PermissionRequest {
      */
     public static void release(int requestCode) {
         PermissionRequest request = getInstance(requestCode);
-        if (request.mode == MODE_KEEP) {
+        if (request != null && request.mode == MODE_KEEP) {
             sRequests.remove(requestCode);
         }
     }
@@ -173,10 +173,9 @@ public class PermissionRequest {
             //all permissions are granted
             if (permissionListener != null) {
                 permissionListener.onAllGranted();
-                // A request without a permission listener is not removed here.
-                if (mode == MODE_REMOVE_ON_DONE) {
-                    sRequests.remove(requestCode);
-                }
+            }
+            if (mode == MODE_REMOVE_ON_DONE) {
+                sRequests.remove(requestCode);
             }
         }
     }
@@ -278,9 +277,9 @@ public class PermissionRequest {
     private void finish() {
         if (permissionListener != null) {
             permissionListener.onAllGranted();
-            if (mode == MODE_REMOVE_ON_DONE) {
-                sRequests.remove(requestCode);
-            }
+        }
+        if (mode == MODE_REMOVE_ON_DONE) {
+            sRequests.remove(requestCode);
         }
     }
 
