@@ -74,11 +74,12 @@ public class PushController {
     }
 
     void addRefreshUserCenterInfoHandler() {
-        // Posted once when the handler is registered, not on each refresh push.
+        // Posted once when the handler is registered, and again on each refresh push.
         EventBus.getDefault().post(new MessageEvent(104));
         pushService.on(PushType.ACTION_REFRESH_USERINFO, new PushDataListener<Object>() {
             @Override
             public void onData(String title, String mesage, Object data) {
+                EventBus.getDefault().post(new MessageEvent(104));
                 if (BaseApplication.isAppVisible()) {
                     showNotification(mesage, title, mesage, new Intent());
                 } else {
