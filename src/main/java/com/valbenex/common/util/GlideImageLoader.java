@@ -43,12 +43,15 @@ public class GlideImageLoader implements ImageEngine {
 
     /**
      * Returns true, meaning the load is skipped, only when the view already holds a UrlTag with
-     * the same URL. An empty URL returns false and leaves the tag unchanged. A view tag of another
+     * the same URL. An empty URL returns false and clears any UrlTag held. A view tag of another
      * type is kept, and the load still proceeds. The tag is set before loading, so a repeat call
      * with the same URL on the same view is skipped even if the first load did not finish.
      */
     private boolean checkAndSetUrlTag(@Nullable String url, @NonNull ImageView imageView) {
         if (TextUtils.isEmpty(url)) {
+            if (imageView.getTag() instanceof UrlTag) {
+                imageView.setTag(null);
+            }
             return false;
         } else {
             UrlTag imgTag = new UrlTag(url);
