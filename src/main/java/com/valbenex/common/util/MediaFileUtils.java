@@ -86,13 +86,13 @@ public class MediaFileUtils {
             if (ratio <= 0) {
                 ratio = 1.0f;
             }
-            // Rounding up keeps any ratio above 1 from becoming 1 and skipping the resize. For
-            // example, 1.2 becomes 2.
-            opt.inSampleSize = (int) Math.ceil(ratio);
+            // Rounding down keeps the decoded width at or above the target, so the image is only
+            // ever scaled down. For example, 1.2 becomes 1.
+            opt.inSampleSize = (int) ratio;
 
-            // A sample size of 1 means the width is already within the limit. The bytes are copied
+            // A ratio of 1 means the width is already within the limit. The bytes are copied
             // as they are, so the source EXIF survives, and the EXIF step below is not reached.
-            if (opt.inSampleSize == 1) {
+            if (ratio == 1.0f) {
                 copyFile(new File(imagePath), destFile);
                 return destFile.getAbsolutePath();
             } else {
@@ -103,25 +103,30 @@ public class MediaFileUtils {
                 destHeight = (int) (srcHeight / ratio);
                 Bitmap newBm = Bitmap.createScaledBitmap(bm, destWidth, destHeight, true);
                 FileOutputStream outputStream = new FileOutputStream(destFile.getAbsoluteFile());
+                boolean written = false;
                 if (newBm != null) {
-                    newBm.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    written = newBm.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 }
                 outputStream.close();
+                if (!written) {
+                    throw new IOException("Failed to write " + destFile.getAbsolutePath());
+                }
             }
             // Only the resize path reaches this line. It copies the source tags and records the
             // new pixel size.
             copyExifAttributes(imagePath, destFile.getAbsolutePath(), destWidth, destHeight);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
-        // This is null only when the failure happened before destFile was assigned.
+        // Any failure returns null above.
         return destFile != null ? destFile.getAbsolutePath() : null;
     }
 
     /**
      * Copies the whole source into dist, creating or truncating it. Errors while opening or
-     * transferring are printed and swallowed. Only errors from close reach the caller.
+     * transferring are printed and passed to the caller, as are errors from close.
      */
     private static void copyFile(File src, File dist) throws IOException {
         FileChannel inc = null;
@@ -132,6 +137,7 @@ public class MediaFileUtils {
             out.transferFrom(inc, 0, inc.size());//最后一个参数代表要从Src中读取多少数据
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (inc != null) {
                 inc.close();
@@ -466,9 +472,12 @@ public class MediaFileUtils {
             byte[] bit = stream.toByteArray();
 
             FileOutputStream outputStream = new FileOutputStream(tmpFile);
-            outputStream.write(bit);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                outputStream.write(bit);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
 
             tmpFile = compressFile(context, tmpFile.getAbsolutePath());
         } catch (Exception e) {
@@ -553,7 +562,6 @@ public class MediaFileUtils {
             bitmap = BitmapFactory.decodeFile(imagePath, options);
 
             compressFilepath = createImageFile(context);
-            FileOutputStream outputStream = new FileOutputStream(compressFilepath);
             ExifInterface exif = null;
             try {
                 exif = new ExifInterface(imagePath);
@@ -587,8 +595,12 @@ public class MediaFileUtils {
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             }
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            outputStream.close();
+            FileOutputStream outputStream = new FileOutputStream(compressFilepath);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            } finally {
+                outputStream.close();
+            }
 
             // Only the final bitmap is recycled. The caller receives the file, not the bitmap.
             if (!bitmap.isRecycled()) {
