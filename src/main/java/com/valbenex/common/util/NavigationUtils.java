@@ -86,6 +86,7 @@ public final class NavigationUtils {
                 String[] parameters = tags[1].split("[,|;]");
                 for (int i = 0; i < parameters.length; i++) {
                     String[] para = parameters[i].split("=");
+                    if (para.length < 2) continue;
                     intent.putExtra(para[0], para[1]);
                 }
             }
