@@ -56,8 +56,8 @@ public class PersistentCookieStore {
     }
 
     /**
-    * Stores a new cookie or updates an existing one. A cookie whose persistent() flag
-    * is set is removed from the in-memory store instead.
+    * Stores a new cookie or updates an existing one. A cookie whose expiry has passed
+    * is removed from the in-memory store instead.
     *
     * @param cookie
     * cookie to store
@@ -65,7 +65,7 @@ public class PersistentCookieStore {
     public void saveCookie(HttpUrl url, Cookie cookie) {
         String name = cookieKey(cookie);
 
-        if (!cookie.persistent()) {
+        if (cookie.expiresAt() > System.currentTimeMillis()) {
             if(!cookies.containsKey(url.host()))
                 cookies.put(url.host(), new ConcurrentHashMap<String, Cookie>());
             cookies.get(url.host()).put(name, cookie);
