@@ -48,9 +48,8 @@ public class ViewUtils {
      * string.
      */
     public static String readAssetFile(String fileName){
-        try{
-            InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try(InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
+            BufferedReader bufReader = new BufferedReader(inputReader)){
             String line="";
             String Result="";
             while((line = bufReader.readLine()) != null)
@@ -163,6 +162,7 @@ public class ViewUtils {
          * Default constructor.
          */
         public ColorGradient() {
+            computeSteps();
         }
 
         /**
