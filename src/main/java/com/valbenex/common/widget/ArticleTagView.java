@@ -136,7 +136,7 @@ public class ArticleTagView extends FrameLayout {
         if(TextUtils.isEmpty(category))return;
 
         int selectIndex = 0;
-        int currentSelectPosition = 0;
+        int currentSelectPosition = -1;
 
         for (int i = 0; i < tagContainer.getChildCount(); i++) {
             View child = tagContainer.getChildAt(i);
@@ -165,19 +165,21 @@ public class ArticleTagView extends FrameLayout {
         selectedText.setSelected(true);
         selectedIndicator.setVisibility(View.VISIBLE);
 
-        FrameLayout lastSelectedFrame = (FrameLayout) tagContainer.getChildAt(currentSelectPosition);
-        TextView lastSelectedText = (TextView) lastSelectedFrame.findViewById(R.id.tab_text);
-        View lastSelectedIndicator = lastSelectedFrame.findViewById(R.id.tab_selected);
+        if (currentSelectPosition >= 0) {
+            FrameLayout lastSelectedFrame = (FrameLayout) tagContainer.getChildAt(currentSelectPosition);
+            TextView lastSelectedText = (TextView) lastSelectedFrame.findViewById(R.id.tab_text);
+            View lastSelectedIndicator = lastSelectedFrame.findViewById(R.id.tab_selected);
 
-        lastSelectedFrame.setSelected(false);
-        lastSelectedText.setSelected(false);
-        lastSelectedIndicator.setVisibility(View.GONE);
+            lastSelectedFrame.setSelected(false);
+            lastSelectedText.setSelected(false);
+            lastSelectedIndicator.setVisibility(View.GONE);
+        }
 
         // scroll the selected tag toward the center
-        int singleWidth = AppUtils.getScreenWidth(getContext())/5;
+        int singleWidth = AppUtils.dpToPx(getContext(), 66);
 
-        // Keeps the selected tab in the third of five screen slots. Index 6 on a 1080px screen
-        // scrolls (6 - 2) * 216 = 864px; indexes 0 to 2 scroll to the start.
+        // Keeps the selected tab in the third slot of the fixed 66dp tabs. Index 6 at 3x density
+        // scrolls (6 - 2) * 198 = 792px; indexes 0 to 2 scroll to the start.
         int scrollOffset = 0;
         if(selectIndex > 2){
             scrollOffset = (selectIndex-2)*singleWidth;
