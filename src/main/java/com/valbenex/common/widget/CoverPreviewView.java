@@ -110,21 +110,24 @@ public class CoverPreviewView extends LinearLayout {
             public List<String> call(Integer integer) {
                 List<String> pathList = new ArrayList<>();
                 int thumbNum = 5;
-                for (int i = 0; i < thumbNum; i++) {
-                    // Frames are taken at i/5 of the duration. For 10000 ms that gives 0, 2000,
-                    // 4000, 6000 and 8000 ms.
-                    long timeSecond = videoDuration * i / thumbNum;
-                    // getFrameAtTime takes microseconds, hence the ×1000. It returns the nearest
-                    // sync frame.
-                    Bitmap bitmap = retriever.getFrameAtTime(timeSecond * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                    pathList.add(MediaFileUtils.saveBitmapToTemp(BaseApplication.getInstance(), bitmap));
-                }
-                // The retriever cannot be used after this, so new frames need another setVideoPath
-                // call.
                 try {
-                    retriever.release();
-                } catch (java.io.IOException e) {
-                    e.printStackTrace();
+                    for (int i = 0; i < thumbNum; i++) {
+                        // Frames are taken at i/5 of the duration. For 10000 ms that gives 0, 2000,
+                        // 4000, 6000 and 8000 ms.
+                        long timeSecond = videoDuration * i / thumbNum;
+                        // getFrameAtTime takes microseconds, hence the ×1000. It returns the nearest
+                        // sync frame.
+                        Bitmap bitmap = retriever.getFrameAtTime(timeSecond * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                        pathList.add(MediaFileUtils.saveBitmapToTemp(BaseApplication.getInstance(), bitmap));
+                    }
+                } finally {
+                    // The retriever cannot be used after this, so new frames need another setVideoPath
+                    // call.
+                    try {
+                        retriever.release();
+                    } catch (java.io.IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return pathList;
             }
@@ -136,7 +139,8 @@ public class CoverPreviewView extends LinearLayout {
 
             @Override
             public void onError(Throwable e) {
-
+                e.printStackTrace();
+                hideLoading();
             }
 
             @Override
