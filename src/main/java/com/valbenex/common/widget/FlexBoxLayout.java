@@ -41,25 +41,24 @@ public class FlexBoxLayout extends ViewGroup {
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             this.measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            if ((child.getMeasuredHeight() + child.getPaddingTop() + child
-                    .getPaddingBottom()) > useheight) {
-                useheight = child.getMeasuredHeight() + child.getPaddingTop()
-                        + child.getPaddingBottom();
-            }
             int rowStart = usewidth;
-            // Running row width: child width, its horizontal padding and the gap. With zero
+            // Running row width: child width (its padding included) and the gap. With zero
             // padding, 300px available, an 8dp gap at density 2 (16px) and 100px children, it goes
-            // 116, 232, then 348 >= 300 moves the third child to row two.
-            usewidth = child.getMeasuredWidth() + dpToPx(horizontalSpace)
-                    + child.getPaddingLeft() + usewidth + child.getPaddingRight();
+            // 116, 232, then 348; less the trailing gap that is 332 >= 300, which moves the third
+            // child to row two.
+            usewidth = child.getMeasuredWidth() + dpToPx(horizontalSpace) + usewidth;
             // move the child to a new row and measure it again there, unless it already starts a row
-            if (rowStart > getPaddingLeft() && usewidth >= widthsize - getPaddingRight() - getPaddingLeft()) {
+            if (rowStart > getPaddingLeft() && usewidth - dpToPx(horizontalSpace) >= widthsize - getPaddingRight()) {
                 usewidth = getPaddingLeft();
                 totalHeight = totalHeight + useheight + dpToPx(verticalSpace);
                 // i-- re-runs this child on the fresh row; the rowStart guard keeps a child wider
                 // than the row on its own row instead of looping forever.
                 i--;
                 useheight = 0;
+                continue;
+            }
+            if (child.getMeasuredHeight() > useheight) {
+                useheight = child.getMeasuredHeight();
             }
         }
         widthsize = widthMode == MeasureSpec.EXACTLY ? widthsize : screenWidth;
@@ -73,8 +72,8 @@ public class FlexBoxLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are positioned only when this view's bounds change.
-        if (changed) {
+        // Children are positioned on every layout pass.
+        {
             int width = 0;
             int height = 0;
             width = width + getPaddingLeft();
@@ -90,7 +89,7 @@ public class FlexBoxLayout extends ViewGroup {
                         biggesHeight = getChildAt(i - 1).getMeasuredHeight();
                     }
                     width = width + getChildAt(i - 1).getMeasuredWidth() + dpToPx(horizontalSpace);
-                    if ((width + child.getMeasuredWidth()) >= (getWidth() - getPaddingRight() - getPaddingLeft())) {
+                    if ((width + child.getMeasuredWidth()) >= (getWidth() - getPaddingRight())) {
                         width = getPaddingLeft();
                         height = height + biggesHeight + dpToPx(verticalSpace);
                         biggesHeight = 0;
