@@ -163,15 +163,15 @@ public class HorizonTagView extends FrameLayout {
     }
 
     /**
-     * Null or empty tags are ignored. Both indexes start at 0, so an unmatched tag or a strip with
-     * no selected tab counts as index 0.
+     * Null or empty tags are ignored. An unmatched tag counts as index 0; a strip with no selected
+     * tab has no previous tab to clear.
      */
     public void setSelectedTag(String defaultTag) {
         if (TextUtils.isEmpty(defaultTag)) {
             return;
         }
         int des = 0;
-        int before = 0;
+        int before = -1;
         for (int i = 0; i < tagContainer.getChildCount(); i++) {
             View childAt = tagContainer.getChildAt(i);
             if (childAt instanceof FrameLayout) {
@@ -203,11 +203,13 @@ public class HorizonTagView extends FrameLayout {
             desTv.setTextSize(18);
             desTv.setTypeface(Typeface.DEFAULT_BOLD);
 
-            FrameLayout beforeView = (FrameLayout) tagContainer.getChildAt(before);
-            TextView beforeTv = (TextView) beforeView.findViewById(R.id.tab_text);
-            beforeView.setSelected(false);
-            beforeTv.setTextSize(16);
-            beforeTv.setTypeface(Typeface.DEFAULT);
+            if (before >= 0) {
+                FrameLayout beforeView = (FrameLayout) tagContainer.getChildAt(before);
+                TextView beforeTv = (TextView) beforeView.findViewById(R.id.tab_text);
+                beforeView.setSelected(false);
+                beforeTv.setTextSize(16);
+                beforeTv.setTypeface(Typeface.DEFAULT);
+            }
 
             // 外层ScollView横向移动到指定位置
             int width = AppUtils.getScreenWidth(getContext()) / 6;
