@@ -44,11 +44,11 @@ public class MineTabItemView extends LinearLayout {
         indicatorView = new View(context);
         indicatorView.setBackgroundColor(Color.parseColor("#2E7D32"));
         indicatorView.setVisibility(GONE);
-        int density = (int) getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         addView(countView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(titleView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        LayoutParams lp = new LayoutParams(20 * density, 2 * density);
-        lp.topMargin = 4 * density;
+        LayoutParams lp = new LayoutParams((int) (20 * density + 0.5f), (int) (2 * density + 0.5f));
+        lp.topMargin = (int) (4 * density + 0.5f);
         addView(indicatorView, lp);
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MineTabItemView);
