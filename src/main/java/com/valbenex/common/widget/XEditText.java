@@ -43,8 +43,8 @@ public class XEditText extends EditText {
                 // 如果右边没有图片，不再处理
                 if (null != drawableRight) {
                     // 触摸点位于右侧图片区域
-                    int leftDis = getRight() - drawableRight.getBounds().width() - getPaddingRight() - getCompoundDrawablePadding();
-                    if (event.getRawX() >= leftDis) {
+                    int leftDis = getWidth() - drawableRight.getBounds().width() - getPaddingRight() - getCompoundDrawablePadding();
+                    if (event.getX() >= leftDis) {
                         drawableRightListener.onDrawableRightClick(this);
                         // The lift is passed on as a cancel, so the base class ends the gesture
                         // instead of handling it as a tap.
@@ -58,8 +58,8 @@ public class XEditText extends EditText {
                 //如果左边没有图片，不再处理
                 if (null != drawableLeft) {
                     // 触摸点位于左侧图片区域
-                    int leftDis =  getLeft() + drawableLeft.getBounds().width();
-                    if (event.getRawX() <= leftDis) {
+                    int leftDis =  getPaddingLeft() + drawableLeft.getBounds().width();
+                    if (event.getX() <= leftDis) {
                         drawableLeftListener.onDrawableLeftClick(this);
                         event.setAction(MotionEvent.ACTION_CANCEL);
                     }
