@@ -199,6 +199,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     @Override
                     public void onFailure(int code, String msg) {
                         String errorMessage = "fail:" + msg;
+                        showMiddleToast(errorMessage);
                     }
                 });
     }
