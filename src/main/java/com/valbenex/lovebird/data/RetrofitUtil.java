@@ -312,7 +312,12 @@ public class RetrofitUtil {
         @Override
         public void onFailure(Call<Respond<T>> call, Throwable t) {
             // Every transport-level failure maps to NETWORK_ERROR, whatever the cause.
-            onFailure(Respond.NETWORK_ERROR, t.getMessage());
+            String msg = t.getMessage();
+            if (msg != null && msg.startsWith(CUSTOM_ERROR_TAG)) {
+                String[] arrays = msg.split("\\|");
+                msg = arrays.length > 2 ? arrays[2] : "";
+            }
+            onFailure(Respond.NETWORK_ERROR, msg);
         }
 
         public abstract void onFailure(int code, String msg);
@@ -320,6 +325,10 @@ public class RetrofitUtil {
         @Override
         public void onResponse(Call<Respond<T>> call, retrofit2.Response<Respond<T>> response) {
 
+            if (response.body() == null) {
+                onFailure(Respond.RESPONSE_ERROR, Respond.serverErr);
+                return;
+            }
             int code = response.body().code;
             // Any non-zero code goes to onFailure with the server's msg, and data is not
             // delivered.
@@ -687,26 +696,33 @@ public class RetrofitUtil {
                             .writeTimeout(UPLOAD_TIME_OUT, TimeUnit.MINUTES).build();
 
                     Response response = downloadOkHttpClient.newCall(request).execute();
-                    if (response.isSuccessful()) {
+                    try {
+                        if (response.isSuccessful()) {
 
-                        InputStream is = response.body().byteStream();
-                        File file = new File(outputPath);
-                        OutputStream os = new FileOutputStream(file);
+                            InputStream is = response.body().byteStream();
+                            File file = new File(outputPath);
+                            OutputStream os = new FileOutputStream(file);
 
-                        // Copies 500 bytes at a time until read returns -1, overwriting any
-                        // existing file at outputPath.
-                        byte[] bytes = new byte[500];
-                        int len = 0;
-                        while ((len = is.read(bytes)) != -1) {
-                            os.write(bytes, 0, len);
+                            // Copies 500 bytes at a time until read returns -1, overwriting any
+                            // existing file at outputPath.
+                            try {
+                                byte[] bytes = new byte[500];
+                                int len = 0;
+                                while ((len = is.read(bytes)) != -1) {
+                                    os.write(bytes, 0, len);
+                                }
+                            } finally {
+                                os.close();
+                            }
+
+                            // Emits the path that was written, not the file contents.
+                            subscriber.onNext(outputPath);
+                        } else {
+                            subscriber.onError(new Exception(CUSTOM_ERROR_TAG + "|" + response.code()
+                                    + "|" + response.message()));
                         }
-                        os.close();
-
-                        // Emits the path that was written, not the file contents.
-                        subscriber.onNext(outputPath);
-                    } else {
-                        subscriber.onError(new Exception(CUSTOM_ERROR_TAG + "|" + response.code()
-                                + "|" + response.message()));
+                    } finally {
+                        response.body().close();
                     }
 
                     subscriber.onCompleted();
