@@ -40,6 +40,8 @@ public class AlbumFragment extends BaseFragment {
     private LoadMoreRecycleViewContainer loadMoreListViewContainer;
     private String uid;
     private int page = 1;
+    // Bumped on refresh so responses from earlier requests are ignored.
+    private int loadGeneration;
 
     AlbumAdapter workRecordAdapter;
 
@@ -85,6 +87,7 @@ public class AlbumFragment extends BaseFragment {
     public void refresh() {
         // Reset so the next response replaces rather than appends.
         page = 1;
+        loadGeneration++;
         getMatchWorkList();
     }
 
@@ -101,10 +104,13 @@ public class AlbumFragment extends BaseFragment {
      * image group, so an album with 3 groups adds 4 rows.
      */
     private void getMatchWorkList() {
+        final int generation = loadGeneration;
         RetrofitUtil.hull(DataController.getNetworkService().getAlbums(uid, page), this)
                 .subscribe(new RetrofitUtil.CustomSubscriber<List<AlbumInfo>>() {
                     @Override
                     public void onFailure(int statusCode, String errorMessage) {
+                        if (generation != loadGeneration)
+                            return;
                         refreshComplete();
                         showMiddleToast(errorMessage);
                         // Failure keeps hasMore true so the user can trigger load-more again.
@@ -113,6 +119,8 @@ public class AlbumFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(List<AlbumInfo> response) {
+                        if (generation != loadGeneration)
+                            return;
                         refreshComplete();
                         if (response != null && !response.isEmpty()) {
 
