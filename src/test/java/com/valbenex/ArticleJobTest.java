@@ -274,7 +274,7 @@ public class ArticleJobTest extends JobTest {
         host.waitFor(() -> "已关注".equals(text(R.id.user_follow_tv)), 5000);
         assertTrue(server.store().follows.contains("3>2"));
         click(R.id.user_follow_tv);
-        host.waitFor(() -> "关注".equals(text(R.id.user_follow_tv)), 5000);
+        host.waitFor(() -> "+关注".equals(text(R.id.user_follow_tv)), 5000);
         assertFalse(server.store().follows.contains("3>2"));
     }
 }

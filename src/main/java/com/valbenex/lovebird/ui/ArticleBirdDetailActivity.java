@@ -245,7 +245,7 @@ public class ArticleBirdDetailActivity extends BaseDetailActivity implements Vie
                     // Assumes isFollow is 0 or 1: 1 - 1 = 0 and 1 - 0 = 1.
                     articleDetailBirdResponse.isFollow = 1 - articleDetailBirdResponse.isFollow;
                     followBtn.setSelected(articleDetailBirdResponse.isFollow == 1);
-                    followBtn.setText(articleDetailBirdResponse.isFollow==1?"已关注":"关注");
+                    followBtn.setText(articleDetailBirdResponse.isFollow==1?"已关注":"+关注");
                 }
             });
         }
