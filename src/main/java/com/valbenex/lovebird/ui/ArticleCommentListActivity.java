@@ -86,25 +86,35 @@ public class ArticleCommentListActivity extends BaseActivity implements View.OnC
      * the pull header never stays stuck.
      */
     private void getCommentList() {
+        final int requestPage = page;
         RetrofitUtil.hull(DataController.getNetworkService().getArticleCommentList(page, articleId), this)
                 .subscribe(new RetrofitUtil.CustomSubscriber<List<CommentInfo>>() {
                     @Override
                     public void onFailure(int errorNo, String strMsg) {
                         ptrFrameLayout.refreshComplete();
+                        loadMoreListViewContainer.loadMoreFinish(true, true);
                         showMiddleToast(strMsg);
                     }
 
                     @Override
                     public void onResponse(List<CommentInfo> data) {
+                        // A page that a refresh made stale is dropped.
+                        if (requestPage != page) {
+                            return;
+                        }
                         ptrFrameLayout.refreshComplete();
-                        // An empty or null page leaves both the list and the page counter
-                        // untouched, so the next load-more asks for the same page again.
+                        loadMoreListViewContainer.loadMoreFinish(data == null || data.isEmpty(), true);
+                        // An empty or null page leaves the page counter untouched, so the next
+                        // load-more asks for the same page again. An empty first page clears the
+                        // list.
                         if (data != null && !data.isEmpty()) {
                             // Page 1 replaces the adapter's data and later pages are appended. For
                             // example, a refresh sets page to 1, which clears the old list.
                             commentAdapter.setDatas(data, page == 1);
                             // next load-more request fetches the following page
                             page++;
+                        } else if (page == 1) {
+                            commentAdapter.clearData();
                         }
                     }
                 });
