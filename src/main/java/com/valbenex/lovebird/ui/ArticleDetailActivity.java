@@ -181,7 +181,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements View.On
         sourceTV.setText(getString(R.string.article_detail_source, data.from));
 
         followBtn.setSelected(data.isFollow == 1);
-        followBtn.setText("已关注");
+        followBtn.setText(data.isFollow == 1 ? "已关注" : "+关注");
 
         authorHeadIV.setOnClickListener(this);
 
