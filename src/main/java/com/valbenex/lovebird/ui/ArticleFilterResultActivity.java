@@ -62,6 +62,11 @@ public class ArticleFilterResultActivity extends BaseVideoActivity {
      */
     private int page = 1;
     /**
+     * Counts pull-to-refresh starts, so a response to a request made before the latest refresh is
+     * dropped.
+     */
+    private int refreshGeneration = 0;
+    /**
      * The full-screen loading view is shown only until the first successful response. Later loads
      * rely on the pull header or the footer.
      */
@@ -89,12 +94,16 @@ public class ArticleFilterResultActivity extends BaseVideoActivity {
         if (!loadSuccess) {
             showLoadView();
         }
+        final int requestGeneration = refreshGeneration;
         RetrofitUtil.hull(DataController.getNetworkService()
                 .getBlogList(page, matchid, uid, startTime, endTime, sortId, sid, pid,
                         isVideo, isImg, type, topicId)
                 , this).subscribe(new RetrofitUtil.CustomSubscriber<BlogListResponse>() {
             @Override
             public void onFailure(int code, String msg) {
+                if (requestGeneration != refreshGeneration) {
+                    return;
+                }
                 if (!loadSuccess) {
                     hideLoadView();
                 }
@@ -105,6 +114,9 @@ public class ArticleFilterResultActivity extends BaseVideoActivity {
 
             @Override
             public void onResponse(BlogListResponse data) {
+                if (requestGeneration != refreshGeneration) {
+                    return;
+                }
                 if (!loadSuccess) {
                     hideLoadView();
                     loadSuccess = true;
@@ -185,6 +197,7 @@ public class ArticleFilterResultActivity extends BaseVideoActivity {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Resetting to 1 makes the response replace the list instead of appending to it.
                 page = 1;
+                refreshGeneration++;
                 getBlogList();
             }
         });
