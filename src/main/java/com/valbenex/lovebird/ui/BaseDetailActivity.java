@@ -399,7 +399,9 @@ public class BaseDetailActivity extends BaseVideoActivity implements View.OnClic
         marginLayoutParams.width = imageWidth;
         // Height keeps the source aspect ratio. Multiplying before dividing keeps precision in
         // integer math. Example: 990 * 720 / 1280 = 556.
-        marginLayoutParams.height = imageWidth * info.imgHeight / info.imgWidth;
+        if (info.imgWidth > 0) {
+            marginLayoutParams.height = imageWidth * info.imgHeight / info.imgWidth;
+        }
         marginLayoutParams.setMargins(commonMarginLeftRight, commonMarginTop, commonMarginLeftRight, 0);
         videoView.setLayoutParams(marginLayoutParams);
         //处理视频
