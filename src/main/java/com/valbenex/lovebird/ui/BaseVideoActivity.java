@@ -23,6 +23,9 @@ public class BaseVideoActivity extends BaseActivity implements VideoAllCallBack{
     protected StandardGSYVideoPlayer curPlayer; /* 当前播放控件 */
 
     private void initOrientationUtils(StandardGSYVideoPlayer videoPlayer,boolean isFullscreen){
+        if (orientationUtils != null){
+            orientationUtils.releaseListener();
+        }
         orientationUtils = new OrientationUtils(this,videoPlayer);
         orientationUtils.setEnable(true);
         // 1 when the player was already fullscreen at prepare time, 0 otherwise, so the helper
