@@ -81,9 +81,14 @@ public class BirdArticleCommentListActivity extends BaseActivity implements View
      * 获取评论列表
      */
     private void getCommentList() {
+        final int requestPage = page;
         RetrofitUtil.hull(DataController.getNetworkService().getBirdArticleCommentList(page, articleId),this).subscribe(new RetrofitUtil.CustomSubscriber<CommentResponseInfo>() {
             @Override
             public void onResponse(CommentResponseInfo result) {
+                // A page that a refresh made stale is dropped.
+                if (requestPage != page) {
+                    return;
+                }
                 ptrFrameLayout.refreshComplete();
                 if (result != null && result.commentList != null && !result.commentList.isEmpty()) {
                     // page == 1 marks the first page, either a refresh or the initial load.
@@ -94,6 +99,10 @@ public class BirdArticleCommentListActivity extends BaseActivity implements View
                     page++;
                 }
                 else {
+                    // An empty first page clears the comments already shown.
+                    if (page == 1) {
+                        commentAdapter.clearData();
+                    }
                     // An empty page ends paging. More loads resume only after a refresh resets
                     // page.
                     loadMoreListViewContainer.loadMoreFinish(true,false);
