@@ -85,6 +85,13 @@ public class BirdDetailActivity extends BaseVideoActivity implements View.OnClic
         adapter.addFragment(birdDetailFragment, "详情");
         adapter.addFragment(birdRecordFragment, "记录");
         viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                detailTab.setSelected(position == 0);
+                recordTab.setSelected(position == 1);
+            }
+        });
         int tab = getIntent().getIntExtra(EXTRA_TAB,TAB_BIRD);
         // Only the record tab needs setCurrentItem, because the pager starts on page 0.
         if (tab == TAB_RECORD){
@@ -155,10 +162,12 @@ public class BirdDetailActivity extends BaseVideoActivity implements View.OnClic
                 break;
             case R.id.bird_detail_detail_ll:
                 detailTab.setSelected(true);
+                recordTab.setSelected(false);
                 viewPager.setCurrentItem(0);
                 break;
             case R.id.bird_detail_record_ll:
                 recordTab.setSelected(true);
+                detailTab.setSelected(false);
                 viewPager.setCurrentItem(1);
                 break;
             case R.id.forward_btn:
