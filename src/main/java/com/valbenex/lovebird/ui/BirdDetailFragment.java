@@ -228,16 +228,35 @@ public class BirdDetailFragment extends BaseFragment implements View.OnClickList
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mMediaPlayer.setLooping(true);
+        mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+                birdVoiceIV.setImageResource(R.drawable.bird_voice_stop);
+            }
+        });
+        mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                onPlayFailed();
+                return true;
+            }
+        });
         try {
             mMediaPlayer.setDataSource(getActivity(), Uri.parse(detailInfo.song.get(0).song_url));
-            // prepare() is synchronous and returns only when the source is ready to play.
-            mMediaPlayer.prepare();
-            mMediaPlayer.start();
-            birdVoiceIV.setImageResource(R.drawable.bird_voice_stop);
+            // prepareAsync() returns at once; playback starts when the source is ready to play.
+            mMediaPlayer.prepareAsync();
         } catch (Throwable e) {
             e.printStackTrace();
+            onPlayFailed();
         }
 
+    }
+
+    private void onPlayFailed() {
+        releaseMedia();
+        birdVoiceIV.setImageResource(R.drawable.bird_voice);
+        showMiddleToast("出了点问题，请稍后再试～");
     }
 
     @Override
@@ -249,8 +268,10 @@ public class BirdDetailFragment extends BaseFragment implements View.OnClickList
 
     private void releaseMedia() {
         if (mMediaPlayer != null) {
-            // Stop, reset, then release; nulling the field makes later calls do nothing.
-            mMediaPlayer.stop();
+            // Stop if playing, reset, then release; nulling the field makes later calls do nothing.
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.reset();
             mMediaPlayer.release();
             mMediaPlayer = null;
