@@ -88,7 +88,8 @@ public class BirdRecordFragment extends BaseFragment {
 
 
     private void getBirdRecordList() {
-        RetrofitUtil.hull(DataController.getNetworkService().getBirdRecordList(cspCode, own, uid, page, null), this)
+        final int requestPage = page;
+        RetrofitUtil.hull(DataController.getNetworkService().getBirdRecordList(cspCode, own, uid, requestPage, null), this)
             .subscribe(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
                 @Override public void onFailure(int errorCode, String msg) {
                     showMiddleToast(msg);
@@ -97,6 +98,9 @@ public class BirdRecordFragment extends BaseFragment {
                 }
 
                 @Override public void onResponse(List<ArticleInfo> data) {
+                    if (requestPage != page) {
+                        return;
+                    }
                     if (data != null && !data.isEmpty()) {
                         // Page 1 replaces the whole list so a refresh does not append to old rows.
                         // Later pages append.
@@ -108,6 +112,9 @@ public class BirdRecordFragment extends BaseFragment {
                         page++;
                         loadMoreListViewContainer.loadMoreFinish(false, true);
                     } else {
+                        if (page == 1) {
+                            birdRecordAdapter.clear();
+                        }
                         loadMoreListViewContainer.loadMoreFinish(true, false);
                     }
                     ptrFrameLayout.refreshComplete();
