@@ -47,15 +47,22 @@ public class BirdVideoListFragment extends BaseFragment {
 	 */
 	private int page = 1;
 	private String cspCode;
+	/** Increases with every request; only the response to the latest request is applied. */
+	private int requestSeq;
 
 	/**
 	 * Page 1 replaces the list and later pages append. An empty or null result leaves page
 	 * unchanged and reports no more data. Failure also ends the load-more state.
 	 */
 	private void getBirdRecordList() {
+		final int requestPage = page;
+		final int requestId = ++requestSeq;
 		RetrofitUtil.hull(DataController.getNetworkService().getBirdRecordList(cspCode, null, null, page, "1"), this).subscribe(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
 			@Override
 			public void onFailure(int code, String msg) {
+				if (requestId != requestSeq) {
+					return;
+				}
 				BirdVideoListFragment.this.showMiddleToast(msg);
 				ptrFrameLayout.refreshComplete();
 				loadMoreListViewContainer.loadMoreFinish(true, true);
@@ -63,15 +70,21 @@ public class BirdVideoListFragment extends BaseFragment {
 
 			@Override
 			public void onResponse(List<ArticleInfo> data) {
+				if (requestId != requestSeq) {
+					return;
+				}
 				if (data != null && !data.isEmpty()) {
-					if (page == 1) {
+					if (requestPage == 1) {
 						birdRecordAdapter.setDataSet(data);
 					} else {
 						birdRecordAdapter.addAll(data);
 					}
-					page++;
+					page = requestPage + 1;
 					loadMoreListViewContainer.loadMoreFinish(false, true);
 				} else {
+					if (requestPage == 1) {
+						birdRecordAdapter.clear();
+					}
 					loadMoreListViewContainer.loadMoreFinish(true, false);
 				}
 
