@@ -100,6 +100,15 @@ public class CommunityActivity extends BaseVideoActivity implements View.OnClick
         viewPager.setAdapter(adapter);
         // A limit of 2 keeps all three pages alive while any one is shown.
         viewPager.setOffscreenPageLimit(2);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                newTabTV.setSelected(position == 0);
+                followTabTV.setSelected(position == 1);
+                nearbyTabTV.setSelected(position == 2);
+                filterBtn.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+            }
+        });
     }
 
     @Override
