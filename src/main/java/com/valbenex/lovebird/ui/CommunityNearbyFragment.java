@@ -92,7 +92,7 @@ public class CommunityNearbyFragment extends BaseCommunityContentFragment {
 
     private void getGroupList() {
         Observable<RetrofitUtil.Respond<List<GroupInfo>>> groupListObservable = DataController.getNetworkService().getGroupList("");
-        RetrofitUtil.hull(groupListObservable).subscribe(new RetrofitUtil.CustomSubscriber<List<GroupInfo>>() {
+        RetrofitUtil.hull(groupListObservable, this).subscribe(new RetrofitUtil.CustomSubscriber<List<GroupInfo>>() {
             @Override
             public void onResponse(List<GroupInfo> groupList) {
                 if (groupList != null && !groupList.isEmpty()) {
