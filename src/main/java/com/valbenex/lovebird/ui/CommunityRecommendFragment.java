@@ -299,6 +299,9 @@ public class CommunityRecommendFragment extends BaseCommunityContentFragment {
         // Auto-turning every 3000 ms applies only with two or more pages. A single page hides the
         // indicator dots and turns off manual swiping.
         if (bannerInfos.size() > 1) {
+            convenientBanner.findViewById(R.id.loPageTurningPoint)
+                    .setVisibility(View.VISIBLE);
+            convenientBanner.setManualPageable(true);
             convenientBanner.startTurning(3000);
         } else {
             convenientBanner.findViewById(R.id.loPageTurningPoint)
