@@ -49,6 +49,7 @@ public class CommunityWorkFragment extends BaseFragment {
      * load-more, so the result is appended.
      */
     private void getMatchWorkList() {
+        final String requestAid = minAid;
         RetrofitUtil.hull(DataController.getNetworkService().getWorkImageList(matchId, minAid, authorid, type), this)
                 .subscribe(new RetrofitUtil.CustomSubscriber<WorkImageListResponse>() {
                     @Override
@@ -63,8 +64,12 @@ public class CommunityWorkFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(WorkImageListResponse data) {
+                        // A page requested with a cursor that is no longer current is dropped.
+                        if (!TextUtils.equals(requestAid, minAid)) {
+                            return;
+                        }
                         ptrFrameLayout.refreshComplete();
-                        if (data != null) {
+                        if (data != null && data.imgList != null) {
                             if (TextUtils.isEmpty(minAid)) {
                                 workRecordAdapter.setDataSet(data.imgList);
                             } else {
