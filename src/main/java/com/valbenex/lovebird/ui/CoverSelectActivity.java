@@ -177,7 +177,7 @@ public class CoverSelectActivity extends BaseActivity implements View.OnClickLis
                     // The position is in milliseconds and getFrameAtTime takes microseconds, so
                     // 2500 ms becomes 2,500,000. OPTION_CLOSEST_SYNC returns the nearest sync
                     // frame, which can differ from the previewed frame.
-                    Bitmap b = mMetadataRetriever.getFrameAtTime(time*1000,MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    Bitmap b = mMetadataRetriever.getFrameAtTime(time*1000L,MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                     String coverPath = MediaFileUtils.saveBitmapToTemp(BaseApplication.getInstance(),b);
                     hideLoadDialog();
                     Intent intent = new Intent();
@@ -268,6 +268,15 @@ public class CoverSelectActivity extends BaseActivity implements View.OnClickLis
                     }
                     return imgSelectFragment;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                coverFromVideoFragment = (CoverFromVideoFragment) item;
+            }
+            return item;
         }
 
         @Override
