@@ -129,7 +129,8 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
     private DiscoveryResponse discoveryResponse;
 
     private void getHomePages() {
-        RetrofitUtil.hull(DataController.getNetworkService().getHotArticleList(page, 1), (BaseActivity) getActivity()).subscribe(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
+        final int requestPage = page;
+        RetrofitUtil.hull(DataController.getNetworkService().getHotArticleList(requestPage, 1), (BaseActivity) getActivity()).subscribe(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
             @Override
             public void onFailure(int i, String message) {
                 showMiddleToast(message);
@@ -140,6 +141,10 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onResponse(List<ArticleInfo> data) {
+                // A page asked for before a refresh reset page is dropped.
+                if (requestPage != page) {
+                    return;
+                }
                 if (data == null || data.isEmpty()) {
                     // An empty or null page means the feed is exhausted, so load-more is told
                     // there is nothing further.
@@ -222,6 +227,8 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         if (bannerInfos.size() > 1) {
             // 开始自动翻页
             convenientBanner.startTurning(3000);
+            convenientBanner.findViewById(R.id.loPageTurningPoint).setVisibility(View.VISIBLE);
+            convenientBanner.setManualPageable(true);
         } else {
             convenientBanner.findViewById(R.id.loPageTurningPoint).setVisibility(View.GONE);
             convenientBanner.setManualPageable(false);
