@@ -73,10 +73,7 @@ public class DraftListActivity extends BaseVideoActivity {
             @Override
             public void onResponse(List<DraftInfo> data) {
                 ptrFrameLayout.refreshComplete();
-                // A null or empty response keeps the entries the adapter already holds.
-                if (data == null || data.isEmpty()) {
-                    return;
-                }
+                // A null or empty response clears the entries the adapter holds.
                 draftAdapter.setDatas(data);
             }
         });
