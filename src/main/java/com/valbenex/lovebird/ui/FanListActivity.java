@@ -71,7 +71,8 @@ public class FanListActivity extends BaseActivity {
     }
 
     private void getFanList() {
-        RetrofitUtil.hull(DataController.getNetworkService().getFanList(uid, page), this).subscribe(new RetrofitUtil.CustomSubscriber<List<CommonUserInfo>>() {
+        final int requestPage = page;
+        RetrofitUtil.hull(DataController.getNetworkService().getFanList(uid, requestPage), this).subscribe(new RetrofitUtil.CustomSubscriber<List<CommonUserInfo>>() {
             @Override
             public void onFailure(int code, String msg) {
                 showMiddleToast(msg);
@@ -83,9 +84,16 @@ public class FanListActivity extends BaseActivity {
 
             @Override
             public void onResponse(List<CommonUserInfo> data) {
+                // A page asked for before a refresh reset page is dropped.
+                if (requestPage != page) {
+                    return;
+                }
                 ptrFrameLayout.refreshComplete();
                 if (data == null || data.isEmpty()) {
                     // An empty page ends loading more. The page counter stays unchanged.
+                    if (page == 1) {
+                        fanAdapter.setDatas(data, true);
+                    }
                     loadMoreListViewContainer.loadMoreFinish(true, false);
                     return;
                 }
