@@ -84,7 +84,8 @@ public class FollowListActivity extends BaseActivity {
     }
 
     private void getFollowList() {
-        RetrofitUtil.hull(DataController.getNetworkService().getFollowList(uid, page), FollowListActivity.this).subscribe(new RetrofitUtil.CustomSubscriber<List<CommonUserInfo>>() {
+        final int requestPage = page;
+        RetrofitUtil.hull(DataController.getNetworkService().getFollowList(uid, requestPage), FollowListActivity.this).subscribe(new RetrofitUtil.CustomSubscriber<List<CommonUserInfo>>() {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 FollowListActivity.this.showMiddleToast(strMsg);
@@ -94,6 +95,10 @@ public class FollowListActivity extends BaseActivity {
 
             @Override
             public void onResponse(List<CommonUserInfo> dataSet) {
+                // A page asked for before a refresh reset page is dropped.
+                if (requestPage != page) {
+                    return;
+                }
                 ptrFrameLayout.refreshComplete();
                 if(dataSet != null && !dataSet.isEmpty()){
                     // The flag is true only for page 1, the first load or a pull-to-refresh.
@@ -102,6 +107,10 @@ public class FollowListActivity extends BaseActivity {
                     page++;
                 }else{
                     // A null or empty page ends loading, and page stays where it was.
+                    // On page 1 the rows shown before are cleared.
+                    if (page == 1) {
+                        followAdapter.setDatas(dataSet, true);
+                    }
                     loadMoreListViewContainer.loadMoreFinish(true,false);
                 }
             }
