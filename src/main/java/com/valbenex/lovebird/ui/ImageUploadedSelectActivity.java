@@ -40,7 +40,7 @@ public class ImageUploadedSelectActivity extends BaseActivity {
         setRightTxt("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PostInfo postInfo = adapter.getSelectImage();
+                PostInfo postInfo = adapter == null ? null : adapter.getSelectImage();
                 // With nothing selected the screen stays open and no result is set.
                 if (postInfo == null){
                     showToast("请选择一张图片");
