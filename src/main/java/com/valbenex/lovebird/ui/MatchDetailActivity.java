@@ -156,6 +156,9 @@ public class MatchDetailActivity extends BaseVideoActivity
       ptrFrameLayout.setPtrHandler(new PtrHandler() {
 
          @Override public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+            if(adapter == null) {
+               return false;
+            }
             Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
             if(fragment instanceof BaseFragment) {
                // Refresh starts only while the app bar is fully expanded and the current page's
