@@ -50,7 +50,8 @@ public class MatchDetailRecordFragment extends BaseFragment {
      * appended.
      */
     private void getMatchDetailList() {
-        RetrofitUtil.hull(DataController.getNetworkService().getMatchDetailList(matchId, page), this)
+        final int requestPage = page;
+        RetrofitUtil.hull(DataController.getNetworkService().getMatchDetailList(matchId, requestPage), this)
                 .subscribe(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
                     @Override
                     public void onFailure(int code, String msg) {
@@ -63,6 +64,9 @@ public class MatchDetailRecordFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(List<ArticleInfo> data) {
+                        if (requestPage != page) {
+                            return;
+                        }
                         refreshComplete();
                         // An empty first page clears the adapter so that rows from earlier loads
                         // go away. loadMoreFinish(true, false) then stops any further load-more.
