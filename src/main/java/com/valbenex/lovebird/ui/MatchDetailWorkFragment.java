@@ -49,6 +49,7 @@ public class MatchDetailWorkFragment extends BaseFragment {
      * is appended.
      */
     private void getMatchWorkList() {
+        final String requestAid = minAid;
         RetrofitUtil.hull(DataController.getNetworkService().getWorkImageList(matchId, minAid, authorid, type), this)
                 .subscribe(new RetrofitUtil.CustomSubscriber<WorkImageListResponse>() {
                     @Override
@@ -62,9 +63,13 @@ public class MatchDetailWorkFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(WorkImageListResponse data) {
+                        // A load-more page whose cursor a refresh has reset since is dropped.
+                        if (!TextUtils.isEmpty(requestAid) && !TextUtils.equals(requestAid, minAid)) {
+                            return;
+                        }
                         refreshComplete();
-                        if (data != null) {
-                            if(TextUtils.isEmpty(minAid)){
+                        if (data != null && data.imgList != null) {
+                            if(TextUtils.isEmpty(requestAid)){
                                 workRecordAdapter.setDataSet(data.imgList);
                             }else{
                                 workRecordAdapter.addAll(data.imgList);
