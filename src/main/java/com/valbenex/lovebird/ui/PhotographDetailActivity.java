@@ -369,7 +369,7 @@ public class PhotographDetailActivity extends BaseDetailActivity implements View
               // Any successful response flips the flag, e.g. 1 becomes 0.
               photographDetailInfo.isFollow = 1 - photographDetailInfo.isFollow;
               followBtn.setSelected(photographDetailInfo.isFollow == 1);
-              followBtn.setText(photographDetailInfo.isFollow == 1 ? "已关注" : "关注");
+              followBtn.setText(photographDetailInfo.isFollow == 1 ? "已关注" : "+关注");
             }
           });
     }
