@@ -76,7 +76,8 @@ public class PhotographerLocationListFragment extends BaseFragment {
   }
 
   private void getArticleList() {
-    RetrofitUtil.hull(DataController.getNetworkService().getPhotographList(page), this)//
+    final int requestPage = page;
+    RetrofitUtil.hull(DataController.getNetworkService().getPhotographList(requestPage), this)//
         .subscribe(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
           @Override
           public void onFailure(final int errorCode, final String errorMessage) {
@@ -89,6 +90,9 @@ public class PhotographerLocationListFragment extends BaseFragment {
 
           @Override
           public void onResponse(final List<ArticleInfo> articleInfoList) {
+            if (requestPage != page) {
+              return;
+            }
             ptrFrameLayout.refreshComplete();
             if (articleInfoList != null && !articleInfoList.isEmpty()) {
               if (page == 1) {
@@ -99,6 +103,9 @@ public class PhotographerLocationListFragment extends BaseFragment {
               loadMoreListViewContainer.loadMoreFinish(false, true);
               page++;
             } else {
+              if (page == 1) {
+                articleAdapter.clear();
+              }
               loadMoreListViewContainer.loadMoreFinish(true, false);
             }
           }
