@@ -121,6 +121,7 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
             qrCodeIV.setImageBitmap(bitmap);
         }catch (Exception e) {
             e.printStackTrace();
+            showToast("二维码生成失败");
         }
     }
 
