@@ -308,7 +308,8 @@ public class SearchActivity extends BaseVideoActivity {
      * and paging rules. They differ only in the request and the adapter.
      */
     private void searchUser(final String keywords) {
-        RetrofitUtil.hull(DataController.getNetworkService().searchUser(keywords, page), this)
+        final int requestPage = page;
+        RetrofitUtil.hull(DataController.getNetworkService().searchUser(keywords, requestPage), this)
                 .subscribe(new RetrofitUtil.CustomSubscriber<List<CommonUserInfo>>() {
                     @Override
                     public void onFailure(int code, String msg) {
@@ -322,10 +323,9 @@ public class SearchActivity extends BaseVideoActivity {
                     public void onResponse(List<CommonUserInfo> data) {
                         ptrFrameLayout.refreshComplete();
 
-                        // Page 1 replaces the list and later pages append to it. This relies on
-                        // page still holding the requested value, because it is only incremented
-                        // below.
-                        if (page == 1) {
+                        // Page 1 replaces the list and later pages append to it. This uses the
+                        // page this request was sent for, not the shared counter.
+                        if (requestPage == 1) {
                             userAdapter.setDataSet(data);
                         } else {
                             userAdapter.addAll(data);
@@ -336,7 +336,7 @@ public class SearchActivity extends BaseVideoActivity {
                         // switched off.
                         if (data != null && !data.isEmpty()) {
                             loadMoreListViewContainer.loadMoreFinish(false, true);
-                            page++;
+                            page = requestPage + 1;
                         } else {
                             // A null or empty page ends paging until something resets page to 1.
                             loadMoreListViewContainer.loadMoreFinish(true, false);
@@ -346,7 +346,8 @@ public class SearchActivity extends BaseVideoActivity {
     }
 
     private void searchBirdArticle(final String keywords) {
-        RetrofitUtil.hull(DataController.getNetworkService().searchBirdArticle(keywords, page), this)
+        final int requestPage = page;
+        RetrofitUtil.hull(DataController.getNetworkService().searchBirdArticle(keywords, requestPage), this)
                 .subscribe(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
                     @Override
                     public void onFailure(int code, String msg) {
@@ -358,7 +359,7 @@ public class SearchActivity extends BaseVideoActivity {
                     public void onResponse(List<ArticleInfo> data) {
                         ptrFrameLayout.refreshComplete();
 
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             birdArticleAdapter.setDataSet(data);
                         } else {
                             birdArticleAdapter.addAll(data);
@@ -366,7 +367,7 @@ public class SearchActivity extends BaseVideoActivity {
 
                         if (data != null && !data.isEmpty()) {
                             loadMoreListViewContainer.loadMoreFinish(false, true);
-                            page++;
+                            page = requestPage + 1;
                         } else {
                             loadMoreListViewContainer.loadMoreFinish(true, false);
                         }
@@ -375,7 +376,8 @@ public class SearchActivity extends BaseVideoActivity {
     }
 
     private void searchArticle(final String keywords) {
-        RetrofitUtil.hull(DataController.getNetworkService().searchArticle(keywords, page), this)
+        final int requestPage = page;
+        RetrofitUtil.hull(DataController.getNetworkService().searchArticle(keywords, requestPage), this)
                 .subscribe(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
                     @Override
                     public void onFailure(int code, String msg) {
@@ -387,7 +389,7 @@ public class SearchActivity extends BaseVideoActivity {
                     public void onResponse(List<ArticleInfo> data) {
                         ptrFrameLayout.refreshComplete();
 
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             equipmentArticleAdapter.setDataSet(data);
                         } else {
                             equipmentArticleAdapter.addAll(data);
@@ -395,7 +397,7 @@ public class SearchActivity extends BaseVideoActivity {
 
                         if (data != null && !data.isEmpty()) {
                             loadMoreListViewContainer.loadMoreFinish(false, true);
-                            page++;
+                            page = requestPage + 1;
                         } else {
                             loadMoreListViewContainer.loadMoreFinish(true, false);
                         }
@@ -404,7 +406,8 @@ public class SearchActivity extends BaseVideoActivity {
     }
 
     private void searchBirds(final String keywords) {
-        RetrofitUtil.hull(DataController.getNetworkService().searchBirds(keywords, page), this)
+        final int requestPage = page;
+        RetrofitUtil.hull(DataController.getNetworkService().searchBirds(keywords, requestPage), this)
                 .subscribe(new RetrofitUtil.CustomSubscriber<List<BirdInfo>>() {
                     @Override
                     public void onFailure(int code, String msg) {
@@ -416,7 +419,7 @@ public class SearchActivity extends BaseVideoActivity {
                     public void onResponse(List<BirdInfo> data) {
                         ptrFrameLayout.refreshComplete();
 
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             birdAdapter.setDataSet(data);
                         } else {
                             birdAdapter.addAll(data);
@@ -424,7 +427,7 @@ public class SearchActivity extends BaseVideoActivity {
 
                         if (data != null && !data.isEmpty()) {
                             loadMoreListViewContainer.loadMoreFinish(false, true);
-                            page++;
+                            page = requestPage + 1;
                         } else {
                             loadMoreListViewContainer.loadMoreFinish(true, false);
                         }
