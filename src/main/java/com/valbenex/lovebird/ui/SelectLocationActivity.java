@@ -57,6 +57,8 @@ public class SelectLocationActivity extends BaseActivity {
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR || result.getAddressDetail() == null) {
                 addressTV.setHint("无法获取地址");
+                latLng = null;
+                locationClient.start();
                 return;
             }
             address = result.getAddressDetail();
