@@ -81,6 +81,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     TextView logoutBtn;
 
     private PersonInfo personInfo;
+    private boolean restoringSwitches;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,20 +146,32 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void pushSetting() {
+        if (restoringSwitches) {
+            return;
+        }
         // Values are passed in the order system, follow, comment to match pushSetting's
         // parameters.
-        int system = systemPushSwitch.isChecked() ? 1 : 0;
-        int follow = followPushSwitch.isChecked() ? 1 : 0;
-        int comment = commentPushSwitch.isChecked() ? 1 : 0;
+        final int system = systemPushSwitch.isChecked() ? 1 : 0;
+        final int follow = followPushSwitch.isChecked() ? 1 : 0;
+        final int comment = commentPushSwitch.isChecked() ? 1 : 0;
         RetrofitUtil.hull(DataController.getNetworkService().pushSetting(system, follow, comment), this).subscribe(new RetrofitUtil.CustomSubscriber<Object>() {
             @Override
             public void onFailure(int errorCode, String msg) {
-
+                showToast(msg);
+                if (personInfo != null) {
+                    restoringSwitches = true;
+                    setData();
+                    restoringSwitches = false;
+                }
             }
 
             @Override
             public void onResponse(Object data) {
-
+                if (personInfo != null) {
+                    personInfo.system = system;
+                    personInfo.follow = follow;
+                    personInfo.comment = comment;
+                }
             }
         });
     }
@@ -184,6 +197,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.setting_third_bind:
                 startActivity(new Intent(this, ThirdBindActivity.class).putExtra("extra_person_info", personInfo));
                 break;
+            case R.id.setting_clear_cache:
             case R.id.setting_cache_size:
                 // Asks for confirmation first; the cancel button has no listener and does nothing.
                 showDialog("", "确定要清理缓存吗？", new View.OnClickListener() {
@@ -211,10 +225,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }, null, "确定", "取消");
                 break;
             case R.id.setting_about_us:
-                NavigationUtils.startH5Page(this, personInfo.aboutUrl);
+                if (personInfo != null) {
+                    NavigationUtils.startH5Page(this, personInfo.aboutUrl);
+                }
                 break;
             case R.id.setting_help:
-                NavigationUtils.startH5Page(this, personInfo.helpUrl);
+                if (personInfo != null) {
+                    NavigationUtils.startH5Page(this, personInfo.helpUrl);
+                }
                 break;
             case R.id.setting_protocol:
                 NavigationUtils.startH5Page(this,"http://www.site.example/app/protocol.php");
@@ -223,7 +241,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 NavigationUtils.startH5Page(this,"https://m.site.example/app/privacy.php");
                 break;
             case R.id.setting_feedback:
-                NavigationUtils.startH5Page(this, personInfo.feedbackUrl);
+                if (personInfo != null) {
+                    NavigationUtils.startH5Page(this, personInfo.feedbackUrl);
+                }
                 break;
             case R.id.setting_logout:
                 // Revokes Sina, QQ and WeChat authorization before the local logout.
@@ -267,7 +287,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     public void onResponse(PersonInfo data) {
                         if (data != null) {
                             personInfo = data;
+                            restoringSwitches = true;
                             setData();
+                            restoringSwitches = false;
                         }
                     }
                 });
