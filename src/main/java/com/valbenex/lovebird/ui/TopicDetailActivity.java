@@ -188,7 +188,7 @@ public class TopicDetailActivity extends BaseVideoActivity implements View.OnCli
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
 
-                Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
+                Fragment fragment = (Fragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                 if (fragment instanceof BaseFragment) {
                     return verticalOffset != 0 ? false : ((BaseFragment) fragment).checkContentCanBePulledDown();
                 }
@@ -199,8 +199,9 @@ public class TopicDetailActivity extends BaseVideoActivity implements View.OnCli
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Only the visible page reloads. A page that is not a BaseFragment gets
                 // ptrFrameLayout.refreshComplete() straight away.
-                Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
+                Fragment fragment = (Fragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                 if (fragment instanceof BaseFragment) {
+                    ((BaseFragment) fragment).setOnRefreshCompleteListener(TopicDetailActivity.this);
                     ((BaseFragment) fragment).refresh();
                 } else
                     ptrFrameLayout.refreshComplete();
