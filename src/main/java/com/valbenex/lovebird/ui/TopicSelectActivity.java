@@ -92,7 +92,8 @@ public class TopicSelectActivity extends BaseActivity {
             setRightTxt("完成", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    List<TopicInfo> topicInfos = (List<TopicInfo>) commonSelectAdapter.getDatas();
+                    List<TopicInfo> topicInfos = commonSelectAdapter == null ? new ArrayList<TopicInfo>()
+                            : (List<TopicInfo>) commonSelectAdapter.getDatas();
                     ArrayList<TopicInfo> selectedTopics = new ArrayList<>();
                     for (TopicInfo topicInfo : topicInfos) {
                         if (topicInfo.check == 1) {
