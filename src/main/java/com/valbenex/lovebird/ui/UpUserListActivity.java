@@ -25,6 +25,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -132,6 +133,9 @@ public class UpUserListActivity extends BaseActivity {
                             // 1 and 2 have loaded, page is 3.
                             ++UpUserListActivity.this.page;
                         } else {
+                            if (UpUserListActivity.this.page == 1) {
+                                fanAdapter.setDatas(new ArrayList<CommonUserInfo>(), true);
+                            }
                             // empty page: no more data to load
                             loadMoreListViewContainer.loadMoreFinish(true, false);
                         }
