@@ -190,6 +190,7 @@ public class UserActivity extends BaseVideoActivity implements View.OnClickListe
         letterTV.setOnClickListener(this);
 
         forwardIV.setOnClickListener(this);
+        collapseForwardIV.setOnClickListener(this);
         searchIV.setOnClickListener(this);
         collapseSearchIV.setOnClickListener(this);
         collapseBackBtn.setOnClickListener(this);
@@ -436,7 +437,7 @@ public class UserActivity extends BaseVideoActivity implements View.OnClickListe
                 // and any other page uses the library's default content check. Both also need the
                 // app bar fully expanded, so a downward drag expands the header before it can
                 // refresh.
-                Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
+                Fragment fragment = (Fragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                 if (fragment instanceof BaseFragment) {
                     return verticalOffset == 0 && ((BaseFragment) fragment).checkContentCanBePulledDown();
                 } else {
@@ -446,8 +447,9 @@ public class UserActivity extends BaseVideoActivity implements View.OnClickListe
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
+                Fragment fragment = (Fragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                 if (fragment instanceof BaseFragment) {
+                    ((BaseFragment) fragment).setOnRefreshCompleteListener(UserActivity.this);
                     ((BaseFragment) fragment).refresh();
                 } else {
                     // Pages that are not a BaseFragment have nothing to refresh, so the frame is
