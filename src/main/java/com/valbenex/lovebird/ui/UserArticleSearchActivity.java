@@ -61,6 +61,8 @@ public class UserArticleSearchActivity extends BaseVideoActivity {
      */
     private int page = 1;
     private String uid;
+    /** Counts issued searches, so only the response to the latest one is applied. */
+    private int searchSeq;
 
     private void initPullToRefresh() {
         ptrFrameLayout.setLastUpdateTimeRelateObject(this);
@@ -119,9 +121,9 @@ public class UserArticleSearchActivity extends BaseVideoActivity {
             public void afterTextChanged(Editable s) {
                 //触发搜索
                 page = 1;
-                // The text is used as typed, without the trim and empty check that search()
-                // applies.
-                search(s.toString());
+                // The text goes through search(), which trims it and clears the list when it is
+                // empty.
+                search();
             }
         });
 
@@ -166,7 +168,9 @@ public class UserArticleSearchActivity extends BaseVideoActivity {
         // request.
         String keywords = searchET.getText().toString().trim();
         if (TextUtils.isEmpty(keywords)) {
+            searchSeq++;
             birdArticleAdapter.clear();
+            ptrFrameLayout.refreshComplete();
         } else {
             search(keywords);
         }
@@ -207,6 +211,7 @@ public class UserArticleSearchActivity extends BaseVideoActivity {
     }
 
     private void search(String key) {
+        final int seq = ++searchSeq;
         // When the bird tab is not selected, the request sends a null type.
         String type = null;
         if (birdTab.isSelected()) {
@@ -216,6 +221,9 @@ public class UserArticleSearchActivity extends BaseVideoActivity {
         RetrofitUtil.hull(DataController.getNetworkService().searchUserBirdArticle(key, uid, type, page), this).subscribe(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 ptrFrameLayout.refreshComplete();
                 // Load-more is finished without advancing page, so the same page is asked for
                 // again on the next load-more.
@@ -224,6 +232,9 @@ public class UserArticleSearchActivity extends BaseVideoActivity {
 
             @Override
             public void onResponse(List<ArticleInfo> birdArticle) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 ptrFrameLayout.refreshComplete();
                 // Page 1 replaces the data set, and later pages are appended.
                 if (page == 1) {
