@@ -178,6 +178,9 @@ public class VideoPlayActivity extends BaseActivity {
                 gsyVideoPlayer = null;
             }
         }
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
     }
 
     @Override
