@@ -60,7 +60,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // adapter is set in setupViewPager, which onCreate calls before this method.
-                Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
+                Fragment fragment = (Fragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                 if (fragment instanceof BaseFragment) {
                     return ((BaseFragment) fragment).checkContentCanBePulledDown();
                 } else {
@@ -72,8 +72,9 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
+                Fragment fragment = (Fragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                 if (fragment instanceof BaseFragment) {
+                    ((BaseFragment) fragment).setOnRefreshCompleteListener(WorkActivity.this);
                     ((BaseFragment) fragment).refresh();
                 } else {
                     // There is no fragment to call back here, so the header is handled at once
