@@ -66,7 +66,8 @@ public class CollectFragment extends BaseFragment{
     }
 
     private void getCollectionList(){
-        Observable<RetrofitUtil.Respond<List<ArticleInfo>>> observable = DataController.getNetworkService().getCollectionList(page);
+        final int requestPage = page;
+        Observable<RetrofitUtil.Respond<List<ArticleInfo>>> observable = DataController.getNetworkService().getCollectionList(requestPage);
         RetrofitUtil.hull(observable, this).subscribe(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
             @Override
             public void onFailure(int errCode,  String errMsg) {
@@ -78,6 +79,9 @@ public class CollectFragment extends BaseFragment{
 
             @Override
             public void onResponse( List<ArticleInfo> data) {
+                if (requestPage != page) {
+                    return;
+                }
                 refreshComplete();
                 if(data!=null&&!data.isEmpty()){
                     if (page == 1) {
