@@ -146,10 +146,10 @@ public class FootprintFragment extends BaseFragment {
         }
         double distance;
         if (endLat == startLat) {
-            distance = startLng - endLng;
+            distance = endLng - startLng;
         } else if (endLng == startLng) {
             angle = 1.5707963267948966d;
-            distance = startLat - endLat;
+            distance = endLat - startLat;
         } else {
             double latDelta = endLat - startLat;
             angle = Math.atan(latDelta / (endLng - startLng));
