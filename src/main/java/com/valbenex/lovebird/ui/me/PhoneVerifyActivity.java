@@ -61,6 +61,14 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_phone_verify);
@@ -133,11 +141,13 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
 	private void getCaptcha() {
 		String phone = phoneEdt.getText().toString().trim();
 		// The trimmed phone is sent without an empty check, unlike in register.
+		verifyTv.setEnabled(false);
 		RetrofitUtil.hull(DataController.getNetworkService().sendSms(phone, 0)).subscribe(new RetrofitUtil.CustomSubscriber<Object>() {
 			@Override
 			public void onFailure(int code, String msg) {
 				showDialog(msg);
 				countDownTimer.cancel();
+				verifyTv.setEnabled(true);
 			}
 
 			@Override
@@ -157,7 +167,10 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// Hides the keyboard before validating, so the toasts and the loading dialog are not
 		// covered by it.
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		View focusView = getCurrentFocus();
+		if (focusView != null) {
+			imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
+		}
 		String phone = phoneEdt.getText().toString().trim();
 		String verifyCode = verifyEdt.getText().toString().trim();
 		// Both fields must be non-empty after trimming. The phone number's format is not checked.
