@@ -104,6 +104,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_back:
@@ -158,6 +164,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void getCaptcha() {
         String mobile = phoneEdt.getText().toString().trim();
+        verifyTv.setEnabled(false);
         RetrofitUtil.hull(DataController.getNetworkService().sendSms(mobile, 1))
                 .subscribe(new RetrofitUtil.CustomSubscriber<Object>(){
 
@@ -171,13 +178,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     public void onFailure(int resultCode, String msg) {
                         showDialog(msg);
                         countDownTimer.cancel();
+                        verifyTv.setEnabled(true);
                     }
                 });
     }
 
     private void register() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        View focusView = getCurrentFocus();
+        if(focusView != null) {
+            imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
+        }
         final String mobile = phoneEdt.getText().toString().trim();
         final String captcha = verifyEdt.getText().toString().trim();
         final String password = pwdEdt.getText().toString().trim();
