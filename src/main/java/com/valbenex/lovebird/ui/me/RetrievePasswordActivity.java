@@ -56,6 +56,12 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_back:
@@ -102,6 +108,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
             return;
         }
 
+        verifyTv.setEnabled(false);
         RetrofitUtil.hull(DataController.getNetworkService().sendSms(mobile, null))
                 .subscribe(new RetrofitUtil.CustomSubscriber<Object>(){
 
@@ -114,13 +121,17 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onFailure(int resultCode, String msg) {
                         showToast(msg);
+                        verifyTv.setEnabled(true);
                     }
                 });
     }
 
     private void next() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        View focusView = getCurrentFocus();
+        if (focusView != null) {
+            imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
+        }
         final String mobile = phoneEdt.getText().toString().trim();
         final String captcha = verifyEdt.getText().toString().trim();
         final String password = pwdEdt.getText().toString().trim();
