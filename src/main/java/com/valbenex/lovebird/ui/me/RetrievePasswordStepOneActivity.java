@@ -77,6 +77,7 @@ public class RetrievePasswordStepOneActivity extends BaseActivity implements Vie
 		if (TextUtils.isEmpty(phone)) {
 			showToast("请输入手机号");
 		} else {
+			verifyTv.setEnabled(false);
 			RetrofitUtil.hull(DataController.getNetworkService()
 					.sendSms(phone, 0))
 					.subscribe(new RetrofitUtil.CustomSubscriber<Object>() {
@@ -89,6 +90,7 @@ public class RetrievePasswordStepOneActivity extends BaseActivity implements Vie
 						public void onFailure(int errorCode, String msg) {
 							showDialog(msg);
 							countDownTimer.cancel();
+							verifyTv.setEnabled(true);
 						}
 					});
 		}
@@ -96,7 +98,10 @@ public class RetrievePasswordStepOneActivity extends BaseActivity implements Vie
 
 	private void next() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		View focusView = getCurrentFocus();
+		if (focusView != null) {
+			imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
+		}
 		final String phone = phoneEdt.getText().toString().trim();
 		String verifyCode = verifyEdt.getText().toString().trim();
 
@@ -133,5 +138,13 @@ public class RetrievePasswordStepOneActivity extends BaseActivity implements Vie
 		countDownTimer.cancel();
 		super.onBackPressed();
 		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 }
