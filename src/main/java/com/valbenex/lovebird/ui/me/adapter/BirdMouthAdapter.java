@@ -30,8 +30,8 @@ public class BirdMouthAdapter extends CommonAdapter<BirdShapeInfo> {
     @Override
     public void setViewContent(CommonViewHolder viewHolder, final BirdShapeInfo item, final int position) {
         int id = item.drawableId;
-        // With drawableId 0 only the name is bound. No image, state or tap listener is set, so
-        // such a row cannot be selected from here.
+        // With drawableId 0 only the name is shown. The image, state and tap listener are cleared,
+        // so such a row cannot be selected from here.
         if (id != 0) {
             viewHolder.setImageResource(R.id.item_bird_mouth_img, id);
             viewHolder.setEnabled(R.id.item_bird_mouth_img, item.isEnable);
@@ -45,6 +45,10 @@ public class BirdMouthAdapter extends CommonAdapter<BirdShapeInfo> {
                     setSelectedPosition(position);
                 }
             });
+        } else {
+            viewHolder.setImageResource(R.id.item_bird_mouth_img, 0);
+            viewHolder.setSelected(R.id.item_bird_mouth_img, false);
+            viewHolder.getItemView().setOnClickListener(null);
         }
         viewHolder.setText(R.id.item_bird_mouth_name, item.name);
     }
