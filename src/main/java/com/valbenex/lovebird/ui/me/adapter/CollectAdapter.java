@@ -69,6 +69,7 @@ public class CollectAdapter extends BaseRecyclerAdapter<ArticleInfo> {
         rtn.title = (TextView) view.findViewById(R.id.blog_title);
         rtn.summary = (TextView) view.findViewById(R.id.blog_summary);
         rtn.imageView = (ImageView) view.findViewById(R.id.blog_img);
+        rtn.defaultImgHeight = rtn.imageView.getLayoutParams().height;
         rtn.divider = view.findViewById(R.id.blog_divider);
         rtn.rightBottomTV = (TextView)view.findViewById(R.id.blog_right_bottom_tv);
         return rtn;
@@ -126,6 +127,10 @@ public class CollectAdapter extends BaseRecyclerAdapter<ArticleInfo> {
                 lp.height = info.imgHeight * imageWidth / info.imgWidth;
                 if(lp.height > screenHeight)lp.height = screenHeight;
                 holder.imageView.setLayoutParams(lp);
+            } else {
+                ViewGroup.LayoutParams lp = holder.imageView.getLayoutParams();
+                lp.height = holder.defaultImgHeight;
+                holder.imageView.setLayoutParams(lp);
             }
         }
         holder.rightBottomTV.setVisibility(View.VISIBLE);
@@ -173,6 +178,7 @@ public class CollectAdapter extends BaseRecyclerAdapter<ArticleInfo> {
         public TextView title;
         public TextView summary;
         public ImageView imageView;
+        public int defaultImgHeight;
         public View divider;
         public TextView rightBottomTV;
 
