@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -66,6 +67,13 @@ public class CommunityArticleAdapter  extends CommonAdapter<ArticleInfo> {
             holder.setImageUrl(R.id.article_img, data.imgUrl);
 
             ImageView imageView = (ImageView) holder.findView(R.id.article_img);
+            // The layout's own height is kept on the view so rows without size data can restore it.
+            ViewGroup.LayoutParams params = imageView.getLayoutParams();
+            Object defaultHeight = imageView.getTag(R.id.article_img);
+            if(defaultHeight == null) {
+                defaultHeight = params.height;
+                imageView.setTag(R.id.article_img, defaultHeight);
+            }
             // Both sizes must be positive to avoid dividing by zero. The height scales to
             // imageWidth keeping the aspect ratio. For example, 400x300 at 1000 gives 750, with no
             // upper cap.
@@ -74,6 +82,9 @@ public class CommunityArticleAdapter  extends CommonAdapter<ArticleInfo> {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)imageView.getLayoutParams();
                 lp.height = data.imgHeight * imageWidth / data.imgWidth;
                 imageView.setLayoutParams(lp);
+            } else {
+                params.height = (Integer) defaultHeight;
+                imageView.setLayoutParams(params);
             }
         }
 
