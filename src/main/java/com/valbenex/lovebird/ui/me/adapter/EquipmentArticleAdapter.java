@@ -85,70 +85,79 @@ public class EquipmentArticleAdapter extends CommonAdapter<ArticleInfo> {
         if (item.isVideo == 1 && !TextUtils.isEmpty(item.videoUrl)) {
             gsyVideoPlayer.setVisibility(View.VISIBLE);
             topImgView.setVisibility(View.GONE);
+            viewHolder.setVisibility(R.id.article_recommended_label, View.GONE);
 
             gsyVideoPlayer.loadCoverImage(item.imgUrl);
             // Height keeps the source aspect ratio at full screen width. For example, a 1080 px
             // screen and a 1920x1080 image give 1080 * 1080 / 1920 = 607 px, truncated by integer
             // division. The branch is skipped when either dimension is 0, which avoids dividing by
-            // zero.
+            // zero. The layout's own height is kept on the view so rows without size data can
+            // restore it.
+            if (gsyVideoPlayer.getTag(R.id.video_item_player) == null) {
+                gsyVideoPlayer.setTag(R.id.video_item_player, gsyVideoPlayer.getLayoutParams().height);
+            }
             if (item.imgWidth > 0 && item.imgHeight > 0) {
                 ViewGroup.LayoutParams layoutParams = gsyVideoPlayer.getLayoutParams();
                 layoutParams.height = AppUtils.getScreenWidth(mContext) * item.imgHeight / item.imgWidth;
                 gsyVideoPlayer.setLayoutParams(layoutParams);
-                gsyVideoPlayer.setUpLazy(item.videoUrl, true, null, null, "这是title");
-                gsyVideoPlayer.getTitleTextView().setVisibility(View.GONE);
-                gsyVideoPlayer.getBackButton().setVisibility(View.GONE);
-                gsyVideoPlayer.getFullscreenButton().setVisibility(View.GONE);
-                // The tag is derived from the URL, so the same video gets the same tag whichever
-                // row shows it.
-                gsyVideoPlayer.setPlayTag(Md5Utils.md5(item.videoUrl));
-                gsyVideoPlayer.setReleaseWhenLossAudio(false);
-                // The adapter position at bind time; it goes stale if rows are inserted or removed
-                // without a rebind.
-                gsyVideoPlayer.setPlayPosition(position);
-                gsyVideoPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
-                    @Override
-                    public void onPrepared(String url, Object... objects) {
-                        super.onPrepared(url, objects);
-                        // Relies on the player arriving as the second callback argument; the cast
-                        // fails if it is anything else.
-                        curPlayer = (StandardGSYVideoPlayer) objects[1];
-                        itemPlayer = gsyVideoPlayer;
-                        isPlay = true;
-                    }
-
-                    @Override
-                    public void onClickStartIcon(String url, Object... objects) {
-                        super.onClickStartIcon(url, objects);
-                    }
-
-                    @Override
-                    public void onEnterFullscreen(String url, Object... objects) {
-                        super.onEnterFullscreen(url, objects);
-                        // Paired with v(true) in onQuitFullscreen; keep the two calls in step.
-                        GSYVideoManager.instance().setNeedMute(false);
-                        // Relies on the first callback argument being a String.
-                        gsyVideoPlayer.getCurrentPlayer().getTitleTextView().setText(((String) objects[0]));
-                    }
-
-                    @Override
-                    public void onAutoComplete(String url, Object... objects) {
-                        super.onAutoComplete(url, objects);
-                        // Cleared on completion so onDestroy does not release a player that has
-                        // already finished.
-                        curPlayer = null;
-                        itemPlayer = null;
-                        isPlay = false;
-                    }
-
-                    @Override
-                    public void onQuitFullscreen(String url, Object... objects) {
-                        super.onQuitFullscreen(url, objects);
-                        GSYVideoManager.instance().setNeedMute(true);
-
-                    }
-                });
+            } else {
+                ViewGroup.LayoutParams layoutParams = gsyVideoPlayer.getLayoutParams();
+                layoutParams.height = (Integer) gsyVideoPlayer.getTag(R.id.video_item_player);
+                gsyVideoPlayer.setLayoutParams(layoutParams);
             }
+            gsyVideoPlayer.setUpLazy(item.videoUrl, true, null, null, "这是title");
+            gsyVideoPlayer.getTitleTextView().setVisibility(View.GONE);
+            gsyVideoPlayer.getBackButton().setVisibility(View.GONE);
+            gsyVideoPlayer.getFullscreenButton().setVisibility(View.GONE);
+            // The tag is derived from the URL, so the same video gets the same tag whichever
+            // row shows it.
+            gsyVideoPlayer.setPlayTag(Md5Utils.md5(item.videoUrl));
+            gsyVideoPlayer.setReleaseWhenLossAudio(false);
+            // The adapter position at bind time; it goes stale if rows are inserted or removed
+            // without a rebind.
+            gsyVideoPlayer.setPlayPosition(position);
+            gsyVideoPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
+                @Override
+                public void onPrepared(String url, Object... objects) {
+                    super.onPrepared(url, objects);
+                    // Relies on the player arriving as the second callback argument; the cast
+                    // fails if it is anything else.
+                    curPlayer = (StandardGSYVideoPlayer) objects[1];
+                    itemPlayer = gsyVideoPlayer;
+                    isPlay = true;
+                }
+
+                @Override
+                public void onClickStartIcon(String url, Object... objects) {
+                    super.onClickStartIcon(url, objects);
+                }
+
+                @Override
+                public void onEnterFullscreen(String url, Object... objects) {
+                    super.onEnterFullscreen(url, objects);
+                    // Paired with v(true) in onQuitFullscreen; keep the two calls in step.
+                    GSYVideoManager.instance().setNeedMute(false);
+                    // Relies on the first callback argument being a String.
+                    gsyVideoPlayer.getCurrentPlayer().getTitleTextView().setText(((String) objects[0]));
+                }
+
+                @Override
+                public void onAutoComplete(String url, Object... objects) {
+                    super.onAutoComplete(url, objects);
+                    // Cleared on completion so onDestroy does not release a player that has
+                    // already finished.
+                    curPlayer = null;
+                    itemPlayer = null;
+                    isPlay = false;
+                }
+
+                @Override
+                public void onQuitFullscreen(String url, Object... objects) {
+                    super.onQuitFullscreen(url, objects);
+                    GSYVideoManager.instance().setNeedMute(true);
+
+                }
+            });
 
         } else {
             gsyVideoPlayer.setVisibility(View.GONE);
@@ -161,9 +170,16 @@ public class EquipmentArticleAdapter extends CommonAdapter<ArticleInfo> {
                 topImgView.setVisibility(View.VISIBLE);
                 viewHolder.setVisibility(R.id.article_recommended_label, item.isRecommend == 1 ? View.VISIBLE:View.GONE);
                 viewHolder.setImageUrl(R.id.article_img, item.imgUrl);
+                if (topImgView.getTag(R.id.article_img) == null) {
+                    topImgView.setTag(R.id.article_img, topImgView.getLayoutParams().height);
+                }
                 if (item.imgWidth > 0 && item.imgHeight > 0) {
                     ViewGroup.LayoutParams layoutParams = topImgView.getLayoutParams();
                     layoutParams.height = AppUtils.getScreenWidth(mContext) * item.imgHeight / item.imgWidth;
+                    topImgView.setLayoutParams(layoutParams);
+                } else {
+                    ViewGroup.LayoutParams layoutParams = topImgView.getLayoutParams();
+                    layoutParams.height = (Integer) topImgView.getTag(R.id.article_img);
                     topImgView.setLayoutParams(layoutParams);
                 }
             }
