@@ -52,9 +52,9 @@ public class PostAdapter extends BaseRecyclerAdapter<PostInfo> {
     // Even rows are "add" slots, odd rows are the content items
     @Override
     public int getCount() {
-        // Example: 3 items give 6 rows. Rows 0, 2 and 4 are add slots, and rows 1, 3 and 5 show
+        // Example: 3 items give 7 rows. Rows 0, 2, 4 and 6 are add slots, and rows 1, 3 and 5 show
         // items 0, 1 and 2.
-        return super.getCount() * 2;
+        return super.getCount() * 2 + 1;
     }
 
     /**
@@ -134,8 +134,8 @@ public class PostAdapter extends BaseRecyclerAdapter<PostInfo> {
     public void setDataSet(List<PostInfo> dataSet) {
 
         super.setDataSet(dataSet);
-        // getCount doubles super.getCount(), so this reports empty only when super.getCount() is
-        // 0.
+        // getCount doubles super.getCount() and adds one, so this reports empty only when
+        // super.getCount() is 0.
         if (onEmptyStatusChangeListener != null)
             onEmptyStatusChangeListener.onEmptyStatusChange(getCount() <= 1);
     }
@@ -271,7 +271,7 @@ public class PostAdapter extends BaseRecyclerAdapter<PostInfo> {
                     remove(data);
                     notifyDataSetChanged();
                     if (onEmptyStatusChangeListener != null)
-                        onEmptyStatusChangeListener.onEmptyStatusChange(false);
+                        onEmptyStatusChangeListener.onEmptyStatusChange(getDataSet().isEmpty());
                 }
             });
         }
