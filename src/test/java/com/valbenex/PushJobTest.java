@@ -8,8 +8,10 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.valbenex.common.push.PushReceiver;
+import com.valbenex.common.push.PushService;
 import com.valbenex.common.util.AppUtils;
 import com.valbenex.lovebird.R;
 import com.valbenex.lovebird.ui.ArticleBirdDetailActivity;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.device.Host;
+import stub.server.Store;
 
 public class PushJobTest extends JobTest {
 
@@ -52,5 +55,28 @@ public class PushJobTest extends JobTest {
         new PushReceiver().onReceive(app, new Intent().putExtra("action", 10002).putExtra("payload", "{}".getBytes()));
         new PushReceiver().onReceive(app, new Intent());
         assertTrue(shadowOf(manager).size() == 1);
+    }
+
+    @Test
+    public void refreshUserInfoPushReloadsMyProfile() {
+        loggedIn("1");
+        agreed();
+        PushService.getInstance(); // the push handlers are registered before the profile opens
+        host = new Host();
+        host.start(MainActivity.class, null);
+        host.settle(300);
+        ProfileJobTest.openProfileTab(host);
+        Store.User me = server.store().user("1");
+        String sign = me.sign;
+        me.sign = "推送后的签名";
+        try {
+            Intent intent = new Intent().putExtra("action", 10001)
+                    .putExtra("payload", "{\"action\":5,\"title\":\"资料更新\",\"body\":\"你的资料已更新\"}".getBytes());
+            new PushReceiver().onReceive(RuntimeEnvironment.getApplication(), intent);
+            // The push alone refreshes the profile shown.
+            host.waitFor(() -> "推送后的签名".contentEquals(((TextView) host.top().findViewById(R.id.mine_signature)).getText()), 5000);
+        } finally {
+            me.sign = sign;
+        }
     }
 }

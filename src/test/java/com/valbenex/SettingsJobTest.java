@@ -258,4 +258,20 @@ public class SettingsJobTest extends JobTest {
         host.settle(200);
         assertEquals(2, host.stack.stream().filter(s -> s.controller.get() instanceof H5Activity).count());
     }
+
+    @Test
+    public void webPageShowsProgressOfEachLoadAndKeepsLoginLinkOutOfThePage() throws Exception {
+        openSettings();
+        tap(R.id.setting_about_us);
+        WebView web = find(host.window(), WebView.class);
+        android.webkit.WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        chrome.onProgressChanged(web, 100);
+        // The next page's load shows its progress again.
+        chrome.onProgressChanged(web, 30);
+        assertEquals(View.VISIBLE, host.top().findViewById(R.id.progress).getVisibility());
+
+        // The app takes its login link; the page does not try to load it.
+        String link = "valbenex://login?fromUrl=" + java.net.URLEncoder.encode(server.baseUrl() + "web/mine.html", "utf-8");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+    }
 }
