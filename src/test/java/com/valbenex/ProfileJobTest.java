@@ -169,6 +169,18 @@ public class ProfileJobTest extends JobTest {
     }
 
     @Test
+    public void medalsStayLaidOutAfterAReload() {
+        openProfile();
+        ViewGroup tags = (ViewGroup) ((UserMedalView) host.top().findViewById(R.id.article_medal_view)).getChildAt(0);
+        View first = tags.getChildAt(0);
+        EventBus.getDefault().post(new MessageEvent(104));
+        host.waitFor(() -> tags.getChildAt(0) != first, 5000);
+        host.settle(300);
+        // the new tags are placed although the row keeps its size
+        assertTrue(tags.getChildAt(1).getWidth() > 0);
+    }
+
+    @Test
     public void footprintMapOpensTheLogsOfAPlace() {
         openProfile();
         tap(R.id.mine_footprint);
