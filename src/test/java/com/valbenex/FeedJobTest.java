@@ -244,6 +244,38 @@ public class FeedJobTest extends JobTest {
     }
 
     @Test
+    public void placesRefreshedWhileAPageLoadsKeepTheFirstPage() throws Exception {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        List<stub.server.Store.Place> places = server.store().seed.places;
+        List<stub.server.Store.Place> extra = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            stub.server.Store.Place copy = gson.fromJson(gson.toJson(places.get(0)), stub.server.Store.Place.class);
+            copy.pid = "390" + i;
+            extra.add(copy);
+        }
+        places.addAll(extra);
+        try {
+            openFeed();
+            tab("拍鸟地");
+            RecyclerView list = feed(PhotographerLocationListFragment.class, R.id.article_list, 10);
+            List<String> first = tids(list);
+            assertEquals(10, first.size());
+            // page 2 is asked for; a pull to refresh comes before its answer is handled
+            PhotographerLocationListFragment page = fragment((FragmentActivity) host.top(), PhotographerLocationListFragment.class);
+            View more = page.getView().findViewById(R.id.load_more);
+            java.lang.reflect.Field handler = com.valbenex.common.widget.LoadMoreRecycleViewContainer.class.getDeclaredField("mLoadMoreHandler");
+            handler.setAccessible(true);
+            ((in.srain.cube.views.loadmore.LoadMoreHandler) handler.get(more)).onLoadMore((in.srain.cube.views.loadmore.LoadMoreContainer) more);
+            Thread.sleep(500);
+            page.refresh();
+            host.settle(1000);
+            assertEquals(first, tids(list));
+        } finally {
+            places.removeAll(extra);
+        }
+    }
+
+    @Test
     public void tagScreenPreselectsItsTagAndTogglesNewest() {
         agreed();
         host = new Host();

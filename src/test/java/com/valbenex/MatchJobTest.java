@@ -112,6 +112,21 @@ public class MatchJobTest extends JobTest {
     }
 
     @Test
+    public void pullOnAnUnknownCompetitionKeepsTheScreen() {
+        host = new Host();
+        host.start(MatchDetailActivity.class, new Intent().putExtra("extra_match_id", "99"));
+        host.waitFor(() -> "比赛不存在".equals(Host.toast()), 5000);
+        // a pull down while no list page exists
+        View ptr = host.top().findViewById(R.id.pull_to_refresh);
+        long t = android.os.SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
+        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+        host.settle(200);
+        assertEquals(MatchDetailActivity.class, host.top().getClass());
+    }
+
+    @Test
     public void submitNewEntryNeedsLoginThenOpensEditorForTheCompetition() {
         openMatch("1");
         host.top().findViewById(R.id.match_detail_submit_article).performClick();

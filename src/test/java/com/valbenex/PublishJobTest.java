@@ -446,6 +446,35 @@ public class PublishJobTest extends JobTest {
         assertEquals(null, server.store().log("1007"));
     }
 
+    @Test
+    public void draftsReloadEmptiesOnceTheLastAreGone() {
+        loggedIn("1");
+        host = new Host();
+        host.start(DraftListActivity.class, null);
+        ListView list = (ListView) view(R.id.list_view);
+        host.waitFor(() -> list.getAdapter().getCount() == 2, 5000);
+        // both drafts published elsewhere, then the reload event
+        server.store().log("1006").status = 0;
+        server.store().log("1007").status = 0;
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.valbenex.ids.MessageEvent(106));
+        host.waitFor(() -> list.getAdapter().getCount() == 0, 5000);
+    }
+
+    @Test
+    public void videoCoverFrameAfterTheScreenTurns() throws Exception {
+        loggedIn("1");
+        File clip = video("turn.mp4", 10, 1280, 720);
+        host = new Host();
+        host.start(CoverSelectActivity.class, extras("extra_url", clip.getAbsolutePath()));
+        // the turn recreates the screen; its pager restores the pages
+        host.stack.get(host.stack.size() - 1).controller.recreate();
+        host.settle(200);
+        Activity cover = host.top();
+        tap(R.id.next);
+        assertEquals(Activity.RESULT_OK, shadowOf(cover).getResultCode());
+        assertNotNull(shadowOf(cover).getResultIntent().getStringExtra("path"));
+    }
+
     /** The own bird records without a location, which offer to add one. */
     java.util.List<View> prompts() {
         java.util.List<View> found = all(R.id.bird_location);

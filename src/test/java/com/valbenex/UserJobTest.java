@@ -222,6 +222,28 @@ public class UserJobTest extends JobTest {
         host.waitFor(() -> follows("1", "2"), 5000);
     }
 
+    @Test
+    public void myFollowListEmptiesOnARefreshAfterUnfollowingAll() throws Exception {
+        loggedIn("1");
+        host = new Host();
+        host.start(FollowListActivity.class, null);
+        ListView list = host.top().findViewById(R.id.follow_list);
+        host.waitFor(() -> rows(list) > 0, 5000);
+        java.util.List<String> kept = new java.util.ArrayList<>(server.store().follows);
+        try {
+            // everyone unfollowed elsewhere, then a pull to refresh
+            server.store().follows.removeIf(f -> f.startsWith("1>"));
+            in.srain.cube.views.ptr.PtrFrameLayout ptr = host.top().findViewById(R.id.pull_to_refresh);
+            java.lang.reflect.Field handler = in.srain.cube.views.ptr.PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+            handler.setAccessible(true);
+            ((in.srain.cube.views.ptr.PtrHandler) handler.get(ptr)).onRefreshBegin(ptr);
+            host.waitFor(() -> rows(list) == 0, 5000);
+        } finally {
+            server.store().follows.clear();
+            server.store().follows.addAll(kept);
+        }
+    }
+
     private static int rows(ListView list) {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
