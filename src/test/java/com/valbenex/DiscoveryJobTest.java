@@ -260,6 +260,30 @@ public class DiscoveryJobTest extends JobTest {
         assertEquals(3, browse.getIntExtra("extra_image_index", -1)); // row 1's second image
     }
 
+    /** A finger drags the view 300 px down and lets go. */
+    static void pull(View view) {
+        float x = view.getWidth() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, x, 100 + 30 * i, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, 400, 0));
+    }
+
+    @Test
+    public void worksPullToRefreshAfterTheScreenIsRecreated() {
+        // J27 after a rotation: the page the pager restored takes the pull and ends it
+        host().start(WorkActivity.class, null);
+        host.waitFor(() -> ((RecyclerView) page(host.top(), 0).findViewById(R.id.recyclerview_work)).getAdapter().getItemCount() >= 2, 5000);
+        host.stack.get(0).controller.recreate();
+        host.settle(300);
+        in.srain.cube.views.ptr.PtrFrameLayout ptr = host.top().findViewById(R.id.pull_to_refresh);
+        pull(ptr);
+        assertTrue(ptr.isRefreshing());
+        host.waitFor(() -> !ptr.isRefreshing(), 5000);
+    }
+
     @Test
     public void mastersFollowAndOpenProfiles() {
         // J28

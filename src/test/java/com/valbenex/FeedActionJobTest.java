@@ -285,6 +285,17 @@ public class FeedActionJobTest extends JobTest {
     }
 
     @Test
+    public void quickTypingShowsOnlyTheLastWordsFirstPage() {
+        SearchActivity search = openSearch(false);
+        results(7);
+        // two first pages in flight at once: each replaces the list, none is appended
+        ((EditText) search.findViewById(R.id.search_et)).setText("鹭");
+        ((EditText) search.findViewById(R.id.search_et)).setText("白鹭");
+        host.settle(1000);
+        assertEquals(2, size(results(2)));  // 白鹭, 黄嘴白鹭
+    }
+
+    @Test
     public void birdSongSearchOpensTheSongsAndOneplays() {
         SearchActivity search = openSearch(true);
         assertEquals(View.GONE, search.findViewById(R.id.search_ll).getVisibility());

@@ -88,6 +88,13 @@ public class SettingsJobTest extends JobTest {
     }
 
     @Test
+    public void theWholeClearCacheRowAsksToClear() {
+        openSettings();
+        tap(R.id.setting_clear_cache);
+        assertNotNull(host.dialog());
+    }
+
+    @Test
     public void settingPagesOpenTheirAddresses() {
         openSettings();
         int[] rows = {R.id.setting_about_us, R.id.setting_help, R.id.setting_feedback};

@@ -148,6 +148,28 @@ public class UserJobTest extends JobTest {
     }
 
     @Test
+    public void pullOnAnEmptySearchEnds() {
+        openProfile();
+        tap(R.id.mine_search);
+        in.srain.cube.views.ptr.PtrFrameLayout ptr = host.top().findViewById(R.id.pull_to_refresh);
+        DiscoveryJobTest.pull(ptr);
+        host.waitFor(() -> !ptr.isRefreshing(), 5000);
+    }
+
+    @Test
+    public void collapsedHeaderSharesTheUser() {
+        loggedIn("1");
+        host = new Host();
+        host.start(UserActivity.class, new android.content.Intent().putExtra("extra_uid", "3"));
+        host.waitFor(() -> "湿地守望者".equals(text(R.id.mine_name)), 5000);
+        int shared = ShareAction.getShareCount();
+        // the share button of the toolbar shown once the header is scrolled away
+        tap(R.id.collapse_mine_forward);
+        assertEquals(shared + 1, ShareAction.getShareCount());
+        assertEquals(server.baseUrl() + "web/user_3.html", ((UMWeb) ShareAction.getLastMedia()).toUrl());
+    }
+
+    @Test
     public void otherUsersHomeFromMyFans() {
         openProfile();
         tap(R.id.mine_fan_ll);
