@@ -162,6 +162,17 @@ public class AccountJobTest extends JobTest {
     }
 
     @Test
+    public void registerTappedWithNoFieldFocusedChecksTheFields() {
+        openLogin();
+        tap(R.id.tv_register);
+        // The user has not touched a field yet, so none holds focus.
+        shadowOf(host.top()).setCurrentFocus(null);
+        tap(R.id.login_protocol_cb);
+        tap(R.id.btn_register);
+        assertEquals("请输入手机号", Host.toast());
+    }
+
+    @Test
     public void retrievePasswordChecksThenResets() {
         Store.User user = server.store().user("3");
         String before = user.password;

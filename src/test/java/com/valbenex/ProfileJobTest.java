@@ -15,6 +15,7 @@ import com.baidu.mapapi.map.MapView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.media.UMWeb;
 import com.valbenex.common.base.BaseRecyclerAdapter;
+import com.valbenex.common.widget.LoadMoreRecycleViewContainer;
 import com.valbenex.common.widget.UserMedalView;
 import com.valbenex.ids.MessageEvent;
 import com.valbenex.lovebird.R;
@@ -31,10 +32,15 @@ import com.valbenex.lovebird.ui.me.FootprintArticleActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import in.srain.cube.views.loadmore.LoadMoreHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import stub.device.Host;
 import stub.server.Store;
 
@@ -248,6 +254,33 @@ public class ProfileJobTest extends JobTest {
             assertTrue(!list.getChildAt(0).findViewById(R.id.article_collect).isSelected());
         } finally {
             collects.add("1005");
+        }
+    }
+
+    @Test
+    public void collectionsPulledToRefreshWhileTheNextPageLoadsStayNewestFirst() throws Exception {
+        Set<String> collects = server.store().set(server.store().collects, "1");
+        List<String> more = Arrays.asList("1001", "1003", "1004", "1801", "1601", "1602", "2001", "2002", "2003");
+        collects.addAll(more);
+        try {
+            openProfile();
+            tap(R.id.mine_collect_tv);
+            RecyclerView list = page(R.id.recyclerview_collect);
+            assertEquals(10, rows(list));
+            // the next page is asked for, and its answer is in before the user pulls to refresh
+            Field loadMore = LoadMoreRecycleViewContainer.class.getDeclaredField("mLoadMoreHandler");
+            loadMore.setAccessible(true);
+            ((LoadMoreHandler) loadMore.get(list.getParent())).onLoadMore(null);
+            Thread.sleep(500);
+            View ptr = list;
+            while (!(ptr instanceof PtrFrameLayout)) ptr = (View) ptr.getParent();
+            Field pull = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+            pull.setAccessible(true);
+            ((PtrHandler) pull.get(ptr)).onRefreshBegin((PtrFrameLayout) ptr);
+            host.settle(1000);
+            assertTrue(hasText(list.getChildAt(0), "春季观鸟大赛规则"));
+        } finally {
+            collects.removeAll(more);
         }
     }
 }
