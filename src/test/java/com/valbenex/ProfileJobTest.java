@@ -249,8 +249,8 @@ public class ProfileJobTest extends JobTest {
         assertTrue(hasText(list.getChildAt(0), "盐城看丹顶鹤"));
         try {
             list.getChildAt(0).findViewById(R.id.article_collect).performClick();
-            host.waitFor(() -> !collects.contains("1005"), 5000);
-            assertEquals("已取消收藏", Host.toast());
+            host.waitFor(() -> "已取消收藏".equals(Host.toast()), 5000);
+            assertTrue(!collects.contains("1005"));
             assertTrue(!list.getChildAt(0).findViewById(R.id.article_collect).isSelected());
         } finally {
             collects.add("1005");
