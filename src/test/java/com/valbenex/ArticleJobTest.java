@@ -277,4 +277,24 @@ public class ArticleJobTest extends JobTest {
         host.waitFor(() -> "+关注".equals(text(R.id.user_follow_tv)), 5000);
         assertFalse(server.store().follows.contains("3>2"));
     }
+
+    @Test
+    public void newsArticleWithAVideoOfUnknownSizeShowsItsUnfollowedEditor() {
+        Store.Block video = new Store.Block();
+        video.videoUrl = "/files/v5005.mp4";
+        video.imgUrl = "/files/v5005.png";
+        video.imgWidth = 0;
+        Store.Article article = server.store().article("2001");
+        article.body.add(video);
+        try {
+            server.store().follows.remove("1>4");
+            loggedIn("1");
+            open(ArticleDetailActivity.class, "2001");
+            host.waitFor(() -> group(R.id.article_detail_comment_list).getChildCount() == stored("2001"), 5000);
+            assertEquals(article.body.size(), group(R.id.article_detail_main).getChildCount());
+            assertEquals("+关注", text(R.id.user_follow_tv));
+        } finally {
+            article.body.remove(video);
+        }
+    }
 }

@@ -391,4 +391,18 @@ public class BirdJobTest extends JobTest {
         assertEquals("B001", host.top().getIntent().getStringExtra("extra_csp_code"));
         assertTrue(texts().contains("白鹭"));
     }
+
+    @Test
+    public void birdDetailTabsFollowTapsAndSwipes() {
+        openDetail("B001");
+        View detailTab = host.top().findViewById(R.id.bird_detail_detail_ll);
+        View recordTab = host.top().findViewById(R.id.bird_detail_record_ll);
+        click(R.id.bird_detail_record_ll);
+        assertTrue(recordTab.isSelected());
+        assertFalse(detailTab.isSelected());
+        ((androidx.viewpager.widget.ViewPager) host.top().findViewById(R.id.viewpager)).setCurrentItem(0);
+        host.settle(300);
+        assertTrue(detailTab.isSelected());
+        assertFalse(recordTab.isSelected());
+    }
 }

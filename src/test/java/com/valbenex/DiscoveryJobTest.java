@@ -1,6 +1,7 @@
 package com.valbenex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -366,5 +367,15 @@ public class DiscoveryJobTest extends JobTest {
         com.valbenex.common.util.AppUtils.openLinkByStatus(100, "", main);
         host.settle(200);
         assertEquals(MainActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void communityTabsFollowASwipedPage() {
+        Activity community = host().start(CommunityActivity.class, null);
+        ((ViewPager) community.findViewById(R.id.viewpager)).setCurrentItem(2);
+        host.settle(300);
+        assertTrue(community.findViewById(R.id.community_tab_nearby).isSelected());
+        assertFalse(community.findViewById(R.id.community_tab_new).isSelected());
+        assertEquals(View.GONE, community.findViewById(R.id.community_filter_btn).getVisibility());
     }
 }
