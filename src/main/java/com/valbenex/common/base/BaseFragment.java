@@ -285,11 +285,8 @@ public abstract class BaseFragment extends Fragment implements com.trello.rxlife
         return showToast(msg, Gravity.CENTER);
     }
 
-    /**
-     * Same as showMiddleToast; both centre the toast.
-     */
     protected Toast showToast(String msg) {
-        return showToast(msg, Gravity.CENTER);
+        return showToast(msg, 0);
     }
 
     public void startActivity(Class<?> cls) {
@@ -324,8 +321,12 @@ public abstract class BaseFragment extends Fragment implements com.trello.rxlife
                 toast = new Toast(getActivity().getApplicationContext());
             }
             // 设置Toast要显示的位置
-            if (tipType > 0)
+            if (tipType > 0) {
                 toast.setGravity(tipType, 0, 0);
+            } else {
+                Toast defaults = new Toast(getActivity().getApplicationContext());
+                toast.setGravity(defaults.getGravity(), defaults.getXOffset(), defaults.getYOffset());
+            }
             // 设置显示时长
             toast.setDuration(Toast.LENGTH_SHORT);
             // 设置显示视图
