@@ -73,7 +73,8 @@ public class TopicDetailRecordFragment extends BaseFragment {
     private int page = 1;
 
     private void getMatchDetailList() {
-        RetrofitUtil.hull(DataController.getNetworkService().getTopicDetailList(matchId, type, page), this).subscribe(new RetrofitUtil.CustomSubscriber<BlogListResponse>() {
+        final int requestPage = page;
+        RetrofitUtil.hull(DataController.getNetworkService().getTopicDetailList(matchId, type, requestPage), this).subscribe(new RetrofitUtil.CustomSubscriber<BlogListResponse>() {
             @Override
             public void onFailure(int code, String msg) {
                 showMiddleToast(msg);
@@ -83,6 +84,9 @@ public class TopicDetailRecordFragment extends BaseFragment {
 
             @Override
             public void onResponse(BlogListResponse result) {
+                if (requestPage != page) {
+                    return;
+                }
                 refreshComplete();
                 if (result != null && result.articleList != null && !result.articleList.isEmpty()) {
                     // Page 1 replaces the current rows. Later pages append to them.
