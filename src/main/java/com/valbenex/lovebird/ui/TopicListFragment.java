@@ -55,7 +55,8 @@ public class TopicListFragment extends BaseFragment {
      * is added to them, according to the second argument of setDatas.
      */
     private void getTopicList() {
-        RetrofitUtil.hull(DataController.getNetworkService().getTopicList(page, null), this).subscribe(new RetrofitUtil
+        final int requestPage = page;
+        RetrofitUtil.hull(DataController.getNetworkService().getTopicList(requestPage, null), this).subscribe(new RetrofitUtil
                 .CustomSubscriber<List<TopicListInfo>>() {
             @Override
             public void onFailure(int code, String msg) {
@@ -66,6 +67,9 @@ public class TopicListFragment extends BaseFragment {
 
             @Override
             public void onResponse(List<TopicListInfo> data) {
+                if (requestPage != page) {
+                    return;
+                }
                 ptrFrameLayout.refreshComplete();
                 // A null or empty result ends paging and leaves the page number as it was. On page
                 // 1 the old rows are cleared, so a refresh that returns nothing never leaves stale
