@@ -85,7 +85,8 @@ public class TravelListFragment extends BaseFragment {
      * is added to them.
      */
     private void getTravelList() {
-        RetrofitUtil.hull(DataController.getNetworkService().getTravelList(page), this)
+        final int requestPage = page;
+        RetrofitUtil.hull(DataController.getNetworkService().getTravelList(requestPage), this)
                 .subscribe(new RetrofitUtil.CustomSubscriber<List<TravelInfo>>() {
                     @Override
                     public void onFailure(int code, String msg) {
@@ -96,9 +97,12 @@ public class TravelListFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(List<TravelInfo> data) {
+                        if (requestPage != page) {
+                            return;
+                        }
                         ptrFrameLayout.refreshComplete();
-                        // A null or empty result ends paging and leaves the page unchanged. Rows
-                        // already shown stay, including after a refresh.
+                        // A null or empty result ends paging and leaves the page unchanged. On page
+                        // 1 the rows shown before are cleared.
                         if (data != null && !data.isEmpty()) {
                             travelAdapter.setDatas(data, page == 1);
                             loadMoreListViewContainer.loadMoreFinish(false, true);
@@ -106,6 +110,9 @@ public class TravelListFragment extends BaseFragment {
                             // page.
                             ++page;
                         } else {
+                            if (page == 1) {
+                                travelAdapter.clearData();
+                            }
                             loadMoreListViewContainer.loadMoreFinish(true, false);
                         }
                     }
