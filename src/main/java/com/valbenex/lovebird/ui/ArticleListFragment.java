@@ -55,8 +55,9 @@ public class ArticleListFragment extends BaseFragment {
      * leaves page unchanged, so the same page is asked for again.
      */
     private void getArticleList() {
+        final int requestPage = page;
         RetrofitUtil.hull(DataController.getNetworkService()
-                .getArticleList(matchId, curType, cid, page), this).subscribe(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
+                .getArticleList(matchId, curType, cid, requestPage), this).subscribe(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
             @Override
             public void onFailure(int code, String msg) {
                 ptrFrameLayout.refreshComplete();
@@ -66,6 +67,9 @@ public class ArticleListFragment extends BaseFragment {
 
             @Override
             public void onResponse(List<ArticleInfo> result) {
+                if (requestPage != page) {
+                    return;
+                }
                 ptrFrameLayout.refreshComplete();
                 if (result == null || result.isEmpty()) {
                     if (page == 1) {
