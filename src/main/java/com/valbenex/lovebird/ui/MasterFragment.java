@@ -105,12 +105,16 @@ public class MasterFragment extends BaseFragment {
    }
 
    private void getMasterList() {
+      final int requestPage = page;
       RetrofitUtil.hull(
          DataController.getNetworkService()
-            .getMasterList(page), this)
+            .getMasterList(requestPage), this)
          .subscribe(
             new RetrofitUtil.CustomSubscriber<List<MasterInfo>>() {
                @Override public void onResponse(List<MasterInfo> data) {
+                  if (requestPage != page) {
+                     return;
+                  }
                   // page is read before the increment below, so only the response to the page-1
                   // request is flagged as first.
                   masterAdapter.setDatas(data,page == 1);
