@@ -77,6 +77,26 @@ public class TravelJobTest extends JobTest {
     }
 
     @Test
+    public void tripListEmptiesOnARefreshAfterAllTripsAreGone() throws Exception {
+        host = new Host();
+        host.start(TravelListActivity.class, null);
+        ListView list = host.top().findViewById(R.id.travel_list);
+        host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 2, 5000);
+        java.util.List<stub.server.Store.Travel> kept = new java.util.ArrayList<>(server.store().seed.travels);
+        try {
+            // every trip taken down, then a pull to refresh
+            server.store().seed.travels.clear();
+            in.srain.cube.views.ptr.PtrFrameLayout ptr = host.top().findViewById(R.id.pull_to_refresh);
+            java.lang.reflect.Field handler = in.srain.cube.views.ptr.PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+            handler.setAccessible(true);
+            ((in.srain.cube.views.ptr.PtrHandler) handler.get(ptr)).onRefreshBegin(ptr);
+            host.waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 0, 5000);
+        } finally {
+            server.store().seed.travels.addAll(kept);
+        }
+    }
+
+    @Test
     public void tripWithoutIdClosesAndUnknownTripIsRefused() {
         host = new Host();
         host.start(TravelDetailActivity.class, null);
