@@ -82,6 +82,7 @@ public abstract class BaseCommunityContentFragment extends BaseFragment {
     protected abstract void initHeader();
 
     protected void getArticleList() {
+        final int requestPage = page;
         // Subclasses may supply their own request; otherwise the default article list is loaded
         Observable<RetrofitUtil.Respond<List<ArticleInfo>>> observable;
         Observable<RetrofitUtil.Respond<List<ArticleInfo>>> request = getObservable();
@@ -104,6 +105,9 @@ public abstract class BaseCommunityContentFragment extends BaseFragment {
 
             @Override
             public void onResponse(List<ArticleInfo> result) {
+                if (requestPage != page) {
+                    return;
+                }
                 hideLoadDialog();
                 ptrFrameLayout.refreshComplete();
                 if (result == null || result.isEmpty()) {
@@ -131,7 +135,7 @@ public abstract class BaseCommunityContentFragment extends BaseFragment {
      */
     protected void getPhotographer(final Action1<List<CommonUserInfo>> onResponse) {
         RetrofitUtil.hull(DataController.getNetworkService().getPhotographer(getSid(),
-                getSortId(), getGroupId(), null, 1))
+                getSortId(), getGroupId(), null, 1), this)
                 .subscribe(new RetrofitUtil.CustomSubscriber<List<CommonUserInfo>>() {
                     @Override
                     public void onFailure(int code, String msg) {
