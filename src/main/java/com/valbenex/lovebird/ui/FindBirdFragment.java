@@ -83,6 +83,7 @@ public class FindBirdFragment extends BaseFragment implements View.OnClickListen
 
 
     private void getCommonBirds() {
+        final int requestPage = page;
         RetrofitUtil.hull(DataController.getNetworkService().getCommonBirds(page), FindBirdFragment.this).subscribe(new RetrofitUtil.CustomSubscriber<List<BirdInfo>>() {
             @Override
             public void onFailure(int errorNo, String strMsg) {
@@ -93,6 +94,9 @@ public class FindBirdFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onResponse(List<BirdInfo> birdInfoList) {
+                if (requestPage != page) {
+                    return;
+                }
                 ptrFrameLayout.refreshComplete();
                 if (birdInfoList != null && !birdInfoList.isEmpty()){
                     // The flag is true only for page 1, which is the first load or a
