@@ -116,6 +116,7 @@ public class BlogFragment extends BaseFragment {
             return;
         }
         ((BaseActivity) getActivity()).showLoadDialog();
+        final int requestPage = page;
 
         RetrofitUtil.hull(DataController.getNetworkService().getBlogList(page, matchid, uid, startTime, endTime, sortId, sid, pid, null, null, null, null)
                 , (BaseActivity) getActivity()).subscribe(new RetrofitUtil.CustomSubscriber<BlogListResponse>() {
@@ -130,6 +131,9 @@ public class BlogFragment extends BaseFragment {
 
             @Override
             public void onResponse(BlogListResponse data) {
+                if (requestPage != page) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).hideLoadDialog();
                 refreshComplete();
                 // The header is only added or removed on page 1. Later pages leave it alone. Data
