@@ -119,6 +119,7 @@ public class BirdFragment extends BaseFragment {
     }
 
     private void getObBirdList() {
+        final int requestPage = page;
         RetrofitUtil.hull(DataController.getNetworkService().getObBirdList(page, uid, matchid), this).subscribe(new RetrofitUtil.CustomSubscriber<ObserverBirdResponseInfo>() {
             @Override
             public void onFailure(int code, String msg) {
@@ -131,6 +132,9 @@ public class BirdFragment extends BaseFragment {
 
             @Override
             public void onResponse(ObserverBirdResponseInfo data) {
+                if (requestPage != page) {
+                    return;
+                }
                 refreshComplete();
                 // A count of 0 removes an existing header. A positive count adds the header if it
                 // is missing and updates its text. Any other count leaves the header as it is.
