@@ -108,6 +108,7 @@ public class UpUserListActivity extends BaseActivity {
     private void getFanList() {
         // Any type other than TYPE_BIRD_ARTICLE or TYPE_ARTICLE falls through to the photograph
         // list.
+        final int requestPage = page;
         RetrofitUtil.hull(type==TYPE_BIRD_ARTICLE?DataController.getNetworkService().getBirdArticleUpList(articleId, Integer.valueOf(page), "more")
                                             :type==TYPE_ARTICLE? DataController.getNetworkService().getArticleUpList(articleId, Integer.valueOf(page), "more")
                                             : DataController.getNetworkService().getPhotographUpList(articleId, Integer.valueOf(page), "more"), this)
@@ -123,6 +124,9 @@ public class UpUserListActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(List<CommonUserInfo> resp) {
+                        if (requestPage != UpUserListActivity.this.page) {
+                            return;
+                        }
                         ptrFrameLayout.refreshComplete();
                         if (null != resp && !resp.isEmpty()) {
                             // The flag is true only for page 1, which is the first load or a
