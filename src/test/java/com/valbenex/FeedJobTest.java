@@ -276,6 +276,38 @@ public class FeedJobTest extends JobTest {
     }
 
     @Test
+    public void newestRefreshedWhileAPageLoadsKeepsTheFirstPage() throws Exception {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        List<stub.server.Store.Log> logs = server.store().seed.logs;
+        List<stub.server.Store.Log> extra = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            stub.server.Store.Log copy = gson.fromJson(gson.toJson(logs.get(0)), stub.server.Store.Log.class);
+            copy.tid = "190" + i;
+            extra.add(copy);
+        }
+        logs.addAll(extra);
+        try {
+            openFeed();
+            tab("最新");
+            RecyclerView list = feed(CommunityNewFragment.class, R.id.article_list, 10);
+            List<String> first = tids(list);
+            assertEquals(10, first.size());
+            // page 2 is asked for; a pull to refresh comes before its answer is handled
+            CommunityNewFragment page = fragment((FragmentActivity) host.top(), CommunityNewFragment.class);
+            View more = page.getView().findViewById(R.id.load_more);
+            java.lang.reflect.Field handler = com.valbenex.common.widget.LoadMoreRecycleViewContainer.class.getDeclaredField("mLoadMoreHandler");
+            handler.setAccessible(true);
+            ((in.srain.cube.views.loadmore.LoadMoreHandler) handler.get(more)).onLoadMore((in.srain.cube.views.loadmore.LoadMoreContainer) more);
+            Thread.sleep(500);
+            page.refresh();
+            host.settle(1000);
+            assertEquals(first, tids(list));
+        } finally {
+            logs.removeAll(extra);
+        }
+    }
+
+    @Test
     public void tagScreenPreselectsItsTagAndTogglesNewest() {
         agreed();
         host = new Host();
