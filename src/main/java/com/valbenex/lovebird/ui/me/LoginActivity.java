@@ -161,7 +161,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void login() {
-        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        View focusView = getCurrentFocus();
+        if (focusView != null) {
+            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(focusView.getWindowToken(), 0);
+        }
         final String trim = this.pwdEdt.getText().toString().trim();
         final String trim2 = this.phoneEdt.getText().toString().trim();
         if (TextUtils.isEmpty(trim2)) {
