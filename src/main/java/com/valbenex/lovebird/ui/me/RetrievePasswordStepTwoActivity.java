@@ -49,7 +49,10 @@ public class RetrievePasswordStepTwoActivity extends BaseActivity implements Vie
 
 	private void retrievePassword() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		View focusView = getCurrentFocus();
+		if (focusView != null) {
+			imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
+		}
 		final String phone = phoneEdt.getText().toString().trim();
 		String pwd = pwdEdt.getText().toString().trim();
 		String pwdConfirm = pwdConfirmEdt.getText().toString().trim();
