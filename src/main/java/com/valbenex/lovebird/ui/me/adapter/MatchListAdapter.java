@@ -36,13 +36,21 @@ public class MatchListAdapter extends CommonAdapter<MatchListInfo> {
         viewHolder.setLinkText(R.id.item_match_work_count, Html.fromHtml(mContext.getString(R.string.match_work_count, item.articleNum)));
         viewHolder.setImageUrl(R.id.item_match_img, item.imgUrl);
         ImageView iv = (ImageView) viewHolder.findView(R.id.item_match_img);
+        // The layout's own height is kept on the view so rows without size data can restore it.
+        if (iv.getTag(R.id.item_match_img) == null) {
+            iv.setTag(R.id.item_match_img, iv.getLayoutParams().height);
+        }
         // Scale the image height to keep its aspect ratio at the item width
         if (item.imgWidth > 0 && item.imgHeight > 0) {
             // This cast requires the image's parent in item_match_list to be a LinearLayout.
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) iv.getLayoutParams();
             // Integer math, truncating. For example, 990 * 600 / 800 = 742px. Zero or negative
-            // sizes skip this block and leave the params unchanged.
+            // sizes skip this block and get the layout's height back.
             lp.height = imgWidth * item.imgHeight / item.imgWidth;
+            iv.setLayoutParams(lp);
+        } else {
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) iv.getLayoutParams();
+            lp.height = (Integer) iv.getTag(R.id.item_match_img);
             iv.setLayoutParams(lp);
         }
         viewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
