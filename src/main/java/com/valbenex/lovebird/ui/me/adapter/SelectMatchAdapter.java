@@ -42,6 +42,10 @@ public class SelectMatchAdapter extends CommonAdapter<MatchListInfo> {
         holder.setImageUrl(R.id.item_match_img, item.imgUrl);
 
         ImageView imageView = (ImageView) holder.findView(R.id.item_match_img);
+        // The layout's own height is kept on the view so rows without size data can restore it.
+        if (imageView.getTag(R.id.item_match_img) == null) {
+            imageView.setTag(R.id.item_match_img, imageView.getLayoutParams().height);
+        }
         // Resizing is skipped when either dimension is zero or missing, which also avoids dividing
         // by zero. The height keeps the image's aspect ratio at full screen width: a 1080 px
         // screen and an 800x600 image give 810 px.
@@ -49,6 +53,10 @@ public class SelectMatchAdapter extends CommonAdapter<MatchListInfo> {
             // This cast needs the image's parent in item_select_match to be a FrameLayout.
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
             layoutParams.height = AppUtils.getScreenWidth(mContext) * item.imgHeight / item.imgWidth;
+            imageView.setLayoutParams(layoutParams);
+        } else {
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
+            layoutParams.height = (Integer) imageView.getTag(R.id.item_match_img);
             imageView.setLayoutParams(layoutParams);
         }
 
