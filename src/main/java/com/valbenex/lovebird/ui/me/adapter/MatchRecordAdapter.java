@@ -38,6 +38,7 @@ public class MatchRecordAdapter extends BaseRecyclerAdapter<MatchDetailRecordInf
 
         public ImageView headIV;
         public ImageView imageView;
+        public int defaultImgHeight;
         public TextView nameTV;
         public TextView timeTV;
         public TextView locationTV;
@@ -67,6 +68,7 @@ public class MatchRecordAdapter extends BaseRecyclerAdapter<MatchDetailRecordInf
         ItemViewHolder h = new ItemViewHolder(v);
         h.headIV = v.findViewById(R.id.article_head);
         h.imageView = v.findViewById(R.id.article_img);
+        h.defaultImgHeight = h.imageView.getLayoutParams().height;
         h.nameTV = v.findViewById(R.id.article_name);
         h.timeTV = v.findViewById(R.id.article_time);
         h.locationTV = v.findViewById(R.id.item_match_record_location);
@@ -87,6 +89,10 @@ public class MatchRecordAdapter extends BaseRecyclerAdapter<MatchDetailRecordInf
             // For example, 310 * 400 / 300 = 413px, truncated. The guard above keeps the divisor
             // positive. The cast requires a LinearLayout parent.
             lp.height = imageWidth * data.imgHeight / data.imgWidth;
+            h.imageView.setLayoutParams(lp);
+        } else {
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) h.imageView.getLayoutParams();
+            lp.height = h.defaultImgHeight;
             h.imageView.setLayoutParams(lp);
         }
         h.locationTV.setText(data.locale);
