@@ -62,6 +62,7 @@ public class WorkRecordAdapter extends BaseRecyclerAdapter<List<WorkImageInfo>> 
             ItemViewHolder1 holder = new ItemViewHolder1(view);
             holder.nameTV = view.findViewById(R.id.item_work_bird_name_1);
             holder.imageView = view.findViewById(R.id.item_work_img_1);
+            holder.defaultImgHeight = holder.imageView.getLayoutParams().height;
 
             return holder;
         } else {
@@ -70,6 +71,8 @@ public class WorkRecordAdapter extends BaseRecyclerAdapter<List<WorkImageInfo>> 
             holder.imageView1 = view.findViewById(R.id.item_work_img_1);
             holder.nameTV2 = view.findViewById(R.id.item_work_bird_name_2);
             holder.imageView2 = view.findViewById(R.id.item_work_img_2);
+            holder.defaultImgWidth = holder.imageView1.getLayoutParams().width;
+            holder.defaultImgHeight = holder.imageView1.getLayoutParams().height;
 
             return holder;
         }
@@ -92,6 +95,10 @@ public class WorkRecordAdapter extends BaseRecyclerAdapter<List<WorkImageInfo>> 
             if (image.imgWidth > 0 && image.imgHeight > 0) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder2.imageView.getLayoutParams();
                 layoutParams.height = imageWidth * image.imgHeight / image.imgWidth;
+                holder2.imageView.setLayoutParams(layoutParams);
+            } else {
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder2.imageView.getLayoutParams();
+                layoutParams.height = holder2.defaultImgHeight;
                 holder2.imageView.setLayoutParams(layoutParams);
             }
 
@@ -137,6 +144,13 @@ public class WorkRecordAdapter extends BaseRecyclerAdapter<List<WorkImageInfo>> 
                 layoutParams2.height = layoutParams1.width * image1.imgHeight / image1.imgWidth;
                 holder2.imageView1.setLayoutParams(layoutParams1);
                 holder2.imageView2.setLayoutParams(layoutParams2);
+            } else {
+                FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) holder2.imageView1.getLayoutParams();
+                FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) holder2.imageView2.getLayoutParams();
+                layoutParams1.width = layoutParams2.width = holder2.defaultImgWidth;
+                layoutParams1.height = layoutParams2.height = holder2.defaultImgHeight;
+                holder2.imageView1.setLayoutParams(layoutParams1);
+                holder2.imageView2.setLayoutParams(layoutParams2);
             }
 
             holder2.imageView1.setOnClickListener(new View.OnClickListener() {
@@ -178,6 +192,7 @@ public class WorkRecordAdapter extends BaseRecyclerAdapter<List<WorkImageInfo>> 
 
     static class ItemViewHolder1 extends RecyclerView.ViewHolder {
         public ImageView imageView;
+        public int defaultImgHeight;
         public TextView nameTV;
 
         public ItemViewHolder1(View itemView) {
@@ -188,6 +203,9 @@ public class WorkRecordAdapter extends BaseRecyclerAdapter<List<WorkImageInfo>> 
     static class ItemViewHolder2 extends RecyclerView.ViewHolder {
         public ImageView imageView1;
         public ImageView imageView2;
+        // The layout's size, which both images share.
+        public int defaultImgWidth;
+        public int defaultImgHeight;
         public TextView nameTV1;
         public TextView nameTV2;
 
