@@ -63,6 +63,7 @@ public class BlogAdapter extends BaseRecyclerAdapter<ArticleInfo> {
      */
     protected void buildHolder(View convertView, ItemViewHolder holder) {
         holder.imageView = (ImageView) convertView.findViewById(R.id.article_img);
+        holder.defaultImgHeight = holder.imageView.getLayoutParams().height;
         holder.title = (TextView) convertView.findViewById(R.id.article_title);
         holder.summaryTV = (TextView) convertView.findViewById(R.id.article_summary);
         holder.imgCountTV = (TextView) convertView.findViewById(R.id.article_img_count);
@@ -75,6 +76,7 @@ public class BlogAdapter extends BaseRecyclerAdapter<ArticleInfo> {
         holder.articleTopicView = (ArticleTopicView) convertView.findViewById(R.id.article_topic);
         holder.recommendedTV = (TextView) convertView.findViewById(R.id.article_recommended_label);
         holder.gsyVideoPlayer = (SampleCoverVideo) convertView.findViewById(R.id.video_item_player);
+        holder.defaultVideoHeight = holder.gsyVideoPlayer.getLayoutParams().height;
     }
 
     /**
@@ -174,10 +176,14 @@ public class BlogAdapter extends BaseRecyclerAdapter<ArticleInfo> {
 
             // Keeps the aspect ratio at full screen width with integer division. For example,
             // screen 1080 and image 800×600 gives 1080*600/800 = 810. The guard avoids dividing by
-            // zero when the dimensions are missing.
+            // zero when the dimensions are missing; the layout's height is restored then.
             if (data.imgWidth > 0 && data.imgHeight > 0) {
                 ViewGroup.LayoutParams lp = itemViewHolder.gsyVideoPlayer.getLayoutParams();
                 lp.height = screenWidth * data.imgHeight / data.imgWidth;
+                itemViewHolder.gsyVideoPlayer.setLayoutParams(lp);
+            } else {
+                ViewGroup.LayoutParams lp = itemViewHolder.gsyVideoPlayer.getLayoutParams();
+                lp.height = itemViewHolder.defaultVideoHeight;
                 itemViewHolder.gsyVideoPlayer.setLayoutParams(lp);
             }
             itemViewHolder.gsyVideoPlayer.setUpLazy(data.videoUrl, true, null, null, "");
@@ -203,6 +209,10 @@ public class BlogAdapter extends BaseRecyclerAdapter<ArticleInfo> {
                     if (data.imgWidth > 0 && data.imgHeight > 0) {
                         ViewGroup.LayoutParams lp = itemViewHolder.imageView.getLayoutParams();
                         lp.height = screenWidth * data.imgHeight / data.imgWidth;
+                        itemViewHolder.imageView.setLayoutParams(lp);
+                    } else {
+                        ViewGroup.LayoutParams lp = itemViewHolder.imageView.getLayoutParams();
+                        lp.height = itemViewHolder.defaultImgHeight;
                         itemViewHolder.imageView.setLayoutParams(lp);
                     }
                 }
@@ -275,6 +285,7 @@ public class BlogAdapter extends BaseRecyclerAdapter<ArticleInfo> {
     static class ItemViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView imageView;
+        public int defaultImgHeight;
         public TextView title;
         public TextView summaryTV;
         public TextView imgCountTV;
@@ -287,6 +298,7 @@ public class BlogAdapter extends BaseRecyclerAdapter<ArticleInfo> {
         public ArticleTopicView articleTopicView;
         public TextView recommendedTV;
         public SampleCoverVideo gsyVideoPlayer;
+        public int defaultVideoHeight;
 
 
         public ItemViewHolder(View itemView) {
