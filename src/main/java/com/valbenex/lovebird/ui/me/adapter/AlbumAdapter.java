@@ -91,6 +91,7 @@ public class AlbumAdapter extends BaseRecyclerAdapter<AlbumShowInfo> {
             ItemViewHolder1 holder = new ItemViewHolder1(v);
             holder.nameTV = v.findViewById(R.id.item_work_bird_name_1);
             holder.imageView = v.findViewById(R.id.item_work_img_1);
+            holder.defaultImgHeight = holder.imageView.getLayoutParams().height;
             return holder;
         } else if (viewType == R.layout.item_work_two) {
             ItemViewHolder2 holder = new ItemViewHolder2(v);
@@ -98,6 +99,8 @@ public class AlbumAdapter extends BaseRecyclerAdapter<AlbumShowInfo> {
             holder.imageView1 = v.findViewById(R.id.item_work_img_1);
             holder.nameTV2 = v.findViewById(R.id.item_work_bird_name_2);
             holder.imageView2 = v.findViewById(R.id.item_work_img_2);
+            holder.defaultImgWidth = holder.imageView1.getLayoutParams().width;
+            holder.defaultImgHeight = holder.imageView1.getLayoutParams().height;
             return holder;
         } else {
             ItemTitleViewHolder holder = new ItemTitleViewHolder(v);
@@ -116,12 +119,17 @@ public class AlbumAdapter extends BaseRecyclerAdapter<AlbumShowInfo> {
             // Name labels are always hidden in this list.
             holder.nameTV.setVisibility(View.GONE);
             GlideImageLoader.getInstance().loadImage(ctx, info.imgUrl, holder.imageView);
-            // Without both sizes the height is left as it is, which also avoids dividing by zero.
+            // Without both sizes the layout's height is restored, which also avoids dividing by
+            // zero.
             if (info.imgWidth > 0 && info.imgHeight > 0) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.imageView.getLayoutParams();
                 // Keeps the aspect ratio at full screen width. Example: 1080px screen and a
                 // 4000x3000 image give a height of 810.
                 params.height = imageWidth * info.imgHeight / info.imgWidth;
+                holder.imageView.setLayoutParams(params);
+            } else {
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.imageView.getLayoutParams();
+                params.height = holder.defaultImgHeight;
                 holder.imageView.setLayoutParams(params);
             }
             holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -138,8 +146,7 @@ public class AlbumAdapter extends BaseRecyclerAdapter<AlbumShowInfo> {
             holder.nameTV2.setVisibility(View.GONE);
             GlideImageLoader.getInstance().loadImage(ctx, info1.imgUrl, holder.imageView1);
             GlideImageLoader.getInstance().loadImage(ctx, info2.imgUrl, holder.imageView2);
-            // All four sizes must be positive. Otherwise both views keep their current layout
-            // params.
+            // All four sizes must be positive. Otherwise both views get the layout's size back.
             if (info1.imgWidth > 0 && info1.imgHeight > 0 && info2.imgWidth > 0 && info2.imgHeight > 0) {
                 FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) holder.imageView1.getLayoutParams();
                 FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) holder.imageView2.getLayoutParams();
@@ -155,6 +162,13 @@ public class AlbumAdapter extends BaseRecyclerAdapter<AlbumShowInfo> {
                 // Both views share the first image's height so the row stays level.
                 params2.height = params1.height;
 
+                holder.imageView1.setLayoutParams(params1);
+                holder.imageView2.setLayoutParams(params2);
+            } else {
+                FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) holder.imageView1.getLayoutParams();
+                FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) holder.imageView2.getLayoutParams();
+                params1.width = params2.width = holder.defaultImgWidth;
+                params1.height = params2.height = holder.defaultImgHeight;
                 holder.imageView1.setLayoutParams(params1);
                 holder.imageView2.setLayoutParams(params2);
             }
@@ -189,6 +203,7 @@ public class AlbumAdapter extends BaseRecyclerAdapter<AlbumShowInfo> {
     }
     static class ItemViewHolder1 extends RecyclerView.ViewHolder {
         public ImageView imageView;
+        public int defaultImgHeight;
         public TextView nameTV;
         public ItemViewHolder1(View itemView) {
             super(itemView);
@@ -197,6 +212,9 @@ public class AlbumAdapter extends BaseRecyclerAdapter<AlbumShowInfo> {
     static class ItemViewHolder2 extends RecyclerView.ViewHolder {
         public ImageView imageView1;
         public ImageView imageView2;
+        // The layout's size, which both images share.
+        public int defaultImgWidth;
+        public int defaultImgHeight;
         public TextView nameTV1;
         public TextView nameTV2;
         public ItemViewHolder2(View itemView) {
