@@ -40,12 +40,20 @@ public class TravelAdapter extends CommonAdapter<TravelInfo> {
         holder.setText(R.id.travel_date, "活动日期：" + item.travelDate);
 
         ImageView imageView = (ImageView) holder.findView(R.id.travel_img);
+        // The layout's own height is kept on the view so rows without size data can restore it.
+        if (imageView.getTag(R.id.travel_img) == null) {
+            imageView.setTag(R.id.travel_img, imageView.getLayoutParams().height);
+        }
         // Skipped when a dimension is zero, which avoids dividing by zero. At full screen width, a
         // 1080 px screen and a 1200x900 image give 810 px.
         if (item.imgWidth > 0 && item.imgHeight > 0) {
             // This cast needs the image's parent in item_travel to be a LinearLayout.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
             layoutParams.height = AppUtils.getScreenWidth(mContext) * item.imgHeight / item.imgWidth;
+            imageView.setLayoutParams(layoutParams);
+        } else {
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
+            layoutParams.height = (Integer) imageView.getTag(R.id.travel_img);
             imageView.setLayoutParams(layoutParams);
         }
 
