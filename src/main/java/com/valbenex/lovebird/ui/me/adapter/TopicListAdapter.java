@@ -31,12 +31,20 @@ public class TopicListAdapter extends CommonAdapter<TopicListInfo> {
         holder.setImageUrl(R.id.item_match_img, item.imgUrl);
 
         ImageView imageView = (ImageView) holder.findView(R.id.item_match_img);
+        // The layout's own height is kept on the view so rows without size data can restore it.
+        if (imageView.getTag(R.id.item_match_img) == null) {
+            imageView.setTag(R.id.item_match_img, imageView.getLayoutParams().height);
+        }
         // Skipped when a dimension is zero, which avoids dividing by zero. With a 990 px width, a
         // 400x300 image gets a height of 742 px (integer division truncates).
         if (item.imgWidth > 0 && item.imgHeight > 0) {
             // This cast needs the image's parent in item_topic_list to be a LinearLayout.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
             layoutParams.height = imgWidth * item.imgHeight / item.imgWidth;
+            imageView.setLayoutParams(layoutParams);
+        } else {
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
+            layoutParams.height = (Integer) imageView.getTag(R.id.item_match_img);
             imageView.setLayoutParams(layoutParams);
         }
 
