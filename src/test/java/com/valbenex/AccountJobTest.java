@@ -97,6 +97,16 @@ public class AccountJobTest extends JobTest {
     }
 
     @Test
+    public void loginTappedWithNoFieldFocusedChecksTheFields() {
+        openLogin();
+        // The user has not touched a field yet, so none holds focus.
+        shadowOf(host.top()).setCurrentFocus(null);
+        tap(R.id.login_protocol_cb);
+        tap(R.id.btn_login);
+        assertEquals("请输入用户名/手机号", Host.toast());
+    }
+
+    @Test
     public void weiboSignInAsksForPhoneThenRegistersAndSignsInAgain() {
         System.setProperty("lovebird.oauth.user", "weibo-test");
         try {
