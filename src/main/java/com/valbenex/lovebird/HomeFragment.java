@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull is allowed only while the app bar is fully expanded and the current page's
                 // content is at its top. Otherwise the pull would fight the collapsing scroll.
-                Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
+                Fragment fragment = (Fragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                 if (fragment instanceof BaseFragment) {
                     return verticalOffset == 0 && ((BaseFragment) fragment).checkContentCanBePulledDown();
                 }
@@ -174,8 +174,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // later through onRefreshComplete. Any other page has no such callback, so the
                 // spinner is ended at once.
                 loadUserInfo();
-                Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
+                Fragment fragment = (Fragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                 if (fragment instanceof BaseFragment) {
+                    ((BaseFragment) fragment).setOnRefreshCompleteListener(HomeFragment.this);
                     ((BaseFragment) fragment).refresh();
                 } else {
                     ptrFrameLayout.refreshComplete();
@@ -294,6 +295,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         adapter.addFragment(collectFragment, "收藏");
 
         viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                blogTV.setSelected(position == 0);
+                birdTV.setSelected(position == 1);
+                pictureTV.setSelected(position == 2);
+                collectTV.setSelected(position == 4);
+            }
+        });
         // A limit of 4 with five pages keeps every page alive once created, so refresh calls reach
         // live fragments.
         viewPager.setOffscreenPageLimit(4);
