@@ -156,6 +156,7 @@ public class MatchMyRecordActivity extends BaseVideoActivity implements View.OnC
                     @Override
                     public void onFailure(int code, String msg) {
                         String s = "fail:" + msg;
+                        showMiddleToast(s);
                     }
                 });
     }
@@ -168,7 +169,7 @@ public class MatchMyRecordActivity extends BaseVideoActivity implements View.OnC
             public boolean checkCanDoRefresh(PtrFrameLayout frameLayout, View content, View header) {
                 // Reads adapter, so setupViewPager must have run before this handler fires. The
                 // page that is showing decides whether a pull may start.
-                Fragment fragmeng = adapter.getItem(viewPager.getCurrentItem());
+                Fragment fragmeng = (Fragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                 // A BaseFragment page judges by its own content. Other pages fall back to the
                 // default check on the content view.
                 if (fragmeng instanceof BaseFragment) {
@@ -183,8 +184,9 @@ public class MatchMyRecordActivity extends BaseVideoActivity implements View.OnC
                 // Only the page in view is refreshed. A BaseFragment page reports back through
                 // onRefreshComplete, because each fragment was given this activity as its
                 // listener.
-                Fragment fragmeng = adapter.getItem(viewPager.getCurrentItem());
+                Fragment fragmeng = (Fragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                 if (fragmeng instanceof BaseFragment) {
+                    ((BaseFragment) fragmeng).setOnRefreshCompleteListener(MatchMyRecordActivity.this);
                     ((BaseFragment) fragmeng).refresh();
                 } else {
                     ptrFrameLayout.refreshComplete();
@@ -222,6 +224,17 @@ public class MatchMyRecordActivity extends BaseVideoActivity implements View.OnC
         adapter.addFragment(matchDetailWorkFragment, "作品");
 
         viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                logSelectView.setVisibility(position == 0 ? View.VISIBLE : View.INVISIBLE);
+                birdSelectView.setVisibility(position == 1 ? View.VISIBLE : View.INVISIBLE);
+                pictureSelectView.setVisibility(position == 2 ? View.VISIBLE : View.INVISIBLE);
+                logTV.setTypeface(Typeface.defaultFromStyle(position == 0 ? Typeface.BOLD : Typeface.NORMAL));
+                birdTV.setTypeface(Typeface.defaultFromStyle(position == 1 ? Typeface.BOLD : Typeface.NORMAL));
+                pictureTV.setTypeface(Typeface.defaultFromStyle(position == 2 ? Typeface.BOLD : Typeface.NORMAL));
+            }
+        });
         // With three pages, a limit of 2 keeps every page retained whichever one is current.
         viewPager.setOffscreenPageLimit(2);
     }
