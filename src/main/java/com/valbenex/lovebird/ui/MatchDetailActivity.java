@@ -138,6 +138,12 @@ public class MatchDetailActivity extends BaseVideoActivity
       matchDetailRecordFragment.setOnRefreshCompleteListener(this);
       adapter.addFragment(matchDetailRecordFragment, "记录");
       viewPager.setAdapter(adapter);
+      viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+         @Override public void onPageSelected(int position) {
+            workLL.setSelected(position == 0);
+            recordLL.setSelected(position == 1);
+         }
+      });
       // currentIndex applies only when that page exists. With matchType 2 there is one page, so
       // currentIndex 1 is ignored.
       if(matchIntroInfo.currentIndex < adapter.getCount()) {
@@ -159,7 +165,7 @@ public class MatchDetailActivity extends BaseVideoActivity
             if(adapter == null) {
                return false;
             }
-            Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
+            Fragment fragment = (Fragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
             if(fragment instanceof BaseFragment) {
                // Refresh starts only while the app bar is fully expanded and the current page's
                // content is at its top.
@@ -172,10 +178,11 @@ public class MatchDetailActivity extends BaseVideoActivity
          }
 
          @Override public void onRefreshBegin(PtrFrameLayout frame) {
-            Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
+            Fragment fragment = (Fragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
             // A BaseFragment page reloads itself. Both fragments get this activity as their
             // RefreshCompleteListener in setupViewPager.
             if(fragment instanceof BaseFragment) {
+               ((BaseFragment) fragment).setOnRefreshCompleteListener(MatchDetailActivity.this);
                ((BaseFragment) fragment).refresh();
             } else {
                ptrFrameLayout.refreshComplete();
