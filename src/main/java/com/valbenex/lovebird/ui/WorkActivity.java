@@ -108,6 +108,13 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
         adapter.addFragment(goodWorkFragment, "精品");
         adapter.addFragment(newWorkFragment, "最新");
         viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                goodTV.setSelected(position == 0);
+                newTV.setSelected(position == 1);
+            }
+        });
     }
 
     @Override
