@@ -270,6 +270,14 @@ public class TopicDetailActivity extends BaseVideoActivity implements View.OnCli
         adapter.addFragment(hotRecordFragment, "热门");
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(2);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                newLL.setSelected(position == 0);
+                recommendLL.setSelected(position == 1);
+                hotLL.setSelected(position == 2);
+            }
+        });
     }
 
     private void updateHeadView(MatchIntroInfo result) {
