@@ -225,6 +225,14 @@ public class UserActivity extends BaseVideoActivity implements View.OnClickListe
         adapter.addFragment(albumFragment, "相册");
         adapter.addFragment(emptyFragment, "朋友圈");
         viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                blogTV.setSelected(position == 0);
+                birdTV.setSelected(position == 1);
+                pictureTV.setSelected(position == 2);
+            }
+        });
         // This keeps pages within two of the current one alive. With four pages, the last one is
         // not kept while the first is showing.
         viewPager.setOffscreenPageLimit(2);
@@ -325,6 +333,7 @@ public class UserActivity extends BaseVideoActivity implements View.OnClickListe
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
                         String msg = "fail:" + errorMessage;
+                        showMiddleToast(msg);
                     }
 
                     @Override
