@@ -120,6 +120,14 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
         // A limit of 2 with three pages keeps every fragment alive, so switching tabs never
         // recreates one and lose its year or mode.
         viewPager.setOffscreenPageLimit(2);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                birdTV.setSelected(position == 0);
+                blogTV.setSelected(position == 1);
+                creditTV.setSelected(position == 2);
+            }
+        });
     }
 
     @Override
