@@ -281,6 +281,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onFailure(int errorCode, String msg) {
                         String failInfo = "fail:" + msg;
+                        showMiddleToast(failInfo);
                     }
 
                     @Override
