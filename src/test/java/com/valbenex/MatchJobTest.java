@@ -127,6 +127,18 @@ public class MatchJobTest extends JobTest {
     }
 
     @Test
+    public void competitionPullToRefreshAfterTheScreenIsRecreated() {
+        // after a rotation the page the pager restored takes the pull and ends it
+        openMatch("1");
+        host.stack.get(0).controller.recreate();
+        host.waitFor(() -> rows(R.id.recyclerview_work) > 0, 5000);
+        in.srain.cube.views.ptr.PtrFrameLayout ptr = host.top().findViewById(R.id.pull_to_refresh);
+        DiscoveryJobTest.pull(ptr);
+        assertTrue(ptr.isRefreshing());
+        host.waitFor(() -> !ptr.isRefreshing(), 5000);
+    }
+
+    @Test
     public void submitNewEntryNeedsLoginThenOpensEditorForTheCompetition() {
         openMatch("1");
         host.top().findViewById(R.id.match_detail_submit_article).performClick();

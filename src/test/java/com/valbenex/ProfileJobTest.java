@@ -283,4 +283,19 @@ public class ProfileJobTest extends JobTest {
             collects.removeAll(more);
         }
     }
+
+    @Test
+    public void profilePullToRefreshAfterTheScreenIsRecreated() {
+        // after a rotation the page the pager restored takes the pull and ends it
+        openProfile();
+        host.stack.get(0).controller.recreate();
+        host.settle(300);
+        openProfileTab(host);
+        View ptr = page(R.id.recyclerview_blog);
+        while (!(ptr instanceof PtrFrameLayout)) ptr = (View) ptr.getParent();
+        PtrFrameLayout frame = (PtrFrameLayout) ptr;
+        DiscoveryJobTest.pull(frame);
+        assertTrue(frame.isRefreshing());
+        host.waitFor(() -> !frame.isRefreshing(), 5000);
+    }
 }
