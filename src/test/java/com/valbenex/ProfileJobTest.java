@@ -15,6 +15,7 @@ import com.baidu.mapapi.map.MapView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.media.UMWeb;
 import com.valbenex.common.base.BaseRecyclerAdapter;
+import com.valbenex.common.widget.LoadMoreRecycleViewContainer;
 import com.valbenex.common.widget.UserMedalView;
 import com.valbenex.ids.MessageEvent;
 import com.valbenex.lovebird.R;
@@ -31,10 +32,15 @@ import com.valbenex.lovebird.ui.me.FootprintArticleActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import in.srain.cube.views.loadmore.LoadMoreHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import stub.device.Host;
 import stub.server.Store;
 
@@ -169,6 +175,18 @@ public class ProfileJobTest extends JobTest {
     }
 
     @Test
+    public void medalsStayLaidOutAfterAReload() {
+        openProfile();
+        ViewGroup tags = (ViewGroup) ((UserMedalView) host.top().findViewById(R.id.article_medal_view)).getChildAt(0);
+        View first = tags.getChildAt(0);
+        EventBus.getDefault().post(new MessageEvent(104));
+        host.waitFor(() -> tags.getChildAt(0) != first, 5000);
+        host.settle(300);
+        // the new tags are placed although the row keeps its size
+        assertTrue(tags.getChildAt(1).getWidth() > 0);
+    }
+
+    @Test
     public void footprintMapOpensTheLogsOfAPlace() {
         openProfile();
         tap(R.id.mine_footprint);
@@ -231,11 +249,53 @@ public class ProfileJobTest extends JobTest {
         assertTrue(hasText(list.getChildAt(0), "盐城看丹顶鹤"));
         try {
             list.getChildAt(0).findViewById(R.id.article_collect).performClick();
-            host.waitFor(() -> !collects.contains("1005"), 5000);
-            assertEquals("已取消收藏", Host.toast());
+            host.waitFor(() -> "已取消收藏".equals(Host.toast()), 5000);
+            assertTrue(!collects.contains("1005"));
             assertTrue(!list.getChildAt(0).findViewById(R.id.article_collect).isSelected());
         } finally {
             collects.add("1005");
         }
+    }
+
+    @Test
+    public void collectionsPulledToRefreshWhileTheNextPageLoadsStayNewestFirst() throws Exception {
+        Set<String> collects = server.store().set(server.store().collects, "1");
+        List<String> more = Arrays.asList("1001", "1003", "1004", "1801", "1601", "1602", "2001", "2002", "2003");
+        collects.addAll(more);
+        try {
+            openProfile();
+            tap(R.id.mine_collect_tv);
+            RecyclerView list = page(R.id.recyclerview_collect);
+            assertEquals(10, rows(list));
+            // the next page is asked for, and its answer is in before the user pulls to refresh
+            Field loadMore = LoadMoreRecycleViewContainer.class.getDeclaredField("mLoadMoreHandler");
+            loadMore.setAccessible(true);
+            ((LoadMoreHandler) loadMore.get(list.getParent())).onLoadMore(null);
+            Thread.sleep(500);
+            View ptr = list;
+            while (!(ptr instanceof PtrFrameLayout)) ptr = (View) ptr.getParent();
+            Field pull = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+            pull.setAccessible(true);
+            ((PtrHandler) pull.get(ptr)).onRefreshBegin((PtrFrameLayout) ptr);
+            host.settle(1000);
+            assertTrue(hasText(list.getChildAt(0), "春季观鸟大赛规则"));
+        } finally {
+            collects.removeAll(more);
+        }
+    }
+
+    @Test
+    public void profilePullToRefreshAfterTheScreenIsRecreated() {
+        // after a rotation the page the pager restored takes the pull and ends it
+        openProfile();
+        host.stack.get(0).controller.recreate();
+        host.settle(300);
+        openProfileTab(host);
+        View ptr = page(R.id.recyclerview_blog);
+        while (!(ptr instanceof PtrFrameLayout)) ptr = (View) ptr.getParent();
+        PtrFrameLayout frame = (PtrFrameLayout) ptr;
+        DiscoveryJobTest.pull(frame);
+        assertTrue(frame.isRefreshing());
+        host.waitFor(() -> !frame.isRefreshing(), 5000);
     }
 }

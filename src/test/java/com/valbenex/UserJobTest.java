@@ -148,6 +148,28 @@ public class UserJobTest extends JobTest {
     }
 
     @Test
+    public void pullOnAnEmptySearchEnds() {
+        openProfile();
+        tap(R.id.mine_search);
+        in.srain.cube.views.ptr.PtrFrameLayout ptr = host.top().findViewById(R.id.pull_to_refresh);
+        DiscoveryJobTest.pull(ptr);
+        host.waitFor(() -> !ptr.isRefreshing(), 5000);
+    }
+
+    @Test
+    public void collapsedHeaderSharesTheUser() {
+        loggedIn("1");
+        host = new Host();
+        host.start(UserActivity.class, new android.content.Intent().putExtra("extra_uid", "3"));
+        host.waitFor(() -> "湿地守望者".equals(text(R.id.mine_name)), 5000);
+        int shared = ShareAction.getShareCount();
+        // the share button of the toolbar shown once the header is scrolled away
+        tap(R.id.collapse_mine_forward);
+        assertEquals(shared + 1, ShareAction.getShareCount());
+        assertEquals(server.baseUrl() + "web/user_3.html", ((UMWeb) ShareAction.getLastMedia()).toUrl());
+    }
+
+    @Test
     public void otherUsersHomeFromMyFans() {
         openProfile();
         tap(R.id.mine_fan_ll);
@@ -220,6 +242,28 @@ public class UserJobTest extends JobTest {
         assertFalse(follows("1", "2"));
         rowOf(list, "观鸟达人").findViewById(R.id.fan_follow_ll).performClick();
         host.waitFor(() -> follows("1", "2"), 5000);
+    }
+
+    @Test
+    public void myFollowListEmptiesOnARefreshAfterUnfollowingAll() throws Exception {
+        loggedIn("1");
+        host = new Host();
+        host.start(FollowListActivity.class, null);
+        ListView list = host.top().findViewById(R.id.follow_list);
+        host.waitFor(() -> rows(list) > 0, 5000);
+        java.util.List<String> kept = new java.util.ArrayList<>(server.store().follows);
+        try {
+            // everyone unfollowed elsewhere, then a pull to refresh
+            server.store().follows.removeIf(f -> f.startsWith("1>"));
+            in.srain.cube.views.ptr.PtrFrameLayout ptr = host.top().findViewById(R.id.pull_to_refresh);
+            java.lang.reflect.Field handler = in.srain.cube.views.ptr.PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+            handler.setAccessible(true);
+            ((in.srain.cube.views.ptr.PtrHandler) handler.get(ptr)).onRefreshBegin(ptr);
+            host.waitFor(() -> rows(list) == 0, 5000);
+        } finally {
+            server.store().follows.clear();
+            server.store().follows.addAll(kept);
+        }
     }
 
     private static int rows(ListView list) {

@@ -25,6 +25,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -107,6 +108,7 @@ public class UpUserListActivity extends BaseActivity {
     private void getFanList() {
         // Any type other than TYPE_BIRD_ARTICLE or TYPE_ARTICLE falls through to the photograph
         // list.
+        final int requestPage = page;
         RetrofitUtil.hull(type==TYPE_BIRD_ARTICLE?DataController.getNetworkService().getBirdArticleUpList(articleId, Integer.valueOf(page), "more")
                                             :type==TYPE_ARTICLE? DataController.getNetworkService().getArticleUpList(articleId, Integer.valueOf(page), "more")
                                             : DataController.getNetworkService().getPhotographUpList(articleId, Integer.valueOf(page), "more"), this)
@@ -122,6 +124,9 @@ public class UpUserListActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(List<CommonUserInfo> resp) {
+                        if (requestPage != UpUserListActivity.this.page) {
+                            return;
+                        }
                         ptrFrameLayout.refreshComplete();
                         if (null != resp && !resp.isEmpty()) {
                             // The flag is true only for page 1, which is the first load or a
@@ -132,6 +137,9 @@ public class UpUserListActivity extends BaseActivity {
                             // 1 and 2 have loaded, page is 3.
                             ++UpUserListActivity.this.page;
                         } else {
+                            if (UpUserListActivity.this.page == 1) {
+                                fanAdapter.setDatas(new ArrayList<CommonUserInfo>(), true);
+                            }
                             // empty page: no more data to load
                             loadMoreListViewContainer.loadMoreFinish(true, false);
                         }

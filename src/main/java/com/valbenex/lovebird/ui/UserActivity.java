@@ -190,6 +190,7 @@ public class UserActivity extends BaseVideoActivity implements View.OnClickListe
         letterTV.setOnClickListener(this);
 
         forwardIV.setOnClickListener(this);
+        collapseForwardIV.setOnClickListener(this);
         searchIV.setOnClickListener(this);
         collapseSearchIV.setOnClickListener(this);
         collapseBackBtn.setOnClickListener(this);
@@ -224,6 +225,14 @@ public class UserActivity extends BaseVideoActivity implements View.OnClickListe
         adapter.addFragment(albumFragment, "相册");
         adapter.addFragment(emptyFragment, "朋友圈");
         viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                blogTV.setSelected(position == 0);
+                birdTV.setSelected(position == 1);
+                pictureTV.setSelected(position == 2);
+            }
+        });
         // This keeps pages within two of the current one alive. With four pages, the last one is
         // not kept while the first is showing.
         viewPager.setOffscreenPageLimit(2);
@@ -324,6 +333,7 @@ public class UserActivity extends BaseVideoActivity implements View.OnClickListe
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
                         String msg = "fail:" + errorMessage;
+                        showMiddleToast(msg);
                     }
 
                     @Override
@@ -436,7 +446,7 @@ public class UserActivity extends BaseVideoActivity implements View.OnClickListe
                 // and any other page uses the library's default content check. Both also need the
                 // app bar fully expanded, so a downward drag expands the header before it can
                 // refresh.
-                Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
+                Fragment fragment = (Fragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                 if (fragment instanceof BaseFragment) {
                     return verticalOffset == 0 && ((BaseFragment) fragment).checkContentCanBePulledDown();
                 } else {
@@ -446,8 +456,9 @@ public class UserActivity extends BaseVideoActivity implements View.OnClickListe
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
+                Fragment fragment = (Fragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                 if (fragment instanceof BaseFragment) {
+                    ((BaseFragment) fragment).setOnRefreshCompleteListener(UserActivity.this);
                     ((BaseFragment) fragment).refresh();
                 } else {
                     // Pages that are not a BaseFragment have nothing to refresh, so the frame is

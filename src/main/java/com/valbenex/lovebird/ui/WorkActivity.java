@@ -60,7 +60,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // adapter is set in setupViewPager, which onCreate calls before this method.
-                Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
+                Fragment fragment = (Fragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                 if (fragment instanceof BaseFragment) {
                     return ((BaseFragment) fragment).checkContentCanBePulledDown();
                 } else {
@@ -72,8 +72,9 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
+                Fragment fragment = (Fragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                 if (fragment instanceof BaseFragment) {
+                    ((BaseFragment) fragment).setOnRefreshCompleteListener(WorkActivity.this);
                     ((BaseFragment) fragment).refresh();
                 } else {
                     // There is no fragment to call back here, so the header is handled at once
@@ -107,6 +108,13 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
         adapter.addFragment(goodWorkFragment, "精品");
         adapter.addFragment(newWorkFragment, "最新");
         viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                goodTV.setSelected(position == 0);
+                newTV.setSelected(position == 1);
+            }
+        });
     }
 
     @Override
