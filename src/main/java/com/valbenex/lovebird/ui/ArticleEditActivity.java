@@ -135,9 +135,9 @@ public class ArticleEditActivity extends BaseVideoActivity {
         showLoadDialog();
         RetrofitUtil.hull(DataController.getNetworkService().getArticleDetailForEdit(tid), this)
                 .subscribe(new RetrofitUtil.CustomSubscriber<ArticleEditResponse>() {
-                    public void onFailure(int i, String str) {
+                    public void onFailure(int code, String msg) {
                         ArticleEditActivity.this.hideLoadDialog();
-                        ArticleEditActivity.this.showMiddleToast(str);
+                        ArticleEditActivity.this.showMiddleToast(msg);
                         ArticleEditActivity.this.finish();
                     }
 
@@ -155,9 +155,9 @@ public class ArticleEditActivity extends BaseVideoActivity {
     private void getInfoByPublish() {
         showLoadDialog();
         RetrofitUtil.hull(DataController.getNetworkService().getInfoByPublish(matchid,tid), this).subscribe(new RetrofitUtil.CustomSubscriber<PublishConfig>() {
-            public void onFailure(int i, String str) {
+            public void onFailure(int code, String msg) {
                 ArticleEditActivity.this.hideLoadDialog();
-                ArticleEditActivity.this.showMiddleToast(str);
+                ArticleEditActivity.this.showMiddleToast(msg);
                 ArticleEditActivity.this.finish();
             }
 
@@ -225,32 +225,32 @@ public class ArticleEditActivity extends BaseVideoActivity {
         timeView.setMsgTxt(AppUtils.formatDayFromMillis(new Date().getTime()));
         timeView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                int i;
-                int i2;
-                int i3;
-                String str = ArticleEditActivity.this.timeView.getMsgText();
-                if (TextUtils.isEmpty(str)) {
-                    Calendar instance = Calendar.getInstance();
-                    i3 = instance.get(1);
-                    i2 = instance.get(2);
-                    i = instance.get(5);
+                int day;
+                int month;
+                int year;
+                String dateText = ArticleEditActivity.this.timeView.getMsgText();
+                if (TextUtils.isEmpty(dateText)) {
+                    Calendar today = Calendar.getInstance();
+                    year = today.get(1);
+                    month = today.get(2);
+                    day = today.get(5);
                 } else {
                     // The text is read as year-month-day split on "-". The month is 1-based in the
                     // text but 0-based in Calendar, so text month 3 becomes index 2.
-                    String[] split = str.split("-");
-                    i3 = Integer.valueOf(split[0]);
-                    i2 = Integer.valueOf(split[1]) - 1;
-                    i = Integer.valueOf(split[2]);
+                    String[] split = dateText.split("-");
+                    year = Integer.valueOf(split[0]);
+                    month = Integer.valueOf(split[1]) - 1;
+                    day = Integer.valueOf(split[2]);
                 }
                 new DatePickerDialog(ArticleEditActivity.this, new DatePickerDialog.OnDateSetListener() {
-                    public void onDateSet(DatePicker datePicker, int i4, int i5, int i6) {
-                        Calendar instance2 = Calendar.getInstance();
+                    public void onDateSet(DatePicker datePicker, int pickedYear, int pickedMonth, int pickedDay) {
+                        Calendar picked = Calendar.getInstance();
                         // The picker's month is already 0-based, so it passes straight through.
                         // Time-of-day fields keep the current time.
-                        instance2.set(i4, i5, i6);
-                        ArticleEditActivity.this.timeView.setMsgTxt(AppUtils.formatDayFromMillis(instance2.getTimeInMillis()));
+                        picked.set(pickedYear, pickedMonth, pickedDay);
+                        ArticleEditActivity.this.timeView.setMsgTxt(AppUtils.formatDayFromMillis(picked.getTimeInMillis()));
                     }
-                }, i3, i2, i).show();
+                }, year, month, day).show();
             }
         });
         coverPreFL = (FrameLayout) headerView.findViewById(R.id.header_article_edit_cover_pre_fl);
@@ -287,12 +287,12 @@ public class ArticleEditActivity extends BaseVideoActivity {
         });
         // Adding the placeholder first lets a bird passed in by intent be inserted before it.
         addEmptyBirdView();
-        String stringExtra = getIntent().getStringExtra("extra_csp_code");
-        String stringExtra2 = getIntent().getStringExtra("extra_name");
-        if (!TextUtils.isEmpty(stringExtra) && !TextUtils.isEmpty(stringExtra2)) {
+        String cspCode = getIntent().getStringExtra("extra_csp_code");
+        String birdName = getIntent().getStringExtra("extra_name");
+        if (!TextUtils.isEmpty(cspCode) && !TextUtils.isEmpty(birdName)) {
             BirdInfo birdInfo = new BirdInfo();
-            birdInfo.csp_code = stringExtra;
-            birdInfo.name = stringExtra2;
+            birdInfo.csp_code = cspCode;
+            birdInfo.name = birdName;
             addBirdView(birdInfo);
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -368,24 +368,24 @@ public class ArticleEditActivity extends BaseVideoActivity {
     }
 
     protected ArrayList<BirdInfo> getSelectedBirds() {
-        ArrayList<BirdInfo> arrayList = new ArrayList<>();
+        ArrayList<BirdInfo> birds = new ArrayList<>();
         // the last child is the empty "add bird" view
         for (int i = 0; i < headerBirdContainer.getChildCount() - 1; i++) {
             BirdInfo birdInfo = (BirdInfo) ((ArticleEditBirdView) headerBirdContainer.getChildAt(i)).getTag();
             if (birdInfo != null) {
-                arrayList.add(birdInfo);
+                birds.add(birdInfo);
             }
         }
-        return arrayList;
+        return birds;
     }
 
     /**
      * A bird with an empty csp_code never counts as a match, so such birds are not deduplicated.
      */
-    protected boolean hasSelectBird(String str) {
+    protected boolean hasSelectBird(String cspCode) {
         for (int i = 0; i < headerBirdContainer.getChildCount() - 1; i++) {
             BirdInfo birdInfo = (BirdInfo) ((ArticleEditBirdView) headerBirdContainer.getChildAt(i)).getTag();
-            if (birdInfo != null && !TextUtils.isEmpty(birdInfo.csp_code) && birdInfo.csp_code.equals(str)) {
+            if (birdInfo != null && !TextUtils.isEmpty(birdInfo.csp_code) && birdInfo.csp_code.equals(cspCode)) {
                 return true;
             }
         }
@@ -393,13 +393,13 @@ public class ArticleEditActivity extends BaseVideoActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        String stringExtra;
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        String addressText;
+        super.onActivityResult(requestCode, resultCode, data);
         // Results other than RESULT_OK are ignored entirely.
-        if (i2 == RESULT_OK) {
-            if (i == REQUEST_CODE_BIRD_HEADER) {
-                BirdInfo birdInfo = (BirdInfo) intent.getSerializableExtra("result_bird");
+        if (resultCode == RESULT_OK) {
+            if (requestCode == REQUEST_CODE_BIRD_HEADER) {
+                BirdInfo birdInfo = (BirdInfo) data.getSerializableExtra("result_bird");
                 // A bird whose csp_code is already selected is dropped silently.
                 if (birdInfo != null && !hasSelectBird(birdInfo.csp_code)) {
                     // The child count includes the empty view. With maxBird 5, five birds plus the
@@ -410,58 +410,58 @@ public class ArticleEditActivity extends BaseVideoActivity {
                         addBirdView(birdInfo);
                     }
                 }
-            } else if (i == REQUEST_CODE_TOPIC) {
-                ArrayList arrayList = (ArrayList) intent.getSerializableExtra("extra_selected");
-                if (!(arrayList == null || topicInfos == null)) {
+            } else if (requestCode == REQUEST_CODE_TOPIC) {
+                ArrayList pickedTopics = (ArrayList) data.getSerializableExtra("extra_selected");
+                if (!(pickedTopics == null || topicInfos == null)) {
                     // This is a shallow copy, so setting check below changes the TopicInfo objects
                     // that topicInfos also holds.
-                    ArrayList arrayList2 = new ArrayList(topicInfos);
+                    ArrayList topics = new ArrayList(topicInfos);
                     // mark the known topics that were selected and keep only the new ones in the selection
-                    Iterator it = arrayList2.iterator();
-                    while (it.hasNext()) {
-                        TopicInfo topicInfo = (TopicInfo) it.next();
-                        Iterator it2 = arrayList.iterator();
-                        boolean z = false;
+                    Iterator topicIterator = topics.iterator();
+                    while (topicIterator.hasNext()) {
+                        TopicInfo topicInfo = (TopicInfo) topicIterator.next();
+                        Iterator pickedIterator = pickedTopics.iterator();
+                        boolean picked = false;
                         while (true) {
-                            if (!it2.hasNext()) {
+                            if (!pickedIterator.hasNext()) {
                                 break;
                             }
-                            TopicInfo topicInfo2 = (TopicInfo) it2.next();
-                            if (TextUtils.equals(topicInfo2.topicid, topicInfo.topicid)) {
-                                // Removing through the list while it2 is live is only safe because
-                                // the loop breaks right after.
-                                arrayList.remove(topicInfo2);
-                                z = true;
+                            TopicInfo pickedTopic = (TopicInfo) pickedIterator.next();
+                            if (TextUtils.equals(pickedTopic.topicid, topicInfo.topicid)) {
+                                // Removing through the list while pickedIterator is live is only
+                                // safe because the loop breaks right after.
+                                pickedTopics.remove(pickedTopic);
+                                picked = true;
                                 break;
                             }
                         }
-                        topicInfo.check = z ? 1 : 0;
+                        topicInfo.check = picked ? 1 : 0;
                     }
                     // The picks left over are topics not in topicInfos, and they go first. Known
                     // [A,B,C] with picks [B,D] gives [D,A,B,C] with B checked.
-                    arrayList2.addAll(0, arrayList);
-                    topicSelectView.setTopicList(arrayList2);
+                    topics.addAll(0, pickedTopics);
+                    topicSelectView.setTopicList(topics);
                 }
-            } else if (i == REQUEST_CODE_ENVIRONMENT) {
-                EnvironmentInfo environmentInfo = (EnvironmentInfo) intent.getSerializableExtra("result_environment");
+            } else if (requestCode == REQUEST_CODE_ENVIRONMENT) {
+                EnvironmentInfo environmentInfo = (EnvironmentInfo) data.getSerializableExtra("result_environment");
                 if (environmentInfo != null) {
                     environmentView.setMsgTxt(environmentInfo.name);
                     environmentView.setTag(environmentInfo);
                 }
-            } else if (i == REQUEST_CODE_LOCATION) {
-                LatLng latLng = (com.baidu.mapapi.model.LatLng) intent.getParcelableExtra("extra_lat_lng");
-                selectedAddress = (com.baidu.mapapi.search.geocode.ReverseGeoCodeResult.AddressComponent) intent.getParcelableExtra("extra_address");
-                stringExtra = intent.getStringExtra("extra_address_string");
+            } else if (requestCode == REQUEST_CODE_LOCATION) {
+                LatLng latLng = (com.baidu.mapapi.model.LatLng) data.getParcelableExtra("extra_lat_lng");
+                selectedAddress = (com.baidu.mapapi.search.geocode.ReverseGeoCodeResult.AddressComponent) data.getParcelableExtra("extra_address");
+                addressText = data.getStringExtra("extra_address_string");
                 // Coordinates keep their previous values when no LatLng comes back. The location
                 // text is replaced regardless.
                 if (latLng != null) {
                     latitude = latLng.latitude;
                     longitude = latLng.longitude;
                 }
-                locationView.setMsgTxt(stringExtra);
-            } else if (i == REQUEST_CODE_ALBUM_COVER) {
-                if (intent != null) {
-                    PostInfo postInfo = (PostInfo) intent.getSerializableExtra("extra_cover");
+                locationView.setMsgTxt(addressText);
+            } else if (requestCode == REQUEST_CODE_ALBUM_COVER) {
+                if (data != null) {
+                    PostInfo postInfo = (PostInfo) data.getSerializableExtra("extra_cover");
                     if (postInfo != null) {
                         GlideImageLoader.getInstance().loadImage(this, postInfo.imgUrl, coverIV);
                         coverUrl = postInfo.imgUrl;
@@ -524,11 +524,11 @@ public class ArticleEditActivity extends BaseVideoActivity {
         getInfoByPublish();
     }
 
-    protected void saveArticle(String str) {
+    protected void saveArticle(String status) {
     }
 
-    protected void selectAlbum(int i) {
-        ISListConfig build = new ISListConfig.Builder()
+    protected void selectAlbum(int requestCode) {
+        ISListConfig config = new ISListConfig.Builder()
                 .multiSelect(true)
                 .rememberSelected(false)
                 .btnTextColor(Color.parseColor("#333333"))
@@ -540,7 +540,7 @@ public class ArticleEditActivity extends BaseVideoActivity {
                 .needCamera(false)
                 .maxNum(9)
                 .build();
-        com.yuyh.library.imgsel.ISNav.getInstance().toListActivity(this, build, i);
+        com.yuyh.library.imgsel.ISNav.getInstance().toListActivity(this, config, requestCode);
     }
 
     protected void setDatas(ArticleEditResponse articleEditResponse) {
@@ -570,9 +570,9 @@ public class ArticleEditActivity extends BaseVideoActivity {
         if (!TextUtils.isEmpty(articleEditResponse.environment)) {
             EnvironmentInfo environmentInfo = new EnvironmentInfo();
             environmentInfo.id = articleEditResponse.environmentId;
-            String str = articleEditResponse.environment;
-            environmentInfo.name = str;
-            environmentView.setMsgTxt(str);
+            String environment = articleEditResponse.environment;
+            environmentInfo.name = environment;
+            environmentView.setMsgTxt(environment);
             environmentView.setTag(environmentInfo);
         }
     }
