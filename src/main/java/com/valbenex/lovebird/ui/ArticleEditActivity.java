@@ -2,9 +2,11 @@ package com.valbenex.lovebird.ui;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.DatePicker;
@@ -190,12 +192,12 @@ public class ArticleEditActivity extends BaseVideoActivity {
         });
         locationView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // Unless both checks return 0, an explanation dialog comes first. The location
+                // Unless both are granted, an explanation dialog comes first. The location
                 // picker then opens only after the permission request succeeds.
-                if (ContextCompat.checkSelfPermission(ArticleEditActivity.this, "android.permission.ACCESS_FINE_LOCATION") != 0 ||
-                        ContextCompat.checkSelfPermission(ArticleEditActivity.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                if (ContextCompat.checkSelfPermission(ArticleEditActivity.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED ||
+                        ContextCompat.checkSelfPermission(ArticleEditActivity.this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                     new com.yuyh.library.imgsel.widget.CustomDialog.Builder().create(ArticleEditActivity.this)
-                            .setTitle("定位权限说明").setMessage("选择位置需要申请定位权限", 17)
+                            .setTitle("定位权限说明").setMessage("选择位置需要申请定位权限", Gravity.CENTER)
                             .setLeftButton("取消", null)
                             .setRightButton("确定", new View.OnClickListener() {
                                 public void onClick(View view2) {
@@ -231,9 +233,9 @@ public class ArticleEditActivity extends BaseVideoActivity {
                 String dateText = ArticleEditActivity.this.timeView.getMsgText();
                 if (TextUtils.isEmpty(dateText)) {
                     Calendar today = Calendar.getInstance();
-                    year = today.get(1);
-                    month = today.get(2);
-                    day = today.get(5);
+                    year = today.get(Calendar.YEAR);
+                    month = today.get(Calendar.MONTH);
+                    day = today.get(Calendar.DAY_OF_MONTH);
                 } else {
                     // The text is read as year-month-day split on "-". The month is 1-based in the
                     // text but 0-based in Calendar, so text month 3 becomes index 2.
@@ -536,7 +538,7 @@ public class ArticleEditActivity extends BaseVideoActivity {
                 .isDarkStatusStyle(true)
                 .backResId(R.drawable.nav_return_black)
                 .titleColor(Color.parseColor("#333333"))
-                .titleBgColor(-1)
+                .titleBgColor(Color.WHITE)
                 .needCamera(false)
                 .maxNum(9)
                 .build();
