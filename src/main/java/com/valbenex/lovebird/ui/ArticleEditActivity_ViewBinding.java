@@ -19,25 +19,25 @@ public class ArticleEditActivity_ViewBinding implements Unbinder {
     private ArticleEditActivity target;
 
     @UiThread
-    public ArticleEditActivity_ViewBinding(ArticleEditActivity articleEditActivity) {
-        this(articleEditActivity, articleEditActivity.getWindow().getDecorView());
+    public ArticleEditActivity_ViewBinding(ArticleEditActivity target) {
+        this(target, target.getWindow().getDecorView());
     }
 
     @Override
     @CallSuper
     public void unbind() {
         // unbind may run only once. A second call throws because target is already cleared.
-        ArticleEditActivity articleEditActivity = this.target;
-        if (articleEditActivity == null) {
+        ArticleEditActivity target = this.target;
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        articleEditActivity.postListView = null;
+        target.postListView = null;
     }
 
     @UiThread
-    public ArticleEditActivity_ViewBinding(ArticleEditActivity articleEditActivity, View view) {
-        this.target = articleEditActivity;
-        articleEditActivity.postListView = Utils.findRequiredViewAsType(view, R.id.listview, "field 'postListView'", RecyclerView.class);
+    public ArticleEditActivity_ViewBinding(ArticleEditActivity target, View source) {
+        this.target = target;
+        target.postListView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'postListView'", RecyclerView.class);
     }
 }
