@@ -15,7 +15,7 @@ import com.valbenex.lovebird.R;
 public class ChangeLoginPasswordActivity_ViewBinding implements Unbinder {
   private ChangeLoginPasswordActivity target;
 
-  private View view2131362101;
+  private View okBtn;
 
   @UiThread
   public ChangeLoginPasswordActivity_ViewBinding(ChangeLoginPasswordActivity target) {
@@ -32,7 +32,7 @@ public class ChangeLoginPasswordActivity_ViewBinding implements Unbinder {
     target.mNewPasswordET = Utils.findRequiredViewAsType(source, R.id.change_login_password_new_password_et, "field 'mNewPasswordET'", EditText.class);
     target.mNewPasswordConfirmET = Utils.findRequiredViewAsType(source, R.id.change_login_password_new_password_confirm_et, "field 'mNewPasswordConfirmET'", EditText.class);
     view = Utils.findRequiredView(source, R.id.change_login_password_ok_btn, "method 'commit'");
-    view2131362101 = view;
+    okBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class ChangeLoginPasswordActivity_ViewBinding implements Unbinder {
     target.mNewPasswordET = null;
     target.mNewPasswordConfirmET = null;
 
-    view2131362101.setOnClickListener(null);
-    view2131362101 = null;
+    okBtn.setOnClickListener(null);
+    okBtn = null;
   }
 }
