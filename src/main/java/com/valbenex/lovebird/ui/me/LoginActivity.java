@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+        public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
             ThirdInfo thirdInfo = new ThirdInfo();
             if (map != null && !map.isEmpty()) {
                 thirdInfo.nickName = (String) map.get("name");
@@ -67,12 +67,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onError(SHARE_MEDIA share_media, int i, Throwable th) {
+        public void onError(SHARE_MEDIA share_media, int action, Throwable t) {
             showToast("授权失败");
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA share_media, int i) {
+        public void onCancel(SHARE_MEDIA share_media, int action) {
             showToast("授权取消");
         }
     };
@@ -165,15 +165,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (focusView != null) {
             ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(focusView.getWindowToken(), 0);
         }
-        final String trim = this.pwdEdt.getText().toString().trim();
-        final String trim2 = this.phoneEdt.getText().toString().trim();
-        if (TextUtils.isEmpty(trim2)) {
+        final String password = this.pwdEdt.getText().toString().trim();
+        final String account = this.phoneEdt.getText().toString().trim();
+        if (TextUtils.isEmpty(account)) {
             showToast("请输入用户名/手机号");
-        } else if (TextUtils.isEmpty(trim)) {
+        } else if (TextUtils.isEmpty(password)) {
             showToast("请输入登录密码");
         } else {
             showLoadDialog("登录中...");
-            RetrofitUtil.hull(DataController.getNetworkService().login(trim2, Md5Utils.md5(trim))).subscribe(new RetrofitUtil.CustomSubscriber<LoginResponse>() {
+            RetrofitUtil.hull(DataController.getNetworkService().login(account, Md5Utils.md5(password))).subscribe(new RetrofitUtil.CustomSubscriber<LoginResponse>() {
                 @Override
                 public void onFailure(int errorNo, String error) {
                     hideLoadDialog();
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (data != null) {
                         showToast(data.showMessage);
                         UserInfo.saveUser(data.userInfo);
-                        SharedPrefsStore.getInstance().putString(USER_ACCOUNT_KEY, trim2);
+                        SharedPrefsStore.getInstance().putString(USER_ACCOUNT_KEY, account);
                         SharedPrefsStore.getInstance().commit();
                         EventBus.getDefault().post(new MessageEvent(101));
                         setResult(-1);
