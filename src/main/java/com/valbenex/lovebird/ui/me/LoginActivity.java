@@ -54,13 +54,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
             ThirdInfo thirdInfo = new ThirdInfo();
             if (map != null && !map.isEmpty()) {
-                thirdInfo.nickName = (String) map.get("name");
-                thirdInfo.openid = (String) map.get("openid");
-                thirdInfo.tpHead = (String) map.get("iconurl");
+                thirdInfo.nickName = map.get("name");
+                thirdInfo.openid = map.get("openid");
+                thirdInfo.tpHead = map.get("iconurl");
                 thirdInfo.type = AppUtils.getSharePlatformCode(share_media);
-                thirdInfo.unionid = (String) map.get("unionid");
+                thirdInfo.unionid = map.get("unionid");
                 if (share_media == SHARE_MEDIA.SINA) {
-                    thirdInfo.openid = (String) map.get("uid");
+                    thirdInfo.openid = map.get("uid");
                 }
                 checkUser(thirdInfo);
             }
