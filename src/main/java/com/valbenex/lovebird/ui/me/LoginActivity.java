@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
@@ -128,7 +129,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         showToast("登录成功");
                         UserInfo.saveUser(data.userInfo);
                         EventBus.getDefault().post(new MessageEvent(101));
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         if (jump_main) {
                             startActivity(new Intent(LoginActivity.this, MainActivity.class));
                         } else {
@@ -189,7 +190,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         SharedPrefsStore.getInstance().putString(USER_ACCOUNT_KEY, account);
                         SharedPrefsStore.getInstance().commit();
                         EventBus.getDefault().post(new MessageEvent(101));
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         if (jump_main) {
                             startActivity(new Intent(LoginActivity.this, MainActivity.class));
                         } else {
@@ -273,19 +274,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
         initView();
-        if (Build.VERSION.SDK_INT >= 23) {
-            getWindow().setStatusBarColor(0);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.parseColor("#40000000"));
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.topLL.setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);
         }
         this.jump_main = getIntent().getBooleanExtra("jump_main", false);
 
         SpannableString spannableString = new SpannableString(getString(R.string.login_protocol));
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#7faf41")), 7, 13, 33);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#7faf41")), 14, spannableString.length(), 33);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#7faf41")), 7, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#7faf41")), 14, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
@@ -297,7 +298,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 ds.setUnderlineText(false);
             }
 
-        }, 7, 13, 33);
+        }, 7, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -310,7 +311,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 ds.setUnderlineText(false);
             }
 
-        }, 14, spannableString.length(), 33);
+        }, 14, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         protocolTV.setText(spannableString);
         this.protocolTV.setMovementMethod(LinkMovementMethod.getInstance());
     }
