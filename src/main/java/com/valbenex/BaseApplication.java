@@ -31,8 +31,8 @@ public class BaseApplication extends BasicApplication {
      * MultiDex.install must run here, before onCreate, so classes in secondary dex files can be
      * loaded by everything the app runs afterwards.
      */
-    protected void attachBaseContext(Context paramContext) {
-        super.attachBaseContext(paramContext);
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         MultiDex.install(this);
     }
 
@@ -59,17 +59,17 @@ public class BaseApplication extends BasicApplication {
      * metaData is null. An integer entry becomes its decimal string. Any failure, including a
      * missing entry, returns null.
      */
-    private static String getInstallChannel(Context paramContext) {
+    private static String getInstallChannel(Context context) {
         try {
-            Object localObject = paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(), 128).metaData.get("InstallChannel");
-            if (localObject.getClass() == Integer.class) {
-                localObject = ((Integer)localObject).toString();
+            Object channel = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.get("InstallChannel");
+            if (channel.getClass() == Integer.class) {
+                channel = ((Integer)channel).toString();
             } else {
-                localObject = localObject.toString();
+                channel = channel.toString();
             }
-            return (String) localObject;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            return (String) channel;
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
