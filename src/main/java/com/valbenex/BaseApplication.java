@@ -2,6 +2,7 @@ package com.valbenex;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import androidx.multidex.MultiDex;
@@ -55,13 +56,13 @@ public class BaseApplication extends BasicApplication {
         appVisible =true;
     }
     /**
-     * Reads the "InstallChannel" meta-data entry. 128 is PackageManager.GET_META_DATA; without it
-     * metaData is null. An integer entry becomes its decimal string. Any failure, including a
-     * missing entry, returns null.
+     * Reads the "InstallChannel" meta-data entry. Without GET_META_DATA, metaData would be null.
+     * An integer entry becomes its decimal string. Any failure, including a missing entry, returns
+     * null.
      */
     private static String getInstallChannel(Context context) {
         try {
-            Object channel = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.get("InstallChannel");
+            Object channel = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.get("InstallChannel");
             if (channel.getClass() == Integer.class) {
                 channel = ((Integer)channel).toString();
             } else {
