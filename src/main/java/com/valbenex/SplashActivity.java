@@ -122,15 +122,15 @@ public class SplashActivity extends BaseActivity {
                 // After registration succeeds, the alias is bound to the current user id.
                 PushAgent.getInstance(getApplicationContext()).setAlias(UserInfo.getUserId(), "uid", new UTrack.ICallBack() {
                     @Override
-                    public void onMessage(boolean b, String s) {
-                        Log.i(BaseApplication.LOG_TAG, "setAlias：s：-------->  " + s + "|b:" + b);
+                    public void onMessage(boolean isSuccess, String message) {
+                        Log.i(BaseApplication.LOG_TAG, "setAlias：s：-------->  " + message + "|b:" + isSuccess);
                     }
                 });
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e(BaseApplication.LOG_TAG, "注册失败：-------->  " + "s:" + s + ",s1:" + s1);
+            public void onFailure(String errCode, String errDesc) {
+                Log.e(BaseApplication.LOG_TAG, "注册失败：-------->  " + "s:" + errCode + ",s1:" + errDesc);
             }
         });
 

@@ -411,9 +411,9 @@ public class ArticleEditPicActivity extends ArticleEditActivity {
                         selectedAddress != null ? selectedAddress.street : null);
         RetrofitUtil.hull(observable, this).subscribe(new RetrofitUtil.CustomSubscriber<Object>() {
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 hideLoadDialog();
-                showMiddleToast(s);
+                showMiddleToast(msg);
             }
 
             @Override

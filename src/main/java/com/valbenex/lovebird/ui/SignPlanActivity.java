@@ -50,7 +50,7 @@ public class SignPlanActivity  extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
 
             }
         });

@@ -78,8 +78,8 @@ public class SortActivity extends BaseTagAndSortActivity{
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                showToast(s);
+            public void onFailure(int code, String msg) {
+                showToast(msg);
             }
         });
     }

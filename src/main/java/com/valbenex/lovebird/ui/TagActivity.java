@@ -77,8 +77,8 @@ public class TagActivity extends BaseTagAndSortActivity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                showToast(s);
+            public void onFailure(int code, String msg) {
+                showToast(msg);
             }
         });
     }
