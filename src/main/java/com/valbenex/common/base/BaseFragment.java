@@ -304,10 +304,9 @@ public abstract class BaseFragment extends Fragment implements com.trello.rxlife
     /**
      * Returns null for an empty tip. If the activity is missing or finishing, it returns the
      * previous toast, which may be null. One Toast is reused per fragment, built on the
-     * application context. tipType is used as the gravity, and values of 0 or below keep the
-     * default position.
+     * application context. Gravity values of 0 or below keep the default position.
      */
-    protected Toast showToast(String tip, int tipType) {
+    protected Toast showToast(String tip, int gravity) {
         if (TextUtils.isEmpty(tip))
             return null;
         if (getActivity() != null && getActivity().isFinishing() == false) {// 防止Activity已关闭！
@@ -321,8 +320,8 @@ public abstract class BaseFragment extends Fragment implements com.trello.rxlife
                 toast = new Toast(getActivity().getApplicationContext());
             }
             // 设置Toast要显示的位置
-            if (tipType > 0) {
-                toast.setGravity(tipType, 0, 0);
+            if (gravity > 0) {
+                toast.setGravity(gravity, 0, 0);
             } else {
                 Toast defaults = new Toast(getActivity().getApplicationContext());
                 toast.setGravity(defaults.getGravity(), defaults.getXOffset(), defaults.getYOffset());
