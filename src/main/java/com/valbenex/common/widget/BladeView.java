@@ -187,30 +187,30 @@ public class BladeView extends View {
 	     final float y = event.getY()-getPaddingTop();
 	     final int oldSelect = selectedIndex;
 	     final float heightPer = y / getInnerHeight();
-	     int c = (int) (heightPer * items.length);
+	     int index = (int) (heightPer * items.length);
 	     final int count = items.length;
-	     if (c >= count) {
-	         c = count - 1;
+	     if (index >= count) {
+	         index = count - 1;
 	     }
 
 	     switch (action) {
 	     case MotionEvent.ACTION_DOWN:
              isTouching = true;
 	    	 // Reports only when the index changes, so dragging within one band fires once.
-	    	 if (oldSelect != c) {
-                 if (c >= 0 && c < count) {
-                     selectItem(c);
-                     selectedIndex = c;
+	    	 if (oldSelect != index) {
+                 if (index >= 0 && index < count) {
+                     selectItem(index);
+                     selectedIndex = index;
                      invalidate();
                  }
              }
 	    	 
 	         break;
 	     case MotionEvent.ACTION_MOVE:
-	    	 if (oldSelect != c) {
-                 if (c >= 0 && c < count) {
-                     selectItem(c);
-                     selectedIndex = c;
+	    	 if (oldSelect != index) {
+                 if (index >= 0 && index < count) {
+                     selectItem(index);
+                     selectedIndex = index;
                      invalidate();
                  }
              }
@@ -227,8 +227,8 @@ public class BladeView extends View {
 	     return true;
 	}
 
-    public void setColor(int c) {
-        this.color = c;
+    public void setColor(int color) {
+        this.color = color;
         invalidate();
     }
 
