@@ -75,11 +75,11 @@ public class SerializableOkHttpCookies implements Serializable {
      * Returns the rebuilt cookie after deserialization, the original one otherwise.
      */
     public Cookie getCookies() {
-        Cookie _cookies = cookies;
+        Cookie cookie = cookies;
         if (clientCookies != null) {
-            _cookies = clientCookies;
+            cookie = clientCookies;
         }
-        return _cookies;
+        return cookie;
     }
     
 }
