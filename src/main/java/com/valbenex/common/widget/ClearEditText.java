@@ -57,7 +57,7 @@ public class ClearEditText extends EditText implements android.view.View.OnFocus
      */
     private int computeIconSize() {
         int realIconSize = getHeight() - getPaddingTop() - getPaddingBottom();
-        int estimatedIconSize = (int) Math.min(realIconSize, clearIcon.getIntrinsicHeight());
+        int estimatedIconSize = Math.min(realIconSize, clearIcon.getIntrinsicHeight());
         return (int) (iconScale * estimatedIconSize);
     }
 

@@ -94,7 +94,7 @@ public class CoverFromVideoFragment extends BaseFragment {
                 float wrapRatio = width/(float)height;
                 if(videoRatio > wrapRatio){
                     lp.width = width;
-                    lp.height = (int)((float)width/(float)videoRatio);
+                    lp.height = (int)((float)width/videoRatio);
                 }else{
                     lp.height = height;
                     lp.width = (int)(height*videoRatio);
