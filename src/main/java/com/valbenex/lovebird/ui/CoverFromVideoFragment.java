@@ -68,7 +68,7 @@ public class CoverFromVideoFragment extends BaseFragment {
 
             @Override
             public void onPrepared(MediaPlayer mp) {
-                mp.setVideoScalingMode(1);
+                mp.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 videoPrepared(mp);
             }
         });
