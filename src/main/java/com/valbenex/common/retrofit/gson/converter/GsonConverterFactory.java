@@ -43,7 +43,6 @@ public final class GsonConverterFactory extends Converter.Factory {
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        final Type target = type;
         final boolean envelope = TypeToken.get(type).getRawType() == RetrofitUtil.Respond.class;
         return new Converter<ResponseBody, Object>() {
             @Override
@@ -51,12 +50,12 @@ public final class GsonConverterFactory extends Converter.Factory {
                 try {
                     JsonElement json = JsonParser.parseString(value.string());
                     try {
-                        return gson.fromJson(json, target);
+                        return gson.fromJson(json, type);
                     } catch (JsonParseException e) {
                         if (envelope && json.isJsonObject() && !isSuccess(json.getAsJsonObject())) {
                             JsonObject copy = json.getAsJsonObject().deepCopy();
                             copy.remove("data");
-                            return gson.fromJson(copy, target);
+                            return gson.fromJson(copy, type);
                         }
                         throw e;
                     }
