@@ -154,7 +154,7 @@ public class Calculator {
         }
 
         public static double divide4(double v1, double v2) {
-            return divide3(v1, v2, 16);
+            return divide3(v1, v2, DEFAULT_SCALE);
         }
 
         public static double divide3(double v1, double v2, int scale) {
@@ -173,7 +173,7 @@ public class Calculator {
             BigDecimal first = new BigDecimal(v1);
             BigDecimal second = new BigDecimal(v2);
             // Sixteen decimal places, half up: "1" / "3" gives 0.3333333333333333.
-            return first.divide(second, 16, 4).doubleValue();
+            return first.divide(second, DEFAULT_SCALE, 4).doubleValue();
         }
 
         public static double multiply3(double v1, double v2) {
