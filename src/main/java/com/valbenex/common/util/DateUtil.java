@@ -53,15 +53,14 @@ public class DateUtil {
         if (minutes >= 60L) {
             GregorianCalendar calendar = new GregorianCalendar();
             calendar.setTimeInMillis(time);
-            // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH.
-            int year = calendar.get(1);
-            int month = calendar.get(2);
-            int day = calendar.get(5);
+            int year = calendar.get(Calendar.YEAR);
+            int month = calendar.get(Calendar.MONTH);
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
             calendar.setTimeInMillis(now);
-            if (calendar.get(1) != year) {
+            if (calendar.get(Calendar.YEAR) != year) {
                 return yearMonthDaySpacedFormat.format(time);
             } else {
-                return calendar.get(2) == month && calendar.get(5) == day ? todayTimeFormat.format(time) :
+                return calendar.get(Calendar.MONTH) == month && calendar.get(Calendar.DAY_OF_MONTH) == day ? todayTimeFormat.format(time) :
                         monthDaySpacedFormat.format(time);
             }
         } else {
