@@ -76,7 +76,7 @@ public class BirdSearchByPicActivity extends BaseActivity implements View.OnClic
                 .rememberSelected(false)
                 .btnTextColor(Color.parseColor("#333333"))
                 .titleColor(Color.parseColor("#333333"))
-                .titleBgColor(-1)
+                .titleBgColor(Color.WHITE)
                 .needCamera(false)
                 .maxNum(1)
                 .build();

@@ -144,7 +144,7 @@ public class SupplementPersonInfoActivity extends BaseActivity implements View.O
                     .rememberSelected(false)
                     .btnTextColor(Color.parseColor("#333333"))
                     .titleColor(Color.parseColor("#333333"))
-                    .titleBgColor(-1)
+                    .titleBgColor(Color.WHITE)
                     .needCamera(true)
                     .maxNum(1)
                     .build();
