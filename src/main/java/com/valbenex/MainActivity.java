@@ -230,8 +230,8 @@ public class MainActivity extends BaseVideoActivity {
                 // Only the "鸟窝" tab changes the status bar: transparent from API 23, translucent
                 // black on API 21 and 22.
                 if ("鸟窝".equals(tabId)) {
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        window.setStatusBarColor(0);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        window.setStatusBarColor(Color.TRANSPARENT);
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         window.setStatusBarColor(Color.parseColor("#40000000"));
 

@@ -147,7 +147,7 @@ public class CommunityFragment extends BaseFragment {
         ButterKnife.bind(this, root);
 
         // From API 21, pads the search header by the status bar height.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             headerSearchFL.setPadding(0, AppUtils.getStatusBarHeight(getActivity()), 0, 0);
         }
         hideTitle();

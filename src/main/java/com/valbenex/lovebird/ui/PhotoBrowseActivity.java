@@ -362,7 +362,7 @@ public class PhotoBrowseActivity extends BaseActivity implements View.OnClickLis
         // The top bar is made taller by the status bar height and padded down by the same amount,
         // so its contents sit below the status bar. For example, a 48px bar with a 24px status bar
         // becomes 72px tall with 24px of top padding.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = AppUtils.getStatusBarHeight(this);
             ViewGroup.LayoutParams params = topFL.getLayoutParams();
             params.height += statusBarHeight;
