@@ -360,7 +360,7 @@ public class AppUtils {
             return;
         }
         if (isCurrentUser(uid)) {
-            start(context, new Intent(context, MainActivity.class).putExtra(MainActivity.EXTRA_START_INDEX, 4));
+            start(context, new Intent(context, MainActivity.class).putExtra(MainActivity.EXTRA_START_INDEX, MainActivity.TAB_PROFILE));
         } else {
             start(context, new Intent(context, UserActivity.class).putExtra("extra_uid", uid));
         }

@@ -426,11 +426,11 @@ public class ArticleEditPicActivity extends ArticleEditActivity {
                         EventBus.getDefault().post(new MessageEvent(107));
                     }
                 }
-                // Without a matchid the user is sent to MainActivity with startIdx 4. Otherwise
+                // Without a matchid the user is sent to MainActivity's profile tab. Otherwise
                 // this screen just closes.
                 if (TextUtils.isEmpty(matchid)) {
                     startActivity(new Intent(ArticleEditPicActivity.this, MainActivity.class).putExtra(
-                            "startIdx", 4));
+                            "startIdx", MainActivity.TAB_PROFILE));
                 } else {
                     finish();
                 }

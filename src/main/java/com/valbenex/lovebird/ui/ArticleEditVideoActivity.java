@@ -507,10 +507,10 @@ public class ArticleEditVideoActivity extends ArticleEditActivity {
                             }
                         }
 
-                        // Without matchid or topicId the app opens MainActivity at tab index 4;
+                        // Without matchid or topicId the app opens MainActivity at the profile tab;
                         // otherwise this screen just closes.
                         if(TextUtils.isEmpty(matchid) && TextUtils.isEmpty(topicId)) {
-                            startActivity(new Intent(ArticleEditVideoActivity.this, MainActivity.class).putExtra("startIdx", 4));
+                            startActivity(new Intent(ArticleEditVideoActivity.this, MainActivity.class).putExtra("startIdx", MainActivity.TAB_PROFILE));
                         }else{
                             finish();
                         }

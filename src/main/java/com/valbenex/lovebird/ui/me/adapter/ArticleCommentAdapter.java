@@ -59,11 +59,11 @@ public class ArticleCommentAdapter extends CommonAdapter<CommentInfo> {
             public void onClick(View v) {
                 // An empty uid makes the avatar tap a no-op.
                 if (!TextUtils.isEmpty(item.uid)) {
-                    // The user's own comments open MainActivity at start index 4 instead of the
+                    // The user's own comments open MainActivity at the profile tab instead of the
                     // other-user profile page.
                     if (item.uid.equals(UserInfo.getUserId())) {
                         mContext.startActivity(new Intent(mContext, MainActivity.class)
-                                .putExtra("startIdx", 4));
+                                .putExtra("startIdx", MainActivity.TAB_PROFILE));
                     } else {
                         mContext.startActivity(new Intent(mContext, UserActivity.class)
                                 .putExtra("extra_uid", item.uid));

@@ -46,12 +46,12 @@ public class FollowAdapter extends CommonAdapter<CommonUserInfo> {
         viewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty uid makes the row tap do nothing. Own uid opens MainActivity with
-                // startIdx 4; others open UserActivity.
+                // An empty uid makes the row tap do nothing. Own uid opens MainActivity at
+                // the profile tab; others open UserActivity.
                 if (!TextUtils.isEmpty(item.uid)) {
                     // 是本人时跳转本人主页
                     if (item.uid.equals(UserInfo.getUserId())) {
-                        mContext.startActivity(new Intent(mContext, MainActivity.class).putExtra("startIdx", 4));
+                        mContext.startActivity(new Intent(mContext, MainActivity.class).putExtra("startIdx", MainActivity.TAB_PROFILE));
                     } else {
                         mContext.startActivity(new Intent(mContext, UserActivity.class).putExtra("extra_uid", item.uid));
                     }

@@ -104,7 +104,7 @@ public class FriendsArticleAdapter extends BlogAdapter {
                 if (!TextUtils.isEmpty(data.authorid)) {
                     // 是本人时跳转本人主页
                     if (data.authorid.equals(UserInfo.getUserId())) {
-                        activity.startActivity(new Intent(activity, MainActivity.class).putExtra("startIdx", 4));
+                        activity.startActivity(new Intent(activity, MainActivity.class).putExtra("startIdx", MainActivity.TAB_PROFILE));
                     } else {
                         activity.startActivity(new Intent(activity, UserActivity.class).putExtra("extra_uid", data.authorid));
                     }

@@ -113,10 +113,10 @@ public class MatchRecordAdapter extends BaseRecyclerAdapter<MatchDetailRecordInf
             @Override
             public void onClick(View v) {
                 // An empty authorid makes the tap do nothing. The current user's own id opens
-                // MainActivity at startIdx 4 rather than UserActivity.
+                // MainActivity at the profile tab rather than UserActivity.
                 if (!TextUtils.isEmpty(data.authorid)) {
                     if (data.authorid.equals(UserInfo.getUserId())) {
-                        ctx.startActivity(new Intent(ctx, MainActivity.class).putExtra("startIdx", 4));
+                        ctx.startActivity(new Intent(ctx, MainActivity.class).putExtra("startIdx", MainActivity.TAB_PROFILE));
                     } else {
                         ctx.startActivity(new Intent(ctx, UserActivity.class).putExtra("extra_uid", data.authorid));
                     }

@@ -42,10 +42,10 @@ public class MessageAdapter extends CommonAdapter<MesssageInfo> {
             @Override
             public void onClick(View v) {
                 // An empty messageUid ignores the tap. The current user opens MainActivity at
-                // startIdx 4; anyone else opens UserActivity.
+                // the profile tab; anyone else opens UserActivity.
                 if (!TextUtils.isEmpty(item.messageUid)) {
                     if (item.messageUid.equals(UserInfo.getUserId())) {
-                        mContext.startActivity(new Intent(mContext, MainActivity.class).putExtra("startIdx", 4));
+                        mContext.startActivity(new Intent(mContext, MainActivity.class).putExtra("startIdx", MainActivity.TAB_PROFILE));
                     } else {
                         mContext.startActivity(new Intent(mContext, UserActivity.class).putExtra("extra_uid", item.messageUid));
                     }

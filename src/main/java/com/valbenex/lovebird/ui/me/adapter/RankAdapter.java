@@ -82,10 +82,10 @@ public class RankAdapter extends CommonAdapter<RankInfo> {
             @Override
             public void onClick(View v) {
                 // Rows without a uid do nothing. The current user's own row opens MainActivity
-                // with startIdx 4 instead of a profile page.
+                // at the profile tab instead of a profile page.
                 if (!TextUtils.isEmpty(data.uid)) {
                     if (data.uid.equals(UserInfo.getUserId()))
-                        mContext.startActivity(new Intent(mContext, MainActivity.class).putExtra("startIdx", 4));
+                        mContext.startActivity(new Intent(mContext, MainActivity.class).putExtra("startIdx", MainActivity.TAB_PROFILE));
                     else {
                         mContext.startActivity(new Intent(mContext, UserActivity.class).putExtra("extra_uid", data.uid));
                     }

@@ -71,11 +71,11 @@ public class SearchUserAdapter extends BaseRecyclerAdapter<CommonUserInfo> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Rows without a uid do nothing. The current user opens MainActivity with startIdx
-                // 4; any other user opens UserActivity for that uid.
+                // Rows without a uid do nothing. The current user opens MainActivity at the profile
+                // tab; any other user opens UserActivity for that uid.
                 if (!TextUtils.isEmpty(data.uid)) {
                     if (data.uid.equals(UserInfo.getUserId()))
-                        activity.startActivity(new Intent(activity, MainActivity.class).putExtra("startIdx", 4));
+                        activity.startActivity(new Intent(activity, MainActivity.class).putExtra("startIdx", MainActivity.TAB_PROFILE));
                     else {
                         activity.startActivity(new Intent(activity, UserActivity.class).putExtra("extra_uid", data.uid));
                     }
