@@ -57,7 +57,7 @@ public class ArticleEditPicActivity extends ArticleEditActivity {
                 // preselected.
                 startActivityForResult(new Intent(ArticleEditPicActivity.this, ImageUploadedSelectActivity.class)
                         .putExtra("extra_images", postAdapter.getImages())
-                        .putExtra("extra_selected_cover", imgId), 12);
+                        .putExtra("extra_selected_cover", imgId), REQUEST_CODE_ALBUM_COVER);
             }
         });
 
@@ -69,7 +69,7 @@ public class ArticleEditPicActivity extends ArticleEditActivity {
                 // positionSelect is shared by all request codes and is read again in
                 // onActivityResult, so only one pending request is tracked at a time.
                 positionSelect = position;
-                selectAlbum(13);
+                selectAlbum(REQUEST_CODE_ALBUM_ITEM);
             }
         });
 
@@ -77,14 +77,14 @@ public class ArticleEditPicActivity extends ArticleEditActivity {
             @Override
             public void onTextAddClick(int position) {
                 positionSelect = position;
-                startActivityForResult(new Intent(ArticleEditPicActivity.this, TextInputActivity.class), 14);
+                startActivityForResult(new Intent(ArticleEditPicActivity.this, TextInputActivity.class), REQUEST_CODE_TEXT_ITEM_ADD);
             }
 
             @Override
             public void onTextEditClick(int position, String text) {
                 positionSelect = position;
                 startActivityForResult(new Intent(ArticleEditPicActivity.this, TextInputActivity.class).putExtra(
-                        "extra_text", text), 17);
+                        "extra_text", text), REQUEST_CODE_TEXT_ITEM_EDIT);
             }
         });
 
@@ -94,7 +94,7 @@ public class ArticleEditPicActivity extends ArticleEditActivity {
                 positionSelect = position;
                 startActivityForResult(new Intent(ArticleEditPicActivity.this,
                         BirdSelectActivity.class).putExtra("extra_birds",
-                        getSelectedBirds()), 11);
+                        getSelectedBirds()), REQUEST_CODE_BIRD_ITEM);
             }
         });
 
@@ -107,7 +107,7 @@ public class ArticleEditPicActivity extends ArticleEditActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 11:
+                case REQUEST_CODE_BIRD_ITEM:
                     BirdInfo birdInfo = (BirdInfo) data.getSerializableExtra("result_bird");
                     if (birdInfo != null) {
                         // saveArticle reads only the first getChildCount() - 1 children as bird
@@ -127,18 +127,18 @@ public class ArticleEditPicActivity extends ArticleEditActivity {
                         }
                     }
                     break;
-                case 17:
+                case REQUEST_CODE_TEXT_ITEM_EDIT:
                     String content = data.getStringExtra("extra_text");
                     postAdapter.updateText(positionSelect, content);
                     break;
                 // onContentAdd runs even when no photos came back.
-                case 13:
+                case REQUEST_CODE_ALBUM_ITEM:
                     if (data != null) {
                         compressPhotos(data.getStringArrayListExtra("result"));
                     }
                     onContentAdd();
                     break;
-                case 14: {
+                case REQUEST_CODE_TEXT_ITEM_ADD: {
                     String content1 = data.getStringExtra("extra_text");
 
                     PostInfo info = new PostInfo();
@@ -295,7 +295,7 @@ public class ArticleEditPicActivity extends ArticleEditActivity {
                                 // Setting the index to the item count makes the new content append
                                 // at the end.
                                 positionSelect = postAdapter.getCount();
-                                selectAlbum(13);
+                                selectAlbum(REQUEST_CODE_ALBUM_ITEM);
 
                             }
                         });
@@ -309,7 +309,7 @@ public class ArticleEditPicActivity extends ArticleEditActivity {
                                 startActivityForResult(
                                         new Intent(ArticleEditPicActivity.this,
                                                 TextInputActivity.class),
-                                        14);
+                                        REQUEST_CODE_TEXT_ITEM_ADD);
 
                             }
                         });

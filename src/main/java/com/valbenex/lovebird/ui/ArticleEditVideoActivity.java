@@ -121,8 +121,7 @@ public class ArticleEditVideoActivity extends ArticleEditActivity {
         addMessageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 14 must match the text case in onActivityResult.
-                startActivityForResult(new Intent(ArticleEditVideoActivity.this, TextInputActivity.class), 14);
+                startActivityForResult(new Intent(ArticleEditVideoActivity.this, TextInputActivity.class), REQUEST_CODE_TEXT_ITEM_ADD);
             }
         });
 
@@ -202,14 +201,14 @@ public class ArticleEditVideoActivity extends ArticleEditActivity {
         // Non-OK results are ignored. The text and album branches read data without a null check.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 14:
+                case REQUEST_CODE_TEXT_ITEM_ADD:
                     String msg = data.getStringExtra("extra_text");
                     addMessageView.setVisibility(View.GONE);
                     messageView.setVisibility(View.VISIBLE);
                     messageTV.setText(msg);
                     onContentAdd();
                     break;
-                case 18:
+                case REQUEST_CODE_VIDEO:
                     // Only the first item is used; the album is opened with setCount(1).
                     ArrayList<Photo> photos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
                     if(photos != null && !photos.isEmpty()) {
@@ -235,11 +234,10 @@ public class ArticleEditVideoActivity extends ArticleEditActivity {
     }
 
     private void selectVideo() {
-        // Request code 18 must match the album case in onActivityResult.
         EasyPhotos.createAlbum(this, true, false
                         , GlideImageLoader.getInstance())
                 .setFileProviderAuthority(com.yuyh.library.imgsel.utils.FileUtils.getApplicationId(this) + ".image_provider")
-                .setCount(1).filter("video").start(18);
+                .setCount(1).filter("video").start(REQUEST_CODE_VIDEO);
     }
 
     private void onVideoSelect(String path) {
