@@ -80,7 +80,7 @@ public class ArticleLabelView extends FrameLayout {
                 public void onClick(View v) {
                     // Opens the bird detail keyed by the bird's csp_code.
                     getContext().startActivity(new Intent(getContext(), BirdDetailActivity.class)
-                    .putExtra("bird_code",birdInfo.csp_code).putExtra("extra_tab",1));
+                    .putExtra("bird_code",birdInfo.csp_code).putExtra("extra_tab",BirdDetailActivity.TAB_RECORD));
                 }
             });
         }

@@ -214,9 +214,9 @@ public class FindBirdFragment extends BaseFragment implements View.OnClickListen
             }
             break;
             case R.id.find_bird_by_class: {
-                // Opens class search with extra_type 1 and its matching label as extra_type_name.
+                // Opens class search at the orders level, with its matching label as extra_type_name.
                 startActivity(new Intent(getActivity(), BirdSearchByClassActivity.class)
-                        .putExtra("extra_type", 1)
+                        .putExtra("extra_type", BirdSearchByClassActivity.TYPE_SUBJECT)
                         .putExtra("extra_type_name", "目"));
             }
             break;
