@@ -10,6 +10,7 @@ package com.shuyu.gsyvideoplayer.video.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -123,7 +124,7 @@ public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlay
             mTitleTextView = (TextView) title;
         } else {
             mTitleTextView = new TextView(context);
-            mTitleTextView.setTextColor(0xFFFFFFFF);
+            mTitleTextView.setTextColor(Color.WHITE);
             top.addView(mTitleTextView);
         }
         View full = findByName("fullscreen");
