@@ -297,8 +297,8 @@ public abstract class BaseFragment extends Fragment implements com.trello.rxlife
         mRootView.setBackClickListener(onClick);
     }
 
-    public void showLoadDialog(String str) {
-        mRootView.showSmallLoading(str);
+    public void showLoadDialog(String msg) {
+        mRootView.showSmallLoading(msg);
     }
 
     /**
