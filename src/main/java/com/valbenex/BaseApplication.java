@@ -38,7 +38,7 @@ public class BaseApplication extends BasicApplication {
     }
 
     public static final String LOG_TAG="valbenexLog";
-    public static PersistentCookieStore components;
+    public static PersistentCookieStore cookieStore;
     public static boolean isLoggedIn;
     public static String versionName;
     public static String installChannel;
@@ -163,7 +163,7 @@ public class BaseApplication extends BasicApplication {
         // file.
         if (config.maxBird == 0) config = gson.fromJson(AppUtils.readAssetText(this, "formula.json"), Config.class);
 
-        BaseApplication.components = new PersistentCookieStore(getInstance());
+        BaseApplication.cookieStore = new PersistentCookieStore(getInstance());
         isLoggedIn = UserInfo.isLogin();
 
     }

@@ -194,7 +194,7 @@ public class RetrofitUtil {
 
         @Override
         public List<Cookie> loadForRequest(HttpUrl url) {
-            return BaseApplication.components.getCookiesForUrl(url);
+            return BaseApplication.cookieStore.getCookiesForUrl(url);
         }
 
         @Override
@@ -204,7 +204,7 @@ public class RetrofitUtil {
             // empty lists. Cookies are saved one at a time.
             if (!url.toString().endsWith("logout") && cookies != null && cookies.size() > 0) {
                 for (Cookie item : cookies) {
-                    BaseApplication.components.saveCookie(url, item);
+                    BaseApplication.cookieStore.saveCookie(url, item);
                 }
             }
         }

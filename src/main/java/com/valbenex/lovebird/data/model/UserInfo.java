@@ -92,7 +92,7 @@ public class UserInfo implements Serializable {
         userInfo = null;
         AppUtils.writeObjectToFile(BaseApplication.getInstance(), FILENAME, null);
         BaseApplication.isLoggedIn = false;
-        BaseApplication.components.removeAllCookies();
+        BaseApplication.cookieStore.removeAllCookies();
 
     }
 
