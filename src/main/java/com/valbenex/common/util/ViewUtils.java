@@ -61,7 +61,7 @@ public class ViewUtils {
         return "";
     }
 
-    public static String getString2(@StringRes int string){
+    public static String getString(@StringRes int string){
         return context.getResources().getString(string);
     }
 

@@ -179,11 +179,11 @@ public class RetrofitUtil {
             try {
                 return chain.proceed(request);
             } catch (SSLHandshakeException e){
-                throw new IOException(CUSTOM_ERROR_TAG + "|1|" + ViewUtils.getString2(R.string
+                throw new IOException(CUSTOM_ERROR_TAG + "|1|" + ViewUtils.getString(R.string
                         .ssl_error));
             } catch (Exception e) {
                 e.printStackTrace();
-                throw new IOException(CUSTOM_ERROR_TAG + "|1|" + ViewUtils.getString2(R.string
+                throw new IOException(CUSTOM_ERROR_TAG + "|1|" + ViewUtils.getString(R.string
                         .net_error));
             }
         }
