@@ -73,9 +73,9 @@ public class NotificationPermissionHelper {
                 resolveintent.setComponent(cn);
             }
             context.startActivity(resolveintent);
-        }catch(Exception ex1){
+        }catch(Exception ex){
             openAppDetailsSettings(context);
-            ex1.printStackTrace();
+            ex.printStackTrace();
         }
     }
 
@@ -98,11 +98,11 @@ public class NotificationPermissionHelper {
 
     private void openMeizuSecurity(Context mContext) {
         try {
-            Intent localIntent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
-            localIntent.addCategory(Intent.CATEGORY_DEFAULT);
-            localIntent.putExtra("packageName", appPackageName);
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mContext.startActivity(localIntent);
+            Intent intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
+            intent.putExtra("packageName", appPackageName);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mContext.startActivity(intent);
         } catch (Exception ex) {
             ex.printStackTrace();
             openAppDetailsSettings(mContext);
