@@ -192,7 +192,7 @@ public class H5Fragment extends BaseFragment implements Reloadable {
 
             }
 
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
                 int errorCode = error.getErrorCode();
@@ -275,7 +275,7 @@ public class H5Fragment extends BaseFragment implements Reloadable {
         settings.setAllowFileAccess(true);
         settings.setSupportMultipleWindows(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

@@ -153,11 +153,11 @@ public class NotificationPermissionHelper {
     private void openAppDetailsSettings(Context mContext) {
         Intent intent;
         // API 26 and above: the package is passed with the platform extra EXTRA_APP_PACKAGE.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, mContext.getPackageName());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra("app_package", appPackageName);
             intent.putExtra("app_uid", mContext.getApplicationInfo().uid);
@@ -206,7 +206,7 @@ public class NotificationPermissionHelper {
      * Below API 19 notifications are reported as enabled. From API 19, a null context gives false.
      */
     public boolean isNotificationEnabled(Context context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return context != null && NotificationManagerCompat.from(context).areNotificationsEnabled();
         }
         return true;

@@ -131,11 +131,11 @@ public class PermissionRequest {
         return requestCode;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void checkAndRequest() {
         // Below API 23 permissions are granted at install time, so all are reported granted at
         // once.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             finish();
             return;
         }
@@ -167,7 +167,7 @@ public class PermissionRequest {
             return;
         }
         //request permission
-        if (getDeniedPermissions(context, permissions).size() > 0 && Build.VERSION.SDK_INT >= 23) {
+        if (getDeniedPermissions(context, permissions).size() > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions();
         } else {
             //all permissions are granted
@@ -180,7 +180,7 @@ public class PermissionRequest {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestPermissions() {
         if (!(context instanceof Activity)) {
             throw new IllegalArgumentException("Context must be an Activity");
@@ -297,7 +297,7 @@ public class PermissionRequest {
     private List<String> getNeverAskPermissions(@NonNull Context context, @NonNull List<String> deniedPermissions) {
         List<String> neverAskPermissions = new ArrayList<>();
         // Below API 23 no permission can be never-ask, so the list is empty.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return neverAskPermissions;
         }
         for (String permission : deniedPermissions) {

@@ -78,7 +78,7 @@ public class ViewUtils {
      * set as the new background.
      */
     public static void setBackgroundTintList(View view,ColorStateList colorState){
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             view.setBackgroundTintList(colorState);
         }else{
             view.setBackgroundDrawable(tintDrawableList(view.getBackground(),colorState,true));
@@ -119,7 +119,7 @@ public class ViewUtils {
      */
     public static Drawable tintDrawable(Drawable drawable,@ColorInt int color,boolean create){
         if(create)drawable = drawable.mutate();
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             drawable.setTint(color);
         }else{
             drawable = DrawableCompat.wrap(drawable);
@@ -134,7 +134,7 @@ public class ViewUtils {
 
     public static Drawable tintDrawableList(Drawable drawable,ColorStateList colorState,boolean create){
         if(create) drawable = drawable.mutate();
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             drawable.setTintList(colorState);
         }else{
             drawable = DrawableCompat.wrap(drawable);

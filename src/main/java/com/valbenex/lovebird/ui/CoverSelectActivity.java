@@ -212,7 +212,7 @@ public class CoverSelectActivity extends BaseActivity implements View.OnClickLis
         setupViewPager();
         // The top bar is made taller by the status bar height and padded by the same amount, so
         // its content sits below the status bar.
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             int height = AppUtils.getStatusBarHeight(this);
             ViewGroup.LayoutParams layoutParams = topFL.getLayoutParams();
             layoutParams.height += height;

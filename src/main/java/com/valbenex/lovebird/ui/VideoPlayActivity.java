@@ -90,9 +90,9 @@ public class VideoPlayActivity extends BaseActivity {
         hideTitleBar();
 
         //设置5.0以上顶部状态栏半透明
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(Color.BLACK);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.parseColor("#40000000"));
         }
 

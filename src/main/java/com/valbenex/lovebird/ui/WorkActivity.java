@@ -149,7 +149,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
         ButterKnife.bind(this);
         setActivityTitle("我的记录");
         hideTitleBar();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //标题栏为状态栏留出顶部空间
             int z = AppUtils.getStatusBarHeight(this);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleFL
