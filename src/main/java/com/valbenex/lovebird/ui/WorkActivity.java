@@ -151,12 +151,12 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
         hideTitleBar();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //标题栏为状态栏留出顶部空间
-            int z = AppUtils.getStatusBarHeight(this);
+            int statusBarHeight = AppUtils.getStatusBarHeight(this);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleFL
                     .getLayoutParams();
-            params.height += z;
+            params.height += statusBarHeight;
             titleFL.setLayoutParams(params);
-            titleFL.setPadding(0, z, 0, 0);
+            titleFL.setPadding(0, statusBarHeight, 0, 0);
         }
         // This reassigns the same view that ButterKnife already bound.
         viewPager = (ViewPager) findViewById(R.id.viewpager);
