@@ -53,7 +53,7 @@ public class CommunityWorkFragment extends BaseFragment {
         RetrofitUtil.hull(DataController.getNetworkService().getWorkImageList(matchId, minAid, authorid, type), this)
                 .subscribe(new RetrofitUtil.CustomSubscriber<WorkImageListResponse>() {
                     @Override
-                    public void onFailure(int type, String msg) {
+                    public void onFailure(int code, String msg) {
                         // Failure still ends both the pull-to-refresh and load-more states, so
                         // neither indicator stays spinning.
                         ptrFrameLayout.refreshComplete();

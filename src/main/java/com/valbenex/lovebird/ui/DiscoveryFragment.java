@@ -132,8 +132,8 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         final int requestPage = page;
         RetrofitUtil.hull(DataController.getNetworkService().getHotArticleList(requestPage, 1), (BaseActivity) getActivity()).subscribe(new RetrofitUtil.CustomSubscriber<List<ArticleInfo>>() {
             @Override
-            public void onFailure(int i, String message) {
-                showMiddleToast(message);
+            public void onFailure(int code, String msg) {
+                showMiddleToast(msg);
                 // A failure is reported as an empty result that still has more to load, so the
                 // footer stays ready for another load-more attempt.
                 loadMoreListViewContainer.loadMoreFinish(true, true);
@@ -163,8 +163,8 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
     private void getRecommendList() {
         RetrofitUtil.hull(DataController.getNetworkService().getRecommendList(""), (BaseActivity) getActivity()).subscribe(new RetrofitUtil.CustomSubscriber<DiscoveryResponse>() {
             @Override
-            public void onFailure(int i, String message) {
-                showMiddleToast(message);
+            public void onFailure(int code, String msg) {
+                showMiddleToast(msg);
                 ptrFrameLayout.refreshComplete();
             }
 

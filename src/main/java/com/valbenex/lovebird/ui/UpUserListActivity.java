@@ -86,7 +86,7 @@ public class UpUserListActivity extends BaseActivity {
         RetrofitUtil.hull(DataController.getNetworkService().follow(u.uid))
                 .subscribe(new RetrofitUtil.CustomSubscriber<List<HintInfo>>() {
                     @Override
-                    public void onFailure(int failed, String msg) {
+                    public void onFailure(int code, String msg) {
                         showToast(msg);
                     }
 
@@ -114,7 +114,7 @@ public class UpUserListActivity extends BaseActivity {
                                             : DataController.getNetworkService().getPhotographUpList(articleId, Integer.valueOf(page), "more"), this)
                 .subscribe(new RetrofitUtil.CustomSubscriber<List<CommonUserInfo>>() {
                     @Override
-                    public void onFailure(int failed, String msg) {
+                    public void onFailure(int code, String msg) {
                         showMiddleToast(msg);
                         ptrFrameLayout.refreshComplete();
                         // Page is left unchanged and more data is still reported, so the next
