@@ -59,8 +59,8 @@ public class FootprintFragment extends BaseFragment {
     private Map<Marker, FootPrintInfo.FootPrintLocationInfo> markerLocationMap = new HashMap<>();
     private List<Marker> infoMarkerList = new ArrayList<>();
 
-    private void drawArcLine(LatLng latLng, LatLng latLng1) {
-        ArcOptions arcOptions = new ArcOptions().color(-12478465).width(4).points(latLng, getMidPoint(latLng, latLng1), latLng1);
+    private void drawArcLine(LatLng from, LatLng to) {
+        ArcOptions arcOptions = new ArcOptions().color(-12478465).width(4).points(from, getMidPoint(from, to), to);
         BaiduMap baiduMap = this.mBaiduMap;
         baiduMap.addOverlay(arcOptions);
     }
@@ -76,12 +76,12 @@ public class FootprintFragment extends BaseFragment {
             this.contentMarker = null;
         }
         LatLng ll = new LatLng(footPrintLocationInfo.lat, footPrintLocationInfo.lng);
-        View inflate = LayoutInflater.from(this.getActivity()).inflate(R.layout.item_footprint_marker_content, (ViewGroup) null);
-        TextView textView = (TextView) inflate.findViewById(R.id.item_footprint_marker_city);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.item_footprint_marker_date);
-        textView.setText(footPrintLocationInfo.district);
-        textView2.setText(getDateString(footPrintLocationInfo.dateline));
-        this.contentMarker = (Marker) this.mBaiduMap.addOverlay(new MarkerOptions().position(ll).icon(BitmapDescriptorFactory.fromView(inflate)).zIndex(5));
+        View markerView = LayoutInflater.from(this.getActivity()).inflate(R.layout.item_footprint_marker_content, (ViewGroup) null);
+        TextView cityTV = (TextView) markerView.findViewById(R.id.item_footprint_marker_city);
+        TextView dateTV = (TextView) markerView.findViewById(R.id.item_footprint_marker_date);
+        cityTV.setText(footPrintLocationInfo.district);
+        dateTV.setText(getDateString(footPrintLocationInfo.dateline));
+        this.contentMarker = (Marker) this.mBaiduMap.addOverlay(new MarkerOptions().position(ll).icon(BitmapDescriptorFactory.fromView(markerView)).zIndex(5));
         this.markerLocationMap.put(contentMarker, footPrintLocationInfo);
     }
 
@@ -131,11 +131,11 @@ public class FootprintFragment extends BaseFragment {
     }
 
     // Control point for the arc: half the distance from the start, rotated by pi/10 off the straight line.
-    private LatLng getMidPoint(LatLng latLng, LatLng latLng2) {
-        double startLng = latLng.longitude;
-        double endLng = latLng2.longitude;
-        double startLat = latLng.latitude;
-        double endLat = latLng2.latitude;
+    private LatLng getMidPoint(LatLng start, LatLng end) {
+        double startLng = start.longitude;
+        double endLng = end.longitude;
+        double startLat = start.latitude;
+        double endLat = end.latitude;
         double angle = 0.0d;
         // Handle crossing the antimeridian
         if (endLng > startLng && endLng - startLng > 180.0d && startLng < 0.0d) {
@@ -197,30 +197,30 @@ public class FootprintFragment extends BaseFragment {
             countTV.setText(Html.fromHtml(getString(R.string.footprint_count, prefix(), 0, 0, 0)));
         }
         this.markerLocationMap.clear();
-        final ArrayList arrayList = new ArrayList();
+        final ArrayList points = new ArrayList();
         if (!(footPrintInfo.home == null || footPrintInfo.footPrint == null || footPrintInfo.footPrint.size() <= 0)) {
             LatLng latLng = new LatLng(footPrintInfo.home.lat, footPrintInfo.home.lng);
-            arrayList.add(latLng);
-            for (FootPrintInfo.FootPrintLocationInfo next : footPrintInfo.footPrint) {
-                LatLng latLng2 = new LatLng(next.lat, next.lng);
-                arrayList.add(latLng2);
+            points.add(latLng);
+            for (FootPrintInfo.FootPrintLocationInfo location : footPrintInfo.footPrint) {
+                LatLng latLng2 = new LatLng(location.lat, location.lng);
+                points.add(latLng2);
                 drawArcLine(latLng, latLng2);
-                drawDotAndMarker(latLng2, next);
+                drawDotAndMarker(latLng2, location);
             }
             drawRedDot(footPrintInfo.footPrint.get(0));
             drawDetailMarker(footPrintInfo.footPrint.get(0));
         }
-        if (arrayList.size() > 0) {
+        if (points.size() > 0) {
             if (this.isFirst) {
                 this.mBaiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
                     @Override
                     public void onMapLoaded() {
                         FootprintFragment.this.isFirst = false;
-                        FootprintFragment.this.mBaiduMap.animateMapStatus(FootprintFragment.this.setLatLngBounds(arrayList, FootprintFragment.this.mMapView));
+                        FootprintFragment.this.mBaiduMap.animateMapStatus(FootprintFragment.this.setLatLngBounds(points, FootprintFragment.this.mMapView));
                     }
                 });
             }
-            this.mBaiduMap.animateMapStatus(setLatLngBounds(arrayList, this.mMapView));
+            this.mBaiduMap.animateMapStatus(setLatLngBounds(points, this.mMapView));
         }
     }
 
@@ -235,29 +235,29 @@ public class FootprintFragment extends BaseFragment {
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
         }
-        BitmapDescriptor fromBitmap = BitmapDescriptorFactory.fromBitmap(bitmap);
+        BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
         bitmap.recycle();
-        return fromBitmap;
+        return descriptor;
     }
 
     public BitmapDescriptor fromView(View view) {
-        Bitmap createBitmap = Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         view.layout(0, 0, 90, 60);
         view.draw(canvas);
-        BitmapDescriptor fromBitmap = BitmapDescriptorFactory.fromBitmap(createBitmap);
-        createBitmap.recycle();
-        return fromBitmap;
+        BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
+        bitmap.recycle();
+        return descriptor;
     }
 
     @Override
     protected View inflaterContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_footprint, null);
-        countTV = (TextView) inflate.findViewById(R.id.footprint_count);
-        headIV = (ImageView) inflate.findViewById(R.id.user_head);
-        nameTV = (TextView) inflate.findViewById(R.id.user_name);
-        levelTV = (TextView) inflate.findViewById(R.id.user_level);
-        mMapView = (MapView) inflate.findViewById(R.id.bmapView);
+        View root = inflater.inflate(R.layout.fragment_footprint, null);
+        countTV = (TextView) root.findViewById(R.id.footprint_count);
+        headIV = (ImageView) root.findViewById(R.id.user_head);
+        nameTV = (TextView) root.findViewById(R.id.user_name);
+        levelTV = (TextView) root.findViewById(R.id.user_level);
+        mMapView = (MapView) root.findViewById(R.id.bmapView);
         mBaiduMap = this.mMapView.getMap();
         if (getArguments() != null) {
             this.uid = getArguments().getString("extra_uid");
@@ -270,7 +270,7 @@ public class FootprintFragment extends BaseFragment {
         }
         initMap();
         getFootprint();
-        return inflate;
+        return root;
     }
 
     @Override
