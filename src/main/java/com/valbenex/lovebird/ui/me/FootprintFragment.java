@@ -61,8 +61,7 @@ public class FootprintFragment extends BaseFragment {
 
     private void drawArcLine(LatLng from, LatLng to) {
         ArcOptions arcOptions = new ArcOptions().color(-12478465).width(4).points(from, getMidPoint(from, to), to);
-        BaiduMap baiduMap = this.mBaiduMap;
-        baiduMap.addOverlay(arcOptions);
+        this.mBaiduMap.addOverlay(arcOptions);
     }
 
     private void drawDetailMarker(FootPrintInfo.FootPrintLocationInfo footPrintLocationInfo) {
@@ -76,7 +75,7 @@ public class FootprintFragment extends BaseFragment {
             this.contentMarker = null;
         }
         LatLng ll = new LatLng(footPrintLocationInfo.lat, footPrintLocationInfo.lng);
-        View markerView = LayoutInflater.from(this.getActivity()).inflate(R.layout.item_footprint_marker_content, (ViewGroup) null);
+        View markerView = LayoutInflater.from(this.getActivity()).inflate(R.layout.item_footprint_marker_content, null);
         TextView cityTV = (TextView) markerView.findViewById(R.id.item_footprint_marker_city);
         TextView dateTV = (TextView) markerView.findViewById(R.id.item_footprint_marker_date);
         cityTV.setText(footPrintLocationInfo.district);
@@ -90,7 +89,7 @@ public class FootprintFragment extends BaseFragment {
         dotOptions.color(-12478465).radius(10).center(latLng).zIndex(3);
         this.mBaiduMap.addOverlay(dotOptions);
 
-        MarkerOptions markerOptions = (MarkerOptions) new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_footprint_point)).zIndex(3);
+        MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_footprint_point)).zIndex(3);
         Marker marker = (Marker) this.mBaiduMap.addOverlay(markerOptions);
         this.markerLocationMap.put(marker, footPrintLocationInfo);
     }
@@ -166,7 +165,7 @@ public class FootprintFragment extends BaseFragment {
         this.mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(final Marker marker) {
-                FootPrintInfo.FootPrintLocationInfo footPrintLocationInfo = (FootPrintInfo.FootPrintLocationInfo) FootprintFragment.this.markerLocationMap.get(marker);
+                FootPrintInfo.FootPrintLocationInfo footPrintLocationInfo = FootprintFragment.this.markerLocationMap.get(marker);
                 if (footPrintLocationInfo != null) {
                     if (marker == FootprintFragment.this.contentMarker) {
                         FootprintFragment.this.startActivity(new Intent(FootprintFragment.this.getActivity(), FootprintArticleActivity.class).putExtra("extra_uid", FootprintFragment.this.uid).putExtra("extra_lid", footPrintLocationInfo.lid));
