@@ -3,6 +3,7 @@ package com.valbenex.lovebird.ui.me;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -104,7 +105,7 @@ public class FootprintFragment extends BaseFragment {
         }
         LatLng ll = new LatLng(footPrintLocationInfo.lat, footPrintLocationInfo.lng);
         DotOptions dotOptions = new DotOptions();
-        dotOptions.color(-65536).radius(10).center(ll).zIndex(4);
+        dotOptions.color(Color.RED).radius(10).center(ll).zIndex(4);
         this.redDot = this.mBaiduMap.addOverlay(dotOptions);
     }
 
