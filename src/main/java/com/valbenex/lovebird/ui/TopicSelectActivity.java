@@ -25,7 +25,7 @@ public class TopicSelectActivity extends BaseActivity {
     @BindView(R.id.common_select_list)
     ListView listView;
 
-    TopicSelectAdapter commonSelectAdapter;
+    TopicSelectAdapter topicSelectAdapter;
 
     private List<TopicInfo> topicInfos;
 
@@ -55,11 +55,11 @@ public class TopicSelectActivity extends BaseActivity {
             }
         }
 
-        commonSelectAdapter = new TopicSelectAdapter(this);
-        listView.setAdapter(commonSelectAdapter);
+        topicSelectAdapter = new TopicSelectAdapter(this);
+        listView.setAdapter(topicSelectAdapter);
         // Item clicks open the filtered article list for that topic and the passed uid, in either
         // mode.
-        commonSelectAdapter.setOnItemClickListener(new TopicSelectAdapter.OnItemClickListener() {
+        topicSelectAdapter.setOnItemClickListener(new TopicSelectAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(TopicInfo topicInfo) {
                 Intent intent = new Intent(TopicSelectActivity.this, ArticleFilterResultActivity.class);
@@ -68,8 +68,8 @@ public class TopicSelectActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        commonSelectAdapter.setDatas(topicInfos);
-        commonSelectAdapter.setSelectMore(toSelect);
+        topicSelectAdapter.setDatas(topicInfos);
+        topicSelectAdapter.setSelectMore(toSelect);
 
 
     }
@@ -92,8 +92,8 @@ public class TopicSelectActivity extends BaseActivity {
             setRightTxt("完成", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    List<TopicInfo> topicInfos = commonSelectAdapter == null ? new ArrayList<TopicInfo>()
-                            : (List<TopicInfo>) commonSelectAdapter.getDatas();
+                    List<TopicInfo> topicInfos = topicSelectAdapter == null ? new ArrayList<TopicInfo>()
+                            : (List<TopicInfo>) topicSelectAdapter.getDatas();
                     ArrayList<TopicInfo> selectedTopics = new ArrayList<>();
                     for (TopicInfo topicInfo : topicInfos) {
                         if (topicInfo.check == 1) {
