@@ -93,7 +93,7 @@ public class TopicSelectActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     List<TopicInfo> topicInfos = topicSelectAdapter == null ? new ArrayList<TopicInfo>()
-                            : (List<TopicInfo>) topicSelectAdapter.getDatas();
+                            : topicSelectAdapter.getDatas();
                     ArrayList<TopicInfo> selectedTopics = new ArrayList<>();
                     for (TopicInfo topicInfo : topicInfos) {
                         if (topicInfo.check == 1) {
