@@ -412,7 +412,7 @@ public class UserActivity extends BaseVideoActivity implements View.OnClickListe
 
         // The scrim is triggered once the visible height drops to the app bar height minus the
         // status bar.
-        collapsingToolbarLayout.setScrimVisibleHeightTrigger((int) (appBarLayout.getMeasuredHeight() - statusbarHeight));
+        collapsingToolbarLayout.setScrimVisibleHeightTrigger(appBarLayout.getMeasuredHeight() - statusbarHeight);
         offset = -offset;
         // The compact toolbar shows once the scrolled distance covers everything except the status
         // bar and toolbar. Example: a 600 px app bar with a 72 px status bar and a 150 px toolbar
