@@ -91,20 +91,14 @@ public class RetrofitUtil {
      * Builds a fresh Retrofit each call and never touches the cached default instance.
      */
     public static <T> T create(String baseUrl, Class<T> apiClass) {
-        Retrofit retrofit = null;
-        retrofit = createInstance(baseUrl);
-
-        return retrofit.create(apiClass);
+        return createInstance(baseUrl).create(apiClass);
     }
 
     /**
      * Uses the lazily cached instance rooted at BASE_URL.
      */
     public static <T> T create(Class<T> apiClass) {
-        Retrofit retrofit = null;
-        retrofit = defaultInstance();
-
-        return retrofit.create(apiClass);
+        return defaultInstance().create(apiClass);
     }
 
     static {
