@@ -263,7 +263,7 @@ public class RetrofitUtil {
         public void onError(Throwable e) {
             String errMsg = e.getMessage();
             e.printStackTrace();
-            int code = -2;
+            int code = Respond.RESPONSE_ERROR;
             // Only tagged messages are parsed. Anything else becomes -2 with the generic busy
             // text. Code 4000 also hands MessageEvent(100) to EventBus before onFailure runs.
             if (errMsg != null && errMsg.startsWith(CUSTOM_ERROR_TAG)) {
@@ -276,7 +276,7 @@ public class RetrofitUtil {
                 // msg "a". A missing message gives "".
                 onFailure(code, arrays.length > 2 ? arrays[2] : "");
             } else {
-                code = -2;
+                code = Respond.RESPONSE_ERROR;
                 onFailure(code, "系统繁忙，请稍后再试。");
             }
         }
