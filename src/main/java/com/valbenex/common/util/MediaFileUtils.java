@@ -232,8 +232,7 @@ public class MediaFileUtils {
             }
         }
         // fileName is appended exactly as given.
-        File f = new File(file.getAbsolutePath() + File.separator + fileName);
-        return f;
+        return new File(file.getAbsolutePath() + File.separator + fileName);
     }
 
     /**
@@ -259,8 +258,7 @@ public class MediaFileUtils {
                 throw new IllegalStateException("Unable to create directory: " + file.getAbsolutePath());
             }
         }
-        File f = new File(file.getAbsolutePath() + File.separator + fileName);
-        return f;
+        return new File(file.getAbsolutePath() + File.separator + fileName);
     }
 
     /**
