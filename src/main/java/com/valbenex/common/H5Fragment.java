@@ -195,7 +195,6 @@ public class H5Fragment extends BaseFragment implements Reloadable {
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
-                int errorCode = error.getErrorCode();
                 //根据errorCode 按照自己的ui需求加载处理错误页面
                 if (error.getErrorCode() == -4 || error.getErrorCode() == -12 ||
                         error.getErrorCode() == -6 || error.getErrorCode() == -8 ||
