@@ -77,7 +77,7 @@ public class H5Fragment extends BaseFragment implements Reloadable {
 
     private void openMainActivity() {
         Intent intent = new Intent(getActivity(), MainActivity.class);
-        intent.putExtra("startIdx", 1);
+        intent.putExtra("startIdx", MainActivity.TAB_DISCOVERY);
         startActivity(intent);
     }
 
@@ -196,9 +196,9 @@ public class H5Fragment extends BaseFragment implements Reloadable {
             @Override
             public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
                 //根据errorCode 按照自己的ui需求加载处理错误页面
-                if (error.getErrorCode() == -4 || error.getErrorCode() == -12 ||
-                        error.getErrorCode() == -6 || error.getErrorCode() == -8 ||
-                        error.getErrorCode() == -5 || error.getErrorCode() == -11
+                if (error.getErrorCode() == WebViewClient.ERROR_AUTHENTICATION || error.getErrorCode() == WebViewClient.ERROR_BAD_URL ||
+                        error.getErrorCode() == WebViewClient.ERROR_CONNECT || error.getErrorCode() == WebViewClient.ERROR_TIMEOUT ||
+                        error.getErrorCode() == WebViewClient.ERROR_PROXY_AUTHENTICATION || error.getErrorCode() == WebViewClient.ERROR_FAILED_SSL_HANDSHAKE
                 ) {
                     onReceivedError(view, error.getErrorCode(), error.getDescription().toString(),
                             request.getUrl().toString());
