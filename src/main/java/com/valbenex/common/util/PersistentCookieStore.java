@@ -90,7 +90,7 @@ public class PersistentCookieStore {
             // The mask undoes sign extension: byte -1 becomes 255 and is written "FF", not
             // "ffffffff". Values below 16 get a leading '0', so 10 becomes "0A" and every byte
             // takes exactly two characters.
-            int v = (int)b  & 0xFF;
+            int v = b & 0xFF;
             if (v <16)
                 builder.append('0');
             builder.append(Integer.toHexString(v));
