@@ -35,7 +35,7 @@ public class PersistentCookieStore {
     private final SharedPreferences cookiePrefs;
 
     public PersistentCookieStore(Context context) {
-        cookiePrefs = context.getSharedPreferences(COOKIE_PREFS, 0);
+        cookiePrefs = context.getSharedPreferences(COOKIE_PREFS, Context.MODE_PRIVATE);
         cookies = new HashMap<String,ConcurrentHashMap<String,Cookie>>();
         // Load the cookies persisted earlier.
         for (Map.Entry<String, ?> entry : cookiePrefs.getAll().entrySet()) {
