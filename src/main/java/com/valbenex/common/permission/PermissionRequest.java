@@ -3,6 +3,7 @@ package com.valbenex.common.permission;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.SparseArray;
 
@@ -287,7 +288,7 @@ public class PermissionRequest {
         List<String> deniedPermissions = new ArrayList<>();
         for (String permission : permissions) {
             // A result of -1 counts as denied.
-            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == -1) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
                 deniedPermissions.add(permission);
             }
         }
