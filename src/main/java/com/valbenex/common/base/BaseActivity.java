@@ -280,7 +280,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     // ---- toasts ----
 
     public Toast showToast(String msg) {
-        return showToast(msg, 0);
+        return showToast(msg, Gravity.NO_GRAVITY);
     }
 
     public Toast showMiddleToast(String msg) {

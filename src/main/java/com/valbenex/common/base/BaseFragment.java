@@ -286,7 +286,7 @@ public abstract class BaseFragment extends Fragment implements com.trello.rxlife
     }
 
     protected Toast showToast(String msg) {
-        return showToast(msg, 0);
+        return showToast(msg, Gravity.NO_GRAVITY);
     }
 
     public void startActivity(Class<?> cls) {
