@@ -119,7 +119,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements View.On
                 startActivityForResult(new Intent(this, PhotoBrowseActivity.class)
                         .putExtra("extra_image_list", imgList)
                         .putExtra("extra_image_index", index)
-                        .putExtra("extra_from_article", true), 1002);
+                        .putExtra("extra_from_article", true), REQUEST_CODE_COMMENT);
             }
         }
     }
@@ -313,7 +313,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements View.On
     @Override
     protected void jumpToUpListPage() {
         startActivity(new Intent(this, UpUserListActivity.class)
-                .putExtra("extra_type", 200)
+                .putExtra("extra_type", UpUserListActivity.TYPE_ARTICLE)
                 .putExtra("article_id", articleId));
     }
 
@@ -323,7 +323,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements View.On
         // Only a successful return from the photo browser, request 1002, opens the comment input.
         // The 500 ms delay lets this screen resume first, and the isFinishing check skips it if
         // the screen is closing.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1002) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_COMMENT) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (!isFinishing()) {
