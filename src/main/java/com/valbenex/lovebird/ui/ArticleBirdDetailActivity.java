@@ -507,7 +507,7 @@ public class ArticleBirdDetailActivity extends BaseDetailActivity implements Vie
 
     @Override
     protected void jumpToUpListPage() {
-        startActivity(new Intent(this, UpUserListActivity.class).putExtra("extra_type", 100).putExtra("article_id", articleId));
+        startActivity(new Intent(this, UpUserListActivity.class).putExtra("extra_type", UpUserListActivity.TYPE_BIRD_ARTICLE).putExtra("article_id", articleId));
     }
 
     private void sendReport(final String report_content) {

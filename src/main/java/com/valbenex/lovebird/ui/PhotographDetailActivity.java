@@ -121,7 +121,7 @@ public class PhotographDetailActivity extends BaseDetailActivity implements View
   @Override
   protected void jumpToUpListPage() {
     startActivity(new Intent(this,UpUserListActivity.class)
-        .putExtra("extra_type", 300)
+        .putExtra("extra_type", UpUserListActivity.TYPE_PHOTOGRAPH)
         .putExtra("article_id", articleId));
   }
 
