@@ -88,8 +88,8 @@ public class BirdDetailActivity extends BaseVideoActivity implements View.OnClic
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                detailTab.setSelected(position == 0);
-                recordTab.setSelected(position == 1);
+                detailTab.setSelected(position == TAB_BIRD);
+                recordTab.setSelected(position == TAB_RECORD);
             }
         });
         int tab = getIntent().getIntExtra(EXTRA_TAB,TAB_BIRD);
@@ -163,12 +163,12 @@ public class BirdDetailActivity extends BaseVideoActivity implements View.OnClic
             case R.id.bird_detail_detail_ll:
                 detailTab.setSelected(true);
                 recordTab.setSelected(false);
-                viewPager.setCurrentItem(0);
+                viewPager.setCurrentItem(TAB_BIRD);
                 break;
             case R.id.bird_detail_record_ll:
                 recordTab.setSelected(true);
                 detailTab.setSelected(false);
-                viewPager.setCurrentItem(1);
+                viewPager.setCurrentItem(TAB_RECORD);
                 break;
             case R.id.forward_btn:
                 // Share data comes from the detail fragment. Until it has loaded, the button does
