@@ -142,11 +142,11 @@ public class CollectAdapter extends BaseRecyclerAdapter<ArticleInfo> {
                 // Status 200 opens by aid and status 300 passes webView to NavigationUtils.startH5Page. Every other status
                 // opens by tid. A tap does nothing when the needed field is empty.
                 switch (info.articleStatus){
-                    case 200:
+                    case AppUtils.LINK_ARTICLE:
                         if (!TextUtils.isEmpty(info.aid))
                             ctx.startActivity(new Intent(ctx, ArticleDetailActivity.class).putExtra("article_id", info.aid));
                         break;
-                    case 300:
+                    case AppUtils.LINK_WEB:
                         if (!TextUtils.isEmpty(info.webView)) {
                             NavigationUtils.startH5Page(ctx,info.webView);
                         }
