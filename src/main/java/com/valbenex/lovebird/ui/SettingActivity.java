@@ -262,7 +262,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // Posts event code 103 to other subscribers, then opens MainActivity with
                 // "startIdx" 0.
                 EventBus.getDefault().post(new MessageEvent(103));
-                startActivity(new Intent(this, MainActivity.class).putExtra("startIdx", 0));
+                startActivity(new Intent(this, MainActivity.class).putExtra("startIdx", MainActivity.TAB_COMMUNITY));
                 break;
             case R.id.setting_sign_plan:
                 startActivity(SignPlanActivity.class);

@@ -145,7 +145,7 @@ public class CommunityArticleAdapter  extends CommonAdapter<ArticleInfo> {
                 if (!TextUtils.isEmpty(data.authorid)){
                     // The current user's own profile is a tab of the main screen
                     if(data.authorid.equals( UserInfo.getUserId())){
-                        mContext.startActivity( new Intent(mContext, MainActivity.class).putExtra("startIdx", 4) );
+                        mContext.startActivity( new Intent(mContext, MainActivity.class).putExtra("startIdx", MainActivity.TAB_PROFILE) );
                     }else {
                         mContext.startActivity(new Intent(mContext, UserActivity.class).putExtra("extra_uid", data.authorid));
                     }
