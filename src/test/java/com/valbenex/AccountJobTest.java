@@ -30,7 +30,7 @@ import org.junit.Test;
 import stub.device.Host;
 import stub.server.Store;
 
-/** J96–J103: log in, register, reset and change the password, third-party sign-in, agreement pages. */
+/** Log in, register, reset and change the password, third-party sign-in, agreement pages. */
 public class AccountJobTest extends JobTest {
 
     /** Types into a field as a user does: the field takes focus first. */

@@ -30,7 +30,7 @@ import org.junit.Test;
 import stub.device.Host;
 import stub.server.Store;
 
-/** Jobs J31-J38: the log and article detail pages, their bottom bar and comments. */
+/** The log and article detail pages, their bottom bar and comments. */
 public class ArticleJobTest extends JobTest {
 
     static Activity open(JobTest test, Class<? extends Activity> cls, String id) {

@@ -46,7 +46,7 @@ import java.util.List;
 
 import stub.device.Host;
 
-/** The bird encyclopedia and bird search (J53–J61). */
+/** The bird encyclopedia and bird search. */
 public class BirdJobTest extends JobTest {
 
     @org.junit.Before
@@ -136,7 +136,6 @@ public class BirdJobTest extends JobTest {
         host.waitFor(() -> host.top().getClass() == cls, 5000);
     }
 
-    // J53
     @Test
     public void commonBirdsGridOpensDetailAndTheThreeSearches() throws Exception {
         openFindBird();
@@ -163,7 +162,7 @@ public class BirdJobTest extends JobTest {
         assertEquals(SearchActivity.class, host.top().getClass());
     }
 
-    // J53: the grid without its header, as 发现's bird-more opens it
+    // the grid without its header, as 发现's bird-more opens it
     @Test
     public void findBirdWithoutHeader() {
         host = new Host();
@@ -172,7 +171,6 @@ public class BirdJobTest extends JobTest {
         assertEquals(null, host.top().findViewById(R.id.find_bird_by_img));
     }
 
-    // J54
     @Test
     public void photoFromTheCameraIdentifiesBirds() {
         loggedIn("1");
@@ -190,7 +188,7 @@ public class BirdJobTest extends JobTest {
         waitTop(BirdDetailActivity.class);
     }
 
-    // J54: a picked file that is no picture, a cancelled camera, and a search without a session
+    // a picked file that is no picture, a cancelled camera, and a search without a session
     @Test
     public void pictureSearchEmptyCancelledAndLoggedOut() throws Exception {
         loggedIn("1");
@@ -215,7 +213,6 @@ public class BirdJobTest extends JobTest {
         host.waitFor(() -> "登录已失效，请重新登录".equals(Host.toast()), 5000);
     }
 
-    // J55
     @Test
     public void classDrillDownToTheBirdsOfAGenus() {
         openFindBird();
@@ -235,7 +232,6 @@ public class BirdJobTest extends JobTest {
         assertEquals("B007", host.top().getIntent().getStringExtra("bird_code"));
     }
 
-    // J56
     @Test
     public void sizeShapeColourBillToResults() {
         openFindBird();
@@ -264,7 +260,7 @@ public class BirdJobTest extends JobTest {
         assertFalse(texts().contains("红嘴蓝鹊"));
     }
 
-    // J56: 完成 on the size step searches by size alone; results without a list close with the message
+    // 完成 on the size step searches by size alone; results without a list close with the message
     @Test
     public void sizeStepFinishAndEmptyResult() {
         host = new Host();
@@ -283,7 +279,6 @@ public class BirdJobTest extends JobTest {
         assertEquals(screens, host.stack.size());
     }
 
-    // J57, J58
     @Test
     public void birdDetailVoiceSongsShare() {
         openDetail("B001");
@@ -315,7 +310,7 @@ public class BirdJobTest extends JobTest {
         assertFalse(((TextView) host.top().findViewById(R.id.bird_song_cur_time)).getText().toString().isEmpty());
     }
 
-    // J57: no code, and a code the server does not know
+    // no code, and a code the server does not know
     @Test
     public void birdDetailWithoutOrWithUnknownCode() {
         host = new Host();
@@ -326,7 +321,7 @@ public class BirdJobTest extends JobTest {
         host.waitFor(() -> "没有找到这种鸟".equals(Host.toast()), 5000);
     }
 
-    // J58: the song list opened with a bird code (SearchActivity's way)
+    // the song list opened with a bird code (SearchActivity's way)
     @Test
     public void songListLoadsByCode() {
         host = new Host();
@@ -336,7 +331,6 @@ public class BirdJobTest extends JobTest {
         host.waitFor(() -> "暂无鸟鸣".equals(Host.toast()), 5000);
     }
 
-    // J59
     @Test
     public void observationRecordsOfABird() {
         openDetail("B001");
@@ -353,7 +347,6 @@ public class BirdJobTest extends JobTest {
         assertTrue(host.top().findViewById(R.id.bird_detail_record_ll).isSelected());
     }
 
-    // J60
     @Test
     public void videosOfABirdAndTheVideoList() {
         openDetail("B001");
@@ -375,7 +368,6 @@ public class BirdJobTest extends JobTest {
         assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) host.top().findViewById(R.id.list_view)).getAdapter().getItemCount());
     }
 
-    // J61
     @Test
     public void postARecordAboutThisBird() {
         openDetail("B001");

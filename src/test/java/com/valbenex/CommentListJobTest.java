@@ -27,7 +27,7 @@ import java.util.List;
 import stub.device.Host;
 import stub.server.Store;
 
-/** Job J43: the stand-alone comment lists of an article and of a log. */
+/** The stand-alone comment lists of an article and of a log. */
 public class CommentListJobTest extends JobTest {
 
     private List<String> comments() {

@@ -49,7 +49,7 @@ import in.srain.cube.views.loadmore.LoadMoreHandler;
 import stub.device.Host;
 import stub.server.Store;
 
-/** The discovery tab and its screens, J23–J30. */
+/** The discovery tab and its screens. */
 public class DiscoveryJobTest extends JobTest {
     private List<String> follows;
     private int messages;
@@ -117,7 +117,7 @@ public class DiscoveryJobTest extends JobTest {
 
     @Test
     public void discoveryHomeShowsEverySectionAndLoadsMoreHotLogs() throws Exception {
-        // J23: more logs than one page of the hot list, so load-more has a page 2 to append
+        // more logs than one page of the hot list, so load-more has a page 2 to append
         Gson gson = new Gson();
         List<Store.Log> logs = server.store().seed.logs;
         List<Store.Log> extra = new ArrayList<>();
@@ -149,7 +149,6 @@ public class DiscoveryJobTest extends JobTest {
 
     @Test
     public void shortcutTilesAndMoreLinksOpenTheirScreens() {
-        // J24
         Activity main = discovery();
         int[] ids = {R.id.intelligent, R.id.work, R.id.community, R.id.nearby, R.id.information, R.id.competition,
                 R.id.rankings, R.id.discovery_match_recommend_more, R.id.discovery_rank_recommend_more,
@@ -206,7 +205,7 @@ public class DiscoveryJobTest extends JobTest {
 
     @Test
     public void communitySectionFilterAndPlaceNarrowTheNewestPage() {
-        // J25: the device is in 北京市; group 2 (上海) has three logs, none there; sort 2 (人文) has none there
+        // the device is in 北京市; group 2 (上海) has three logs, none there; sort 2 (人文) has none there
         Activity community = host().start(CommunityActivity.class, null);
         View list = page(community, 0).findViewById(R.id.article_list);
         host.waitFor(() -> logsShown(list).size() >= 2, 5000);
@@ -225,7 +224,6 @@ public class DiscoveryJobTest extends JobTest {
 
     @Test
     public void articleCategoriesOpenAtTheAskedCategoryAndCloseWhenThereAreNone() {
-        // J26
         Activity articles = host().start(ArticleListActivity.class, new Intent().putExtra("extra_cid", "4"));
         View list = page(articles, 2).findViewById(R.id.article_list);
         host.waitFor(() -> tids(items(list)).equals(java.util.Arrays.asList("2004", "2005")), 5000);
@@ -244,7 +242,6 @@ public class DiscoveryJobTest extends JobTest {
 
     @Test
     public void worksSwitchTabsAndOpenThePhotoBrowser() {
-        // J27
         Activity works = host().start(WorkActivity.class, null);
         RecyclerView good = page(works, 0).findViewById(R.id.recyclerview_work);
         host.waitFor(() -> good.getAdapter().getItemCount() >= 2, 5000);
@@ -274,7 +271,7 @@ public class DiscoveryJobTest extends JobTest {
 
     @Test
     public void worksPullToRefreshAfterTheScreenIsRecreated() {
-        // J27 after a rotation: the page the pager restored takes the pull and ends it
+        // after a rotation: the page the pager restored takes the pull and ends it
         host().start(WorkActivity.class, null);
         host.waitFor(() -> ((RecyclerView) page(host.top(), 0).findViewById(R.id.recyclerview_work)).getAdapter().getItemCount() >= 2, 5000);
         host.stack.get(0).controller.recreate();
@@ -287,7 +284,6 @@ public class DiscoveryJobTest extends JobTest {
 
     @Test
     public void mastersFollowAndOpenProfiles() {
-        // J28
         loggedIn("3");
         Activity masters = host().start(MasterActivity.class, null);
         AdapterView<?> grid = masters.findViewById(R.id.master_list);
@@ -307,7 +303,7 @@ public class DiscoveryJobTest extends JobTest {
 
     @Test
     public void followingOneselfIsRefusedAndLeavesTheButton() {
-        // J28 rule: the server refuses a follow of oneself
+        // the server refuses a follow of oneself
         loggedIn("1");
         Activity masters = host().start(MasterActivity.class, null);
         AdapterView<?> grid = masters.findViewById(R.id.master_list);
@@ -319,7 +315,6 @@ public class DiscoveryJobTest extends JobTest {
 
     @Test
     public void placeDetailShowsBirdsFollowsAndBrowsesItsImages() {
-        // J29
         loggedIn("4");
         Activity place = host().start(PhotographDetailActivity.class, new Intent().putExtra("article_id", "3001"));
         ViewGroup birds = place.findViewById(R.id.article_detail_bird_detail_fbl);
@@ -340,14 +335,14 @@ public class DiscoveryJobTest extends JobTest {
 
     @Test
     public void unknownPlaceShowsTheServersMessage() {
-        // J29 error path
+        // error path
         host().start(PhotographDetailActivity.class, new Intent().putExtra("article_id", "9999"));
         host.waitFor(() -> "拍鸟地不存在".equals(Host.toast()), 5000);
     }
 
     @Test
     public void bannersAndAdOpenTheirLinksByViewStatus() {
-        // J30: the discovery banners are a place (400) and a web page (300), the ad a bird (600)
+        // the discovery banners are a place (400) and a web page (300), the ad a bird (600)
         Activity main = discovery();
         ViewGroup pages = ((com.bigkoo.convenientbanner.ConvenientBanner<?>) tab().findViewById(R.id.banner)).getViewPager();
         List<Class<?>> opened = new ArrayList<>();

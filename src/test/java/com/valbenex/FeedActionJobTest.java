@@ -38,7 +38,7 @@ import org.junit.Test;
 
 import stub.device.Host;
 
-/** Acting on the community feed: cards, suggested users, search, bird songs, nearby (J18-J22). */
+/** Acting on the community feed: cards, suggested users, search, bird songs, nearby. */
 public class FeedActionJobTest extends JobTest {
 
     /** The 推荐 feed of the main screen: header, 1002, 1001, the suggested users. */

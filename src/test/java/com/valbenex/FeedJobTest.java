@@ -45,7 +45,7 @@ import java.util.List;
 
 import stub.device.Host;
 
-/** The community feed tab: J07-J17. */
+/** The community feed tab. */
 public class FeedJobTest extends JobTest {
 
     /** The app from its main screen, on the 首页 tab with the 推荐 feed. */

@@ -29,7 +29,7 @@ public class LaunchJobTest extends JobTest {
         host.settle(200);
         assertEquals(MainActivity.class, host.top().getClass());
         assertEquals(5, ((android.widget.TabHost) host.top().findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
-        // the 首页 feed fills from the server, and B04: the video tab gets its red dot
+        // the 首页 feed fills from the server, and the video tab gets its red dot
         androidx.recyclerview.widget.RecyclerView feed = host.top().findViewById(R.id.article_list);
         host.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 2, 5000);
         View videoTab = null;

@@ -23,7 +23,7 @@ import java.util.List;
 import stub.device.Host;
 import stub.server.Store;
 
-/** Jobs J39-J40: the "操作" menu of a log for its author and for others. */
+/** The "操作" menu of a log for its author and for others. */
 public class LogOperationJobTest extends JobTest {
 
     private void openLog(String tid) {
@@ -119,7 +119,7 @@ public class LogOperationJobTest extends JobTest {
         host.top().findViewById(R.id.txt_action).performClick();
         host.waitFor(() -> "参赛成功".equals(Host.toast()), 5000);
         assertEquals("1", log.matchid);
-        // leave the match's entries as other jobs expect them
+        // take the log out again, so the other tests find the match's entries as seeded
         server.store().seed.logs.remove(log);
     }
 

@@ -52,10 +52,10 @@ public class MainJobTest extends JobTest {
         TextView dot = tab(MainActivity.TAB_NOTIFICATION).findViewById(R.id.main_tab_indicator_red_dot);
         host.waitFor(() -> dot.getVisibility() == View.VISIBLE, 5000);
         assertTrue(Integer.parseInt(dot.getText().toString()) > 0);
-        // B01: the server's config replaces the bundled one and is stored
+        // the server's config replaces the bundled one and is stored
         host.waitFor(() -> !SharedPrefsStore.getInstance().getString("config", "").isEmpty(), 5000);
         assertEquals(server.store().seed.config.maxBird, BaseApplication.config.maxBird);
-        // B06: the push alias is the user id
+        // the push alias is the user id
         assertEquals("1", PushAgent.getInstance(main).getAlias("uid"));
 
         tab(MainActivity.TAB_PROFILE).performClick();

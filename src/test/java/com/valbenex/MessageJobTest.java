@@ -39,7 +39,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 import stub.device.Host;
 import stub.server.Store;
 
-/** J90–J95: the message tab, message lists, featured logs and works, private chat, a letter, the notification screen. */
+/** The message tab, message lists, featured logs and works, private chat, a letter, the notification screen. */
 public class MessageJobTest extends JobTest {
 
     /** A new unread message to uid, as the server files one. */

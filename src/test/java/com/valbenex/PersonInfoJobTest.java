@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import stub.device.Host;
 import stub.server.Store;
 
-/** J86: personal info edited field by field from the settings, each change saved on the server. */
+/** Personal info edited field by field from the settings, each change saved on the server. */
 public class PersonInfoJobTest extends JobTest {
 
     /** Taps the row of the list (or grid) that shows the text. */

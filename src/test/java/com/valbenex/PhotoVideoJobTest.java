@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import stub.device.Host;
 
-/** Jobs J41-J42: photos full screen, the inline and the full-screen video player. */
+/** Photos full screen, the inline and the full-screen video player. */
 public class PhotoVideoJobTest extends JobTest {
 
     private String text(int id) {

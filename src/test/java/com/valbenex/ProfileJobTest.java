@@ -44,7 +44,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 import stub.device.Host;
 import stub.server.Store;
 
-/** My profile tab (鸟窝) and its pages: J73–J75, J82–J85, J89. */
+/** My profile tab (鸟窝) and its pages. */
 public class ProfileJobTest extends JobTest {
 
     /** Taps the 鸟窝 tab of the MainActivity on top and waits for the profile to load. */

@@ -55,7 +55,7 @@ import java.io.FileOutputStream;
 import stub.device.Host;
 import stub.server.Store;
 
-/** J44-J46: publishing a picture log, leaving the editor, editing a published log. */
+/** Publishing a picture log, leaving the editor, editing a published log. */
 public class PublishJobTest extends JobTest {
     private String logs;
 

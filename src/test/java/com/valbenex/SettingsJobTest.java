@@ -43,7 +43,7 @@ import java.lang.reflect.Method;
 import stub.device.Host;
 import stub.server.Store;
 
-/** J104–J114: settings, cache, web pages, logout, QR codes, bindings, sign plan, update check, in-app web. */
+/** Settings, cache, web pages, logout, QR codes, bindings, sign plan, update check, in-app web. */
 public class SettingsJobTest extends JobTest {
 
     private void tap(int id) {

@@ -34,7 +34,7 @@ import java.util.Calendar;
 import stub.device.Host;
 import stub.server.Store;
 
-/** Logs of a user filtered and searched, another user's home, follows and fans: J76–J81. */
+/** Logs of a user filtered and searched, another user's home, follows and fans. */
 public class UserJobTest extends JobTest {
 
     private void openProfile() {
