@@ -131,7 +131,8 @@ public class MatchJobTest extends JobTest {
         // after a rotation the page the pager restored takes the pull and ends it
         openMatch("1");
         host.stack.get(0).controller.recreate();
-        host.waitFor(() -> rows(R.id.recyclerview_work) > 0, 5000);
+        host.waitFor(() -> rows(R.id.recyclerview_work) > 0
+                && ((androidx.viewpager.widget.ViewPager) host.top().findViewById(R.id.viewpager)).getAdapter() != null, 5000);
         in.srain.cube.views.ptr.PtrFrameLayout ptr = host.top().findViewById(R.id.pull_to_refresh);
         DiscoveryJobTest.pull(ptr);
         assertTrue(ptr.isRefreshing());
