@@ -26,6 +26,7 @@ import com.valbenex.common.util.ShareUtils;
 import com.valbenex.common.util.AppUtils;
 import com.valbenex.common.widget.MineTabItemView;
 import com.valbenex.common.widget.UserMedalView;
+import com.valbenex.common.widget.PageTabsListener;
 import com.valbenex.ids.MessageEvent;
 import com.valbenex.lovebird.data.DataController;
 import com.valbenex.lovebird.data.RetrofitUtil;
@@ -295,15 +296,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         adapter.addFragment(collectFragment, "收藏");
 
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                blogTV.setSelected(position == 0);
-                birdTV.setSelected(position == 1);
-                pictureTV.setSelected(position == 2);
-                collectTV.setSelected(position == 4);
-            }
-        });
+        viewPager.addOnPageChangeListener(new PageTabsListener(blogTV, birdTV, pictureTV, null, collectTV));
         // A limit of 4 with five pages keeps every page alive once created, so refresh calls reach
         // live fragments.
         viewPager.setOffscreenPageLimit(4);

@@ -18,6 +18,7 @@ import com.valbenex.common.util.AppUtils;
 import com.valbenex.common.util.ShareUtils;
 import com.valbenex.common.widget.AddMenuPopupWindow;
 import com.valbenex.common.widget.CommonTabItemView;
+import com.valbenex.common.widget.PageTabsListener;
 import com.valbenex.lovebird.R;
 import com.valbenex.lovebird.data.model.UserInfo;
 import com.valbenex.lovebird.data.model.common.BirdDetailInfo;
@@ -85,13 +86,7 @@ public class BirdDetailActivity extends BaseVideoActivity implements View.OnClic
         adapter.addFragment(birdDetailFragment, "详情");
         adapter.addFragment(birdRecordFragment, "记录");
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                detailTab.setSelected(position == TAB_BIRD);
-                recordTab.setSelected(position == TAB_RECORD);
-            }
-        });
+        viewPager.addOnPageChangeListener(new PageTabsListener(detailTab, recordTab));
         int tab = getIntent().getIntExtra(EXTRA_TAB,TAB_BIRD);
         // Only the record tab needs setCurrentItem, because the pager starts on page 0.
         if (tab == TAB_RECORD){

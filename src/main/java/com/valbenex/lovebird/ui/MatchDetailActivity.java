@@ -23,6 +23,7 @@ import com.valbenex.common.util.ShareUtils;
 import com.valbenex.common.widget.AddMenuPopupWindow;
 import com.valbenex.common.widget.CommonTabItemView;
 import com.valbenex.common.widget.MatchMenuView;
+import com.valbenex.common.widget.PageTabsListener;
 import com.valbenex.ids.MessageEvent;
 import com.valbenex.lovebird.R;
 import com.valbenex.lovebird.RefreshCompleteListener;
@@ -138,12 +139,7 @@ public class MatchDetailActivity extends BaseVideoActivity
       matchDetailRecordFragment.setOnRefreshCompleteListener(this);
       adapter.addFragment(matchDetailRecordFragment, "记录");
       viewPager.setAdapter(adapter);
-      viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-         @Override public void onPageSelected(int position) {
-            workLL.setSelected(position == 0);
-            recordLL.setSelected(position == 1);
-         }
-      });
+      viewPager.addOnPageChangeListener(new PageTabsListener(workLL, recordLL));
       // currentIndex applies only when that page exists. With matchType 2 there is one page, so
       // currentIndex 1 is ignored.
       if(matchIntroInfo.currentIndex < adapter.getCount()) {

@@ -20,6 +20,7 @@ import com.valbenex.common.base.BaseActivity;
 import com.valbenex.common.util.AppUtils;
 import com.valbenex.common.widget.ScrollPickerView;
 import com.valbenex.common.widget.StringScrollPicker;
+import com.valbenex.common.widget.PageTabsListener;
 import com.valbenex.lovebird.R;
 import com.valbenex.lovebird.ui.me.adapter.InfoAdapter;
 
@@ -120,14 +121,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
         // A limit of 2 with three pages keeps every fragment alive, so switching tabs never
         // recreates one and lose its year or mode.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                birdTV.setSelected(position == 0);
-                blogTV.setSelected(position == 1);
-                creditTV.setSelected(position == 2);
-            }
-        });
+        viewPager.addOnPageChangeListener(new PageTabsListener(birdTV, blogTV, creditTV));
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.valbenex.common.util.GlideImageLoader;
 import com.valbenex.common.util.ShareUtils;
 import com.valbenex.common.widget.CommonTabItemView;
 import com.valbenex.common.widget.MatchMenuView;
+import com.valbenex.common.widget.PageTabsListener;
 import com.valbenex.ids.MessageEvent;
 import com.valbenex.lovebird.R;
 import com.valbenex.lovebird.RefreshCompleteListener;
@@ -270,14 +271,7 @@ public class TopicDetailActivity extends BaseVideoActivity implements View.OnCli
         adapter.addFragment(hotRecordFragment, "热门");
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(2);
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                newLL.setSelected(position == 0);
-                recommendLL.setSelected(position == 1);
-                hotLL.setSelected(position == 2);
-            }
-        });
+        viewPager.addOnPageChangeListener(new PageTabsListener(newLL, recommendLL, hotLL));
     }
 
     private void updateHeadView(MatchIntroInfo result) {

@@ -24,6 +24,7 @@ import com.valbenex.common.util.GlideImageLoader;
 import com.valbenex.common.util.ShareUtils;
 import com.valbenex.common.widget.MineTabItemView;
 import com.valbenex.common.widget.UserMedalView;
+import com.valbenex.common.widget.PageTabsListener;
 import com.valbenex.lovebird.R;
 import com.valbenex.lovebird.RefreshCompleteListener;
 import com.valbenex.lovebird.data.DataController;
@@ -225,14 +226,7 @@ public class UserActivity extends BaseVideoActivity implements View.OnClickListe
         adapter.addFragment(albumFragment, "相册");
         adapter.addFragment(emptyFragment, "朋友圈");
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                blogTV.setSelected(position == 0);
-                birdTV.setSelected(position == 1);
-                pictureTV.setSelected(position == 2);
-            }
-        });
+        viewPager.addOnPageChangeListener(new PageTabsListener(blogTV, birdTV, pictureTV));
         // This keeps pages within two of the current one alive. With four pages, the last one is
         // not kept while the first is showing.
         viewPager.setOffscreenPageLimit(2);

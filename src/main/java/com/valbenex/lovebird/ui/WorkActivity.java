@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.valbenex.common.base.BaseActivity;
 import com.valbenex.common.base.BaseFragment;
 import com.valbenex.common.util.AppUtils;
+import com.valbenex.common.widget.PageTabsListener;
 import com.valbenex.lovebird.R;
 import com.valbenex.lovebird.RefreshCompleteListener;
 import com.valbenex.lovebird.ui.me.adapter.InfoAdapter;
@@ -108,13 +109,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
         adapter.addFragment(goodWorkFragment, "精品");
         adapter.addFragment(newWorkFragment, "最新");
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                goodTV.setSelected(position == 0);
-                newTV.setSelected(position == 1);
-            }
-        });
+        viewPager.addOnPageChangeListener(new PageTabsListener(goodTV, newTV));
     }
 
     @Override
