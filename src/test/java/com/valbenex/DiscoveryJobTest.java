@@ -98,7 +98,7 @@ public class DiscoveryJobTest extends JobTest {
         return host.top();
     }
 
-    private void loadMore(View container) throws Exception {
+    static void loadMore(View container) throws Exception {
         Field f = com.valbenex.common.widget.LoadMoreRecycleViewContainer.class.getDeclaredField("mLoadMoreHandler");
         f.setAccessible(true);
         ((LoadMoreHandler) f.get(container)).onLoadMore((LoadMoreContainer) container);

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valbenex.common.base.BaseFragment;
 import com.valbenex.common.base.BaseRecyclerAdapter;
 import com.valbenex.common.widget.HorizonUserView;
 import com.valbenex.lovebird.R;
@@ -243,6 +244,14 @@ public class FeedJobTest extends JobTest {
         assertEquals("3001", host.stack.get(host.stack.size() - 1).intent.getStringExtra("article_id"));
     }
 
+    /** Page 2 is asked for; a pull to refresh comes before its answer is handled. */
+    private void refreshWhileTheNextPageLoads(BaseFragment page) throws Exception {
+        DiscoveryJobTest.loadMore(page.getView().findViewById(R.id.load_more));
+        Thread.sleep(500);
+        page.refresh();
+        host.settle(1000);
+    }
+
     @Test
     public void placesRefreshedWhileAPageLoadsKeepTheFirstPage() throws Exception {
         com.google.gson.Gson gson = new com.google.gson.Gson();
@@ -260,15 +269,7 @@ public class FeedJobTest extends JobTest {
             RecyclerView list = feed(PhotographerLocationListFragment.class, R.id.article_list, 10);
             List<String> first = tids(list);
             assertEquals(10, first.size());
-            // page 2 is asked for; a pull to refresh comes before its answer is handled
-            PhotographerLocationListFragment page = fragment((FragmentActivity) host.top(), PhotographerLocationListFragment.class);
-            View more = page.getView().findViewById(R.id.load_more);
-            java.lang.reflect.Field handler = com.valbenex.common.widget.LoadMoreRecycleViewContainer.class.getDeclaredField("mLoadMoreHandler");
-            handler.setAccessible(true);
-            ((in.srain.cube.views.loadmore.LoadMoreHandler) handler.get(more)).onLoadMore((in.srain.cube.views.loadmore.LoadMoreContainer) more);
-            Thread.sleep(500);
-            page.refresh();
-            host.settle(1000);
+            refreshWhileTheNextPageLoads(fragment((FragmentActivity) host.top(), PhotographerLocationListFragment.class));
             assertEquals(first, tids(list));
         } finally {
             places.removeAll(extra);
@@ -292,15 +293,7 @@ public class FeedJobTest extends JobTest {
             RecyclerView list = feed(CommunityNewFragment.class, R.id.article_list, 10);
             List<String> first = tids(list);
             assertEquals(10, first.size());
-            // page 2 is asked for; a pull to refresh comes before its answer is handled
-            CommunityNewFragment page = fragment((FragmentActivity) host.top(), CommunityNewFragment.class);
-            View more = page.getView().findViewById(R.id.load_more);
-            java.lang.reflect.Field handler = com.valbenex.common.widget.LoadMoreRecycleViewContainer.class.getDeclaredField("mLoadMoreHandler");
-            handler.setAccessible(true);
-            ((in.srain.cube.views.loadmore.LoadMoreHandler) handler.get(more)).onLoadMore((in.srain.cube.views.loadmore.LoadMoreContainer) more);
-            Thread.sleep(500);
-            page.refresh();
-            host.settle(1000);
+            refreshWhileTheNextPageLoads(fragment((FragmentActivity) host.top(), CommunityNewFragment.class));
             assertEquals(first, tids(list));
         } finally {
             logs.removeAll(extra);

@@ -15,7 +15,6 @@ import com.baidu.mapapi.map.MapView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.media.UMWeb;
 import com.valbenex.common.base.BaseRecyclerAdapter;
-import com.valbenex.common.widget.LoadMoreRecycleViewContainer;
 import com.valbenex.common.widget.UserMedalView;
 import com.valbenex.ids.MessageEvent;
 import com.valbenex.lovebird.R;
@@ -38,7 +37,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import in.srain.cube.views.loadmore.LoadMoreHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 import stub.device.Host;
@@ -268,9 +266,7 @@ public class ProfileJobTest extends JobTest {
             RecyclerView list = page(R.id.recyclerview_collect);
             assertEquals(10, rows(list));
             // the next page is asked for, and its answer is in before the user pulls to refresh
-            Field loadMore = LoadMoreRecycleViewContainer.class.getDeclaredField("mLoadMoreHandler");
-            loadMore.setAccessible(true);
-            ((LoadMoreHandler) loadMore.get(list.getParent())).onLoadMore(null);
+            DiscoveryJobTest.loadMore((View) list.getParent());
             Thread.sleep(500);
             View ptr = list;
             while (!(ptr instanceof PtrFrameLayout)) ptr = (View) ptr.getParent();
