@@ -340,8 +340,11 @@ public class BirdJobTest extends JobTest {
         assertTrue(titles().contains("奥森公园的白鹭"));
         assertTrue(titles().contains("白鹭起飞（视频）"));
         assertFalse(titles().contains("翠鸟捕鱼瞬间"));
+        // the photographers come by a request of their own
+        String[] names = {"林间鸟友", "观鸟达人", "湿地守望者"};
+        host.waitFor(() -> texts().containsAll(java.util.Arrays.asList(names)), 5000);
         List<String> shown = texts();
-        for (String name : new String[]{"林间鸟友", "观鸟达人", "湿地守望者"}) assertTrue(name, shown.contains(name));
+        for (String name : names) assertTrue(name, shown.contains(name));
         host.back();
         click(R.id.bird_detail_record_ll);
         assertTrue(host.top().findViewById(R.id.bird_detail_record_ll).isSelected());
