@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,7 +18,6 @@ import com.valbenex.lovebird.data.model.common.CommonUserInfo;
 
 import java.util.List;
 
-import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Horizontal strip of photographers (head over name). A click opens the user's profile; an empty
@@ -69,7 +69,7 @@ public class PhotographerView extends FrameLayout {
             item.setOrientation(LinearLayout.VERTICAL);
             item.setGravity(Gravity.CENTER_HORIZONTAL);
             item.setPadding(margin, margin, margin, margin);
-            CircleImageView headView = new CircleImageView(context);
+            ImageView headView = new ImageView(context);
             item.addView(headView, new LinearLayout.LayoutParams(headSize, headSize));
             ImageLoader.getInstance().displayImage(user.head, headView, ImageOptions.headOptions);
             TextView nameView = new TextView(context);

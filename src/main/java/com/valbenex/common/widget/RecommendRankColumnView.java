@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,7 +17,6 @@ import com.valbenex.lovebird.data.model.common.RankInfo;
 
 import java.util.List;
 
-import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * One ranking column of the discovery page: a title and the top three users with their score.
@@ -66,7 +66,7 @@ public class RecommendRankColumnView extends LinearLayout {
             row.setOrientation(VERTICAL);
             row.setGravity(Gravity.CENTER_HORIZONTAL);
             row.setPadding(padding, padding, padding, padding);
-            CircleImageView headView = new CircleImageView(context);
+            ImageView headView = new ImageView(context);
             row.addView(headView, new LayoutParams(headSize, headSize));
             ImageLoader.getInstance().displayImage(info.head, headView, ImageOptions.headOptions);
             TextView nameView = new TextView(context);
