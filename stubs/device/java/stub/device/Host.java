@@ -63,6 +63,11 @@ public class Host {
     public boolean allowPermissions = true;
     private ShadowActivity.PermissionsRequest answered;
 
+    /** A touchscreen phone: its windows open in touch mode, as after the user's first tap. */
+    public Host() {
+        android.app.ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
+    }
+
     /** Starts the server once per JVM and points the app's fixed hosts at it. */
     public static ApiServer server() {
         if (server == null) {
