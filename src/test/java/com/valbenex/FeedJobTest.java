@@ -244,12 +244,28 @@ public class FeedJobTest extends JobTest {
         assertEquals("3001", host.stack.get(host.stack.size() - 1).intent.getStringExtra("article_id"));
     }
 
-    /** Page 2 is asked for; a pull to refresh comes before its answer is handled. */
-    private void refreshWhileTheNextPageLoads(BaseFragment page) throws Exception {
-        DiscoveryJobTest.loadMore(page.getView().findViewById(R.id.load_more));
-        Thread.sleep(500);
-        page.refresh();
-        host.settle(1000);
+    /**
+     * With the extra rows in the store, the tab's list shows its first page; page 2 is asked for
+     * and a pull to refresh comes before its answer is handled: the first page stays.
+     */
+    private <T> void refreshWhileTheNextPageLoadsKeepsTheFirstPage(List<T> rows, List<T> extra, String tabName,
+            Class<? extends BaseFragment> pageClass) throws Exception {
+        rows.addAll(extra);
+        try {
+            openFeed();
+            tab(tabName);
+            RecyclerView list = feed(pageClass, R.id.article_list, 10);
+            List<String> first = tids(list);
+            assertEquals(10, first.size());
+            BaseFragment page = fragment((FragmentActivity) host.top(), pageClass);
+            DiscoveryJobTest.loadMore(page.getView().findViewById(R.id.load_more));
+            Thread.sleep(500);
+            page.refresh();
+            host.settle(1000);
+            assertEquals(first, tids(list));
+        } finally {
+            rows.removeAll(extra);
+        }
     }
 
     @Test
@@ -262,18 +278,7 @@ public class FeedJobTest extends JobTest {
             copy.pid = "390" + i;
             extra.add(copy);
         }
-        places.addAll(extra);
-        try {
-            openFeed();
-            tab("拍鸟地");
-            RecyclerView list = feed(PhotographerLocationListFragment.class, R.id.article_list, 10);
-            List<String> first = tids(list);
-            assertEquals(10, first.size());
-            refreshWhileTheNextPageLoads(fragment((FragmentActivity) host.top(), PhotographerLocationListFragment.class));
-            assertEquals(first, tids(list));
-        } finally {
-            places.removeAll(extra);
-        }
+        refreshWhileTheNextPageLoadsKeepsTheFirstPage(places, extra, "拍鸟地", PhotographerLocationListFragment.class);
     }
 
     @Test
@@ -286,18 +291,7 @@ public class FeedJobTest extends JobTest {
             copy.tid = "190" + i;
             extra.add(copy);
         }
-        logs.addAll(extra);
-        try {
-            openFeed();
-            tab("最新");
-            RecyclerView list = feed(CommunityNewFragment.class, R.id.article_list, 10);
-            List<String> first = tids(list);
-            assertEquals(10, first.size());
-            refreshWhileTheNextPageLoads(fragment((FragmentActivity) host.top(), CommunityNewFragment.class));
-            assertEquals(first, tids(list));
-        } finally {
-            logs.removeAll(extra);
-        }
+        refreshWhileTheNextPageLoadsKeepsTheFirstPage(logs, extra, "最新", CommunityNewFragment.class);
     }
 
     @Test
