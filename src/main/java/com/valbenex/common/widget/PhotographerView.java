@@ -18,7 +18,6 @@ import com.valbenex.lovebird.data.model.common.CommonUserInfo;
 
 import java.util.List;
 
-
 /**
  * Horizontal strip of photographers (head over name). A click opens the user's profile; an empty
  * list hides the view.

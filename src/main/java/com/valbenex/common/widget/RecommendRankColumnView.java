@@ -17,7 +17,6 @@ import com.valbenex.lovebird.data.model.common.RankInfo;
 
 import java.util.List;
 
-
 /**
  * One ranking column of the discovery page: a title and the top three users with their score.
  */
