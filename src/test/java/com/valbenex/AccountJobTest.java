@@ -241,7 +241,7 @@ public class AccountJobTest extends JobTest {
         Store.User user = server.store().user("2");
         String before = user.password;
         try {
-            // The change is a GET, which carries the session in the login's cookie: log in for real.
+            // The change carries the session in the login's cookie: log in for real.
             openLogin();
             type(R.id.edt_phone, "13800000002");
             type(R.id.edt_pwd, "123456");
@@ -262,6 +262,8 @@ public class AccountJobTest extends JobTest {
             host.waitFor(() -> host.top() instanceof LoginActivity, 5000);
             assertFalse(UserInfo.isLogin());
             assertEquals(Md5Utils.md5("abcdef"), user.password);
+            // the passwords go in the request's body, out of its address
+            assertFalse(server.lastUri("my/change_password").contains(Md5Utils.md5("abcdef")));
             assertTrue(host.stack.get(host.stack.size() - 1).intent.getBooleanExtra("jump_main", false));
         } finally {
             user.password = before;

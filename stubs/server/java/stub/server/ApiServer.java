@@ -37,6 +37,8 @@ public class ApiServer {
     private final HttpServer http;
     final Store store = new Store();
     final Handlers handlers = new Handlers(this);
+    /** The path and query of the last request to each endpoint, as an access log keeps them. */
+    private final Map<String, String> lastUris = new java.util.concurrent.ConcurrentHashMap<>();
 
     private ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -70,6 +72,11 @@ public class ApiServer {
 
     public Store store() {
         return store;
+    }
+
+    /** The path and query of the last request to endpoint key (such as "my/change_password"), or null. */
+    public String lastUri(String key) {
+        return lastUris.get(key);
     }
 
     /** The last SMS code sent to phone, or null. */
@@ -139,6 +146,7 @@ public class ApiServer {
             }
             Req r = parse(ex);
             String key = key(path, r.p.get("cmd"));
+            lastUris.put(key, ex.getRequestURI().toString());
             JsonObject out = new JsonObject();
             try {
                 Object data;

@@ -144,9 +144,10 @@ public interface NetworkService {
                                                      @Field("password2")String pwd2,
                                                      @Field("vCode") String vCode);
 
-    @GET("my/change_password")
-    Observable<RetrofitUtil.Respond<Object>> changeLoginPassword(@Query("oldPassword")String oldPassword,
-                                                                 @Query("newPassword") String newPassword);
+    @FormUrlEncoded
+    @POST("my/change_password")
+    Observable<RetrofitUtil.Respond<Object>> changeLoginPassword(@Field("oldPassword")String oldPassword,
+                                                                 @Field("newPassword") String newPassword);
 
 
     @FormUrlEncoded
