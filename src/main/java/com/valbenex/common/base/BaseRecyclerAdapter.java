@@ -56,10 +56,16 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     public void setFooterView(View footerView) {
+        if (this.footerView != null) {
+            this.footerView = null;
+            notifyItemRemoved(getItemCount());
+        }
         this.footerView = footerView;
         // getItemCount already includes the new footer, so the last index is the footer's
         // position.
-        notifyItemInserted(getItemCount() - 1);
+        if (footerView != null) {
+            notifyItemInserted(getItemCount() - 1);
+        }
     }
 
     public View getHeaderView() {
@@ -71,6 +77,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             return;
         }
 
+        removeHeaderView();
         mHeaderView = headerView;
         notifyItemInserted(0);
     }
