@@ -38,7 +38,6 @@ public class ClearEditText extends EditText implements android.view.View.OnFocus
     private void initView() {
         // 设置光标的位置处于最右边
         this.setSelection(this.getText().length());
-        setClearIconVisible(false);
         // The view is its own focus listener. Replacing it through setOnFocusChangeListener stops
         // the icon updates.
         setOnFocusChangeListener(this);
@@ -49,6 +48,7 @@ public class ClearEditText extends EditText implements android.view.View.OnFocus
             iconScale = 0.7f;
             clearIcon = ContextCompat.getDrawable(getContext(), R.drawable.input_clear_icon_selector);
         }
+        setClearIconVisible(false);
     }
 
     /**
