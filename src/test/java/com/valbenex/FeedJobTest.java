@@ -295,6 +295,36 @@ public class FeedJobTest extends JobTest {
     }
 
     @Test
+    public void followOnOneLogShowsItsAuthorFollowedOnTheirOtherLogs() {
+        loggedIn("3");
+        java.util.Set<String> follows = new HashSet<>(server.store().follows);
+        try {
+            server.store().follows.remove("3>2");
+            openFeed();
+            tab("最新");
+            RecyclerView list = feed(CommunityNewFragment.class, R.id.article_list, 8);
+            int header = ((BaseRecyclerAdapter<?>) list.getAdapter()).getHeaderView() == null ? 0 : 1;
+            // 1601 and 1005 are both by user 2
+            View first = row(list, tids(list).indexOf("1601") + header);
+            first.findViewById(R.id.article_follow).performClick();
+            host.waitFor(() -> server.store().follows.contains("3>2"), 5000);
+            host.settle(300);
+            View second = row(list, tids(list).indexOf("1005") + header);
+            assertEquals("已关注", ((TextView) second.findViewById(R.id.article_follow)).getText().toString());
+        } finally {
+            server.store().follows.clear();
+            server.store().follows.addAll(follows);
+        }
+    }
+
+    /** A row of a list, scrolled into view. */
+    private View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        host.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
     public void tagScreenPreselectsItsTagAndTogglesNewest() {
         agreed();
         host = new Host();

@@ -120,7 +120,7 @@ public class FriendsArticleAdapter extends BlogAdapter {
     }
 
     /**
-     * Toggles the follow state locally after the server responds, then rebinds every row.
+     * Toggles the author's follow state locally after the server responds, then rebinds every row.
      */
     protected void follow(final ArticleInfo info) {
         RetrofitUtil.hull(DataController.getNetworkService().follow(info.authorid), activity).subscribe(new RetrofitUtil.CustomSubscriber<List<HintInfo>>() {
@@ -136,8 +136,14 @@ public class FriendsArticleAdapter extends BlogAdapter {
                         activity.showMiddleToast(list.get(0).showMessage);
                     }
                 }
-                // Flips 0 and 1; any other starting value would leave the 0/1 range.
-                info.isFollow = 1 - info.isFollow;
+                // Flips 0 and 1 on every row by this author; any other starting value would
+                // leave the 0/1 range.
+                int isFollow = 1 - info.isFollow;
+                for (ArticleInfo article : mList) {
+                    if (TextUtils.equals(article.authorid, info.authorid)) {
+                        article.isFollow = isFollow;
+                    }
+                }
                 notifyDataSetChanged();
             }
         });
