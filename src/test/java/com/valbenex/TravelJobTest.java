@@ -60,6 +60,31 @@ public class TravelJobTest extends JobTest {
     }
 
     @Test
+    public void tripListFollowsALeaderOnAllTheirTrips() {
+        loggedIn("1");
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        stub.server.Store.Travel another = gson.fromJson(gson.toJson(server.store().seed.travels.get(1)), stub.server.Store.Travel.class);
+        another.tid = "8009";
+        server.store().seed.travels.add(another);
+        try {
+            followingThree(() -> {
+                host = new Host();
+                host.start(TravelListActivity.class, null);
+                ListView list = host.top().findViewById(R.id.travel_list);
+                host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 3, 5000);
+                // two trips led by user 3: following from one shows the other followed too
+                list.getAdapter().getView(1, null, list).findViewById(R.id.travel_follow).performClick();
+                host.waitFor(() -> "关注成功".equals(Host.toast()), 5000);
+                TextView other = list.getAdapter().getView(2, null, list).findViewById(R.id.travel_follow);
+                assertEquals("已关注", other.getText().toString());
+                assertFalse(other.isEnabled());
+            });
+        } finally {
+            server.store().seed.travels.remove(another);
+        }
+    }
+
+    @Test
     public void tripDetailShowsTheTripAndFollowsItsLeaderOnce() {
         loggedIn("1");
         followingThree(() -> {

@@ -58,8 +58,8 @@ public class TravelListFragment extends BaseFragment {
     private int page = 1;
 
     /**
-     * Follows the leader of one row. On success the row object is changed in place and the whole
-     * list is redrawn from it.
+     * Follows the leader of one row. On success the rows of that leader are changed in place and
+     * the whole list is redrawn from them.
      */
     private void follow(final TravelInfo info) {
         RetrofitUtil.hull(DataController.getNetworkService().follow(info.leaderid))
@@ -74,7 +74,11 @@ public class TravelListFragment extends BaseFragment {
                         if (data != null && !data.isEmpty() && !TextUtils.isEmpty(data.get(0).showMessage)) {
                             showToast(data.get(0).showMessage);
                         }
-                        info.isFollow = 1;
+                        for (TravelInfo travel : travelAdapter.getDatas()) {
+                            if (TextUtils.equals(travel.leaderid, info.leaderid)) {
+                                travel.isFollow = 1;
+                            }
+                        }
                         travelAdapter.notifyDataSetChanged();
                     }
                 });
