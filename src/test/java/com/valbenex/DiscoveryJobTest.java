@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.Gson;
 import com.valbenex.common.base.BaseRecyclerAdapter;
 import com.valbenex.lovebird.R;
 import com.valbenex.lovebird.data.model.common.ArticleInfo;
@@ -118,11 +117,10 @@ public class DiscoveryJobTest extends JobTest {
     @Test
     public void discoveryHomeShowsEverySectionAndLoadsMoreHotLogs() throws Exception {
         // more logs than one page of the hot list, so load-more has a page 2 to append
-        Gson gson = new Gson();
         List<Store.Log> logs = server.store().seed.logs;
         List<Store.Log> extra = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
-            Store.Log copy = gson.fromJson(gson.toJson(logs.get(0)), Store.Log.class);
+            Store.Log copy = copyOf(logs.get(0));
             copy.tid = "190" + i;
             copy.recommend = 0;
             extra.add(copy);

@@ -87,15 +87,6 @@ public class FeedActionJobTest extends JobTest {
         return out;
     }
 
-    /** A row of a list, scrolled into view. */
-    private View row(RecyclerView list, int position) {
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.scrollToPosition(position);
-            host.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 2000);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private void tap(View view) {
         view.performClick();
         host.settle(300);

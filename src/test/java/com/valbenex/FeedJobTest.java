@@ -270,11 +270,10 @@ public class FeedJobTest extends JobTest {
 
     @Test
     public void placesRefreshedWhileAPageLoadsKeepTheFirstPage() throws Exception {
-        com.google.gson.Gson gson = new com.google.gson.Gson();
         List<stub.server.Store.Place> places = server.store().seed.places;
         List<stub.server.Store.Place> extra = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
-            stub.server.Store.Place copy = gson.fromJson(gson.toJson(places.get(0)), stub.server.Store.Place.class);
+            stub.server.Store.Place copy = copyOf(places.get(0));
             copy.pid = "390" + i;
             extra.add(copy);
         }
@@ -283,11 +282,10 @@ public class FeedJobTest extends JobTest {
 
     @Test
     public void newestRefreshedWhileAPageLoadsKeepsTheFirstPage() throws Exception {
-        com.google.gson.Gson gson = new com.google.gson.Gson();
         List<stub.server.Store.Log> logs = server.store().seed.logs;
         List<stub.server.Store.Log> extra = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
-            stub.server.Store.Log copy = gson.fromJson(gson.toJson(logs.get(0)), stub.server.Store.Log.class);
+            stub.server.Store.Log copy = copyOf(logs.get(0));
             copy.tid = "190" + i;
             extra.add(copy);
         }
@@ -315,13 +313,6 @@ public class FeedJobTest extends JobTest {
             server.store().follows.clear();
             server.store().follows.addAll(follows);
         }
-    }
-
-    /** A row of a list, scrolled into view. */
-    private View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        host.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test

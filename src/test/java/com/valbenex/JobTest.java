@@ -60,6 +60,22 @@ public abstract class JobTest {
         return null;
     }
 
+    /** A row of a list, scrolled into view. */
+    protected android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            host.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 2000);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A separate copy of a store row, to add beside the seeded ones. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T copyOf(T row) {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        return (T) gson.fromJson(gson.toJson(row), row.getClass());
+    }
+
     /** The privacy agreement as accepted on an earlier launch. */
     protected void agreed() {
         SharedPrefsStore.getInstance().putBoolean("has_agree_protocol", true);

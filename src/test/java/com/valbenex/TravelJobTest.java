@@ -62,8 +62,7 @@ public class TravelJobTest extends JobTest {
     @Test
     public void tripListFollowsALeaderOnAllTheirTrips() {
         loggedIn("1");
-        com.google.gson.Gson gson = new com.google.gson.Gson();
-        stub.server.Store.Travel another = gson.fromJson(gson.toJson(server.store().seed.travels.get(1)), stub.server.Store.Travel.class);
+        stub.server.Store.Travel another = copyOf(server.store().seed.travels.get(1));
         another.tid = "8009";
         server.store().seed.travels.add(another);
         try {
